@@ -1,0 +1,7 @@
+package com.melvezo.lottery.bean;
+
+/**
+ * No fields or methods; an instance carries no data.
+ */
+public class DoLotteyResult {
+}

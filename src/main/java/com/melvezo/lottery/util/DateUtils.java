@@ -1,0 +1,97 @@
+package com.melvezo.lottery.util;
+
+import android.util.Log;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class DateUtils {
+
+    /**
+     * Each method builds its own SimpleDateFormat, which is not thread-safe, using the default
+     * time zone and locale.
+     */
+    public static String formatMonthDay(long timeStamp) {
+        SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
+        return sdf.format(new Date(timeStamp));
+    }
+
+    public static String formatChineseDate(String date) {
+        Date date1 = null;
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        try {
+            date1 = sdf.parse(date);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy年MM月dd日");
+        return sdf2.format(date1);
+    }
+
+    public static String formatMonthDay(Date date) {
+        SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
+        return sdf.format(date);
+    }
+
+    public static String formatHourMinute(long timeStamp) {
+        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
+        return sdf.format(new Date(timeStamp));
+    }
+
+    /**
+     * Returns whole minutes elapsed, truncated toward zero, so 90 seconds ago gives "1". A future
+     * time gives a negative value, and unparseable input gives "".
+     */
+    public static String minutesSince(String date) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        String dis = "";
+        try {
+            Date date2 = sdf.parse(date);
+            dis = String.valueOf((System.currentTimeMillis() - date2.getTime()) / (1000 * 60));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return dis;
+    }
+
+    public static String formatDate(Date data) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        return sdf.format(data);
+    }
+
+    /**
+     * Takes input in "MM-dd HH:mm" form, prefixes the current year and appends ":00" seconds.
+     * Returns epoch seconds as a string, or "" if parsing fails.
+     */
+    public static String toTimestampString(String time) {
+        Log.d("DateUtils", "getTimeFromFormat: " + time);
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        time = year + "-" + time + ":00";
+        Log.d("DateUtils", "getTimeFromFormat: " + time);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String timestamp = "";
+        try {
+            Date date = sdf.parse(time);
+            Log.d("DateUtils", "getTimeFromFormat: " + date.getTime());
+            // Integer division drops milliseconds, since the result is in seconds.
+            timestamp = date.getTime() / 1000 + "";
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return timestamp;
+    }
+
+    /**
+     * Returns 0 on parse failure, which cannot be told apart from the epoch itself.
+     */
+    public static long parseSeconds(String time) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        try {
+            return sdf.parse(time).getTime() / 1000;
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+}
