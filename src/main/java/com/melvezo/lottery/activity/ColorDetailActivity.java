@@ -10,9 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a;
-import com.a.a.c;
-import com.a.a.i;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import com.bumptech.glide.Glide;
 import com.melvezo.lottery.R;
 import com.melvezo.lottery.bean.ColorDetailOneBean;
@@ -22,7 +23,7 @@ import com.melvezo.lottery.bean.UseInfoBean;
 import com.melvezo.lottery.network.ApiManager;
 import com.melvezo.lottery.util.BitmapUtils;
 import com.melvezo.lottery.util.CacheManager;
-import com.melvezo.lottery.util.QrCodeUtils;
+import com.melvezo.lottery.util.ViewAnimationUtils;
 import com.melvezo.lottery.view.FocusImageView;
 
 import java.util.HashMap;
@@ -86,7 +87,7 @@ public class ColorDetailActivity extends BaseActivity {
         focusImage = (FocusImageView) findViewById(R.id.act_color_detail_focusImageView);
         focusImage.focusPadding = 30;
 
-        BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), BitmapUtils.readBitmap(this, R.mipmap.live_detail_bg));
+        BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), BitmapUtils.decodeResource(this, R.mipmap.live_detail_bg));
         rootLayout.setBackground(bitmapDrawable);
 
         category = getIntent().getStringExtra("category");
@@ -96,37 +97,37 @@ public class ColorDetailActivity extends BaseActivity {
             titleText.setText("大乐透");
         }
         orderId = getIntent().getStringExtra("id");
-        Bitmap QRCode = QrCodeUtils.createQrCode("http://m.lottery.example/upload/guanjia1.0.1.apk", (int) getResources().getDimension(R.dimen.px186));
+        Bitmap QRCode = ViewAnimationUtils.createQrCode("http://m.lottery.example/upload/guanjia1.0.1.apk", (int) getResources().getDimension(R.dimen.px186));
         BitmapDrawable bitmapDrawable1 = new BitmapDrawable(QRCode);
         findViewById(R.id.act_color_detail_iv_android).setBackground(bitmapDrawable1);
-        findViewById(R.id.act_color_detail_iv_ios).setBackground(new BitmapDrawable(QrCodeUtils.createQrCode("http://m.lottery.example/upload/guanjia1.0.1.apk", (int) getResources().getDimension(R.dimen.px186))));
+        findViewById(R.id.act_color_detail_iv_ios).setBackground(new BitmapDrawable(ViewAnimationUtils.createQrCode("http://m.lottery.example/upload/guanjia1.0.1.apk", (int) getResources().getDimension(R.dimen.px186))));
 
         // Tapping the ticket image toggles a 2x zoom
         colorImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                i objectAnimatorX;
-                i objectAnimatorY;
+                ObjectAnimator objectAnimatorX;
+                ObjectAnimator objectAnimatorY;
                 if (scale == 1) {
                     scale = 2;
-                    objectAnimatorX = i.a(colorImage, "scaleX", 1f, 2f);
-                    objectAnimatorY = i.a(colorImage, "scaleY", 1f, 2f);
+                    objectAnimatorX = ObjectAnimator.ofFloat(colorImage, "scaleX", 1f, 2f);
+                    objectAnimatorY = ObjectAnimator.ofFloat(colorImage, "scaleY", 1f, 2f);
                 } else {
                     scale = 1;
-                    objectAnimatorX = i.a(colorImage, "scaleX", 2f, 1f);
-                    objectAnimatorY = i.a(colorImage, "scaleY", 2f, 1f);
+                    objectAnimatorX = ObjectAnimator.ofFloat(colorImage, "scaleX", 2f, 1f);
+                    objectAnimatorY = ObjectAnimator.ofFloat(colorImage, "scaleY", 2f, 1f);
                 }
 
-                c animatorSet = new c();
-                animatorSet.a(objectAnimatorX, objectAnimatorY);
-                animatorSet.a(new a.a_2() {
+                AnimatorSet animatorSet = new AnimatorSet();
+                animatorSet.playTogether(objectAnimatorX, objectAnimatorY);
+                animatorSet.addListener(new AnimatorListenerAdapter() {
                     @Override
-                    public void a(a animation) {
+                    public void onAnimationStart(Animator animation) {
 
                     }
 
                     @Override
-                    public void b(a animation) {
+                    public void onAnimationEnd(Animator animation) {
                         if (scale == 2) {
                             colorImage.setTranslationY(-getResources().getDimension(R.dimen.px190));
                             focusImage.setScaleX(scale);
@@ -143,12 +144,12 @@ public class ColorDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void c(a animation) {
+                    public void onAnimationCancel(Animator animation) {
 
                     }
                 });
-                animatorSet.b(300);
-                animatorSet.a();
+                animatorSet.setDuration(300);
+                animatorSet.start();
             }
         });
 
@@ -245,7 +246,7 @@ public class ColorDetailActivity extends BaseActivity {
     }
 
     private void loadOrderProgress() {
-        UseInfoBean spBean = (UseInfoBean) CacheManager.get(this).getAsObject("islogin");
+        UseInfoBean spBean = (UseInfoBean) CacheManager.getInstance(this).get("islogin");
         RequestVo requestVo = new RequestVo();
         requestVo.setMactivity(this);
         requestVo.setIsShowLoading(true);
@@ -305,7 +306,7 @@ public class ColorDetailActivity extends BaseActivity {
     }
 
     private void loadSubscribeDetail() {
-        UseInfoBean spBean = (UseInfoBean) CacheManager.get(this).getAsObject("islogin");
+        UseInfoBean spBean = (UseInfoBean) CacheManager.getInstance(this).get("islogin");
         RequestVo requestVo = new RequestVo();
         requestVo.setMactivity(this);
         requestVo.setIsShowLoading(true);

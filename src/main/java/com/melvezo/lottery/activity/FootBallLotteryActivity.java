@@ -126,7 +126,7 @@ public class FootBallLotteryActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_football);
 
         rootLayout = (LinearLayout) findViewById(R.id.id_root_view);
-        BitmapDrawable drawable = new BitmapDrawable(getResources(), BitmapUtils.readBitmap(this,R.mipmap.main_bg));
+        BitmapDrawable drawable = new BitmapDrawable(getResources(), BitmapUtils.decodeResource(this,R.mipmap.main_bg));
         rootLayout.setBackground(drawable);
         lastPageButton = (Button) findViewById(R.id.id_last_page);
         nextPageButton = (Button) findViewById(R.id.id_next_page);

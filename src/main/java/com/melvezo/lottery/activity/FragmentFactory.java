@@ -1,6 +1,6 @@
 package com.melvezo.lottery.activity;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.melvezo.lottery.fragment.DirectBroadcastingFragment;
 import com.melvezo.lottery.fragment.EntertainmentFragment;

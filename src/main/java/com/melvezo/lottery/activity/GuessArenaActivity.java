@@ -8,9 +8,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v17.leanback.widget.HorizontalGridView;
-import android.support.v17.leanback.widget.VerticalGridView;
-import android.support.v7.widget.RecyclerView;
+import androidx.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.VerticalGridView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -498,7 +498,7 @@ public class GuessArenaActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guess_arena);
         requestManager = ApiManager.getInstance(this);
-        userInfo = (UseInfoBean) CacheManager.get(this).getAsObject("islogin");
+        userInfo = (UseInfoBean) CacheManager.getInstance(this).get("islogin");
         initViews();
         loadData();
     }
@@ -574,6 +574,6 @@ public class GuessArenaActivity extends BaseActivity implements View.OnClickList
         super.onResume();
         // The login state is read again here so that returning from MyAccountActivity picks up a
         // new login.
-        userInfo = (UseInfoBean) CacheManager.get(this).getAsObject("islogin");
+        userInfo = (UseInfoBean) CacheManager.getInstance(this).get("islogin");
     }
 }

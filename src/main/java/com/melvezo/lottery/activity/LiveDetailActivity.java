@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v17.leanback.widget.HorizontalGridView;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.leanback.widget.HorizontalGridView;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -131,7 +131,7 @@ public class LiveDetailActivity extends BaseActivity {
 
         FragmentListPagerAdapter contentAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
         contentPager.setAdapter(contentAdapter);
-        contentPager.a(new ViewPager.OnPageChangeListener() {
+        contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrollStateChanged(int arg0) {

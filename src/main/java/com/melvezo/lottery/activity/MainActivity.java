@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -38,12 +38,7 @@ import com.melvezo.lottery.view.FocusImageView;
 import com.melvezo.lottery.view.FocusTitles;
 
 import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -111,7 +106,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void reportLoginInfo(){
-        UseInfoBean userInfoBean = (UseInfoBean) CacheManager.getInstance(MainActivity.this).getAsObject("islogin");
+        UseInfoBean userInfoBean = (UseInfoBean) CacheManager.getInstance(MainActivity.this).get("islogin");
         if(userInfoBean != null){
             AssetReader.report(MainActivity.this, userInfoBean.userId, "1", userInfoBean.userName);
         }
@@ -133,7 +128,7 @@ public class MainActivity extends BaseActivity {
 
         ActivityPagerAdapter pagerAdapter = new ActivityPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -309,36 +304,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public String fetchServerTime() {
-        String url = "http://branch.service.example/index.php/api/Index/index?function=itfstime";
-        HttpURLConnection conn = null;
-        BufferedReader reader = null;
-        String result = "";
-        try {
-            URL targetUrl = new URL(url);
-            conn = (HttpURLConnection) targetUrl.openConnection();
-            InputStream in = conn.getInputStream();
-            reader = new BufferedReader(new InputStreamReader(in));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                result = result + line;
-            }
-        } catch (MalformedURLException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-                if (reader != null) {
-                    try {
-                        reader.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
-        }
-        return result;
+        return AssetReader.read();
     }
 
     public boolean isFirstLaunch() {

@@ -2,8 +2,8 @@ package com.melvezo.lottery.activity;
 
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -53,7 +53,7 @@ public class MessageCenterActivity extends BaseActivity {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            if(parent.c(view) != 0){
+            if(parent.getChildAdapterPosition(view) != 0){
                 outRect.top = spacing;
             }
         }

@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import com.melvezo.lottery.R;
 import com.melvezo.lottery.dialog.BindLoginPopup;
-import com.melvezo.lottery.dialog.BindPhoneDialog;
 import com.melvezo.lottery.bean.RequestVo;
 import com.melvezo.lottery.bean.UseInfoBean;
 import com.melvezo.lottery.network.ApiManager;
@@ -53,7 +52,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     private FocusImageView focusImage;
     private BindPhonePopup bindPopup;
     private BindLoginPopup loginPopup;
-    private BindPhoneDialog bindDialog;
+    private com.melvezo.lottery.dialog.BindPhonePopup bindDialog;
 
     private UseInfoBean userInfo;
 
@@ -77,7 +76,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         focusImage = (FocusImageView) findViewById(R.id.act_myaccount_focusImageView);
         focusImage.focusPadding = DisplayConfig.getInstance().getLargeTextSize();
 
-        BitmapDrawable background = new BitmapDrawable(getResources(), BitmapUtils.loadBitmap(this, R.mipmap.live_detail_bg));
+        BitmapDrawable background = new BitmapDrawable(getResources(), BitmapUtils.decodeResource(this, R.mipmap.live_detail_bg));
         rootLayout.setBackground(background);
         avatarView.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_test_account));
         Log.i("MyAccountActivity", "Md5 16位加密测试" + HashUtils.shortMd5("123456"));
@@ -181,7 +180,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                         CacheManager.getInstance(MyAccountActivity.this).put("islogin", userInfo);
                         bindDialog.dismiss();
                         updateLoginState(userInfo);
-                        AssetReader.recordLogin(MyAccountActivity.this, bean.userId, "1", bean.userName);
+                        AssetReader.report(MyAccountActivity.this, bean.userId, "1", bean.userName);
                         Log.i("MyAccountActivity", bean.toString());
                     }
                 }
@@ -212,8 +211,8 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
             bindDialog = null;
         }
         if (bindDialog == null && userInfo != null) {
-            bindDialog = new BindPhoneDialog(this, phoneNumber);
-            bindDialog.setListener(new BindPhoneDialog.BindPhoneListener() {
+            bindDialog = new com.melvezo.lottery.dialog.BindPhonePopup(this, phoneNumber);
+            bindDialog.setListener(new com.melvezo.lottery.dialog.BindPhonePopup.BindPhoneListener() {
                 @Override
                 public void onSendCode(String number) {
                     sendCheckCode(userInfo.userKey, number);
@@ -225,7 +224,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                 }
 
             });
-            bindDialog.show2(loggedInLayout);
+            bindDialog.showAtCenter(loggedInLayout);
         }
     }
 
@@ -303,7 +302,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess(Object data) {
                 if (data != null) {
                     UseInfoBean userInfoBean = (UseInfoBean) data;
-                    Logger.d("MyAccountActivity", "登陆请求回来的数据是" + userInfoBean.toString());
+                    Logger.log("MyAccountActivity", "登陆请求回来的数据是" + userInfoBean.toString());
                     if (userInfoBean != null) {
                         if (!TextUtils.isEmpty(userInfoBean.userKey)) {
                             if (userInfoBean.userMobile == null || userInfoBean.userMobile.trim().equals("")) {  //若无手机号码
@@ -312,7 +311,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                             } else {
                                 CacheManager.getInstance(MyAccountActivity.this).put("islogin", userInfoBean);
                                 updateLoginState(userInfoBean);
-                                AssetReader.recordLogin(MyAccountActivity.this, userInfoBean.userId, "1", userInfoBean.userName);
+                                AssetReader.report(MyAccountActivity.this, userInfoBean.userId, "1", userInfoBean.userName);
                             }
                         } else {
                             Toast.makeText(MyAccountActivity.this, userInfoBean.errorMsg, Toast.LENGTH_SHORT).show();
@@ -372,7 +371,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                     loginWithPassword(phoneNumber, password);
                 }
             });
-            loginPopup.show3(loggedInLayout);
+            loginPopup.showAtCenter(loggedInLayout);
         }
     }
 
@@ -384,7 +383,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.act_myaccount_btn_exit:
                 UseInfoBean userInfo = (UseInfoBean) CacheManager.getInstance(this).get("islogin");
-                AssetReader.recordLogin(MyAccountActivity.this, userInfo.userId, "-1", userInfo.userName);
+                AssetReader.report(MyAccountActivity.this, userInfo.userId, "-1", userInfo.userName);
                 CacheManager.getInstance(this).put("islogin", (Serializable) null);
                 updateLoginState(null);
                 break;

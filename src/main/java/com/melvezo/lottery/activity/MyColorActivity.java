@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v17.leanback.widget.VerticalGridView;
+import androidx.leanback.widget.VerticalGridView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -215,7 +215,7 @@ public class MyColorActivity extends BaseActivity implements View.OnClickListene
 		if (f.focusedView == null) {
 			f.lastX = f.targetX;
 		}
-		AnimUtils.startTranslate(f.lastX, 0, f.targetX, 0, f);
+		AnimUtils.translate(f.lastX, 0, f.targetX, 0, f);
 		f.lastX = f.targetX;
 		f.focusedView = from;
 	}
@@ -384,7 +384,7 @@ public class MyColorActivity extends BaseActivity implements View.OnClickListene
 		titleFocusImage = (FocusImageView) findViewById(R.id.act_color_titleImageView);
 		noDataLayout=(LinearLayout) findViewById(R.id.act_color_ll_nodata);
 		
-		BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), BitmapUtils.readBitmap(this, R.mipmap.live_detail_bg));
+		BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), BitmapUtils.decodeResource(this, R.mipmap.live_detail_bg));
 		rootLayout.setBackground(bitmapDrawable);
 
 		

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v17.leanback.widget.VerticalGridView;
-import android.support.v7.widget.RecyclerView;
+import androidx.leanback.widget.VerticalGridView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -155,18 +155,18 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
 	private void loadAttentionList() {
 		attentionList.clear();
 		// This key must match the one written back after a delete in onItemClick.
-		List<PlayList.DataBean> cacheList = (List<PlayList.DataBean>) CacheManager.getInstance(this).getObject("attenationList");
+		List<PlayList.DataBean> cacheList = (List<PlayList.DataBean>) CacheManager.getInstance(this).get("attenationList");
 		if (cacheList != null) {
 			attentionList.addAll(cacheList);
 			for (int i = 0; i < cacheList.size(); i++) {
 				Log.d(logTag, cacheList.get(i).toString());
 			}
-			Logger.debug(logTag, "数组的长度" + attentionList.size());
+			Logger.log(logTag, "数组的长度" + attentionList.size());
 			// Rounds up. For example, 17 entries give 17 / 8 = 2 plus 1 for the remainder, so 3
 			// pages; 16 give 2 and 0 give 0.
 			int result = attentionList.size() % 8 > 0 ? 1 : 0;
 			totalPages = attentionList.size() / 8 + result; // 当不够8个的时候，也要占用一页
-			Logger.debug(logTag, "总页数长度" + totalPages);
+			Logger.log(logTag, "总页数长度" + totalPages);
 		}
 
 
@@ -184,9 +184,9 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
 					if (cacheList != null && cacheList.size() > 0) {
 						focusItems.clear();
 						focusItems.addAll(cacheList);
-						Logger.debug(logTag, "集合的长度为" + focusItems.size());
+						Logger.log(logTag, "集合的长度为" + focusItems.size());
 						pageText.setText("第" + currentPage + "页/共" + totalPages + "页");
-						adapter.f();
+						adapter.notifyDataSetChanged();
 					} else {
 						requestPage();
 					}
@@ -201,9 +201,9 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
 					if (cacheList != null && cacheList.size() > 0) {
 						focusItems.clear();
 						focusItems.addAll(cacheList);
-						Logger.debug(logTag, "集合的长度为" + focusItems.size());
+						Logger.log(logTag, "集合的长度为" + focusItems.size());
 						pageText.setText("第" + currentPage + "页/共" + totalPages + "页");
-						adapter.f();
+						adapter.notifyDataSetChanged();
 					}
 				}
 				break;
@@ -214,9 +214,9 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
 					if (cacheList != null && cacheList.size() > 0) {
 						focusItems.clear();
 						focusItems.addAll(cacheList);
-						Logger.debug(logTag, "集合的长度为" + focusItems.size());
+						Logger.log(logTag, "集合的长度为" + focusItems.size());
 						pageText.setText("第" + currentPage + "页/共" + totalPages + "页");
-						adapter.f();
+						adapter.notifyDataSetChanged();
 					} else {
 						requestPage();
 					}
@@ -232,9 +232,9 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
 					if (cacheList != null && cacheList.size() > 0) {
 						focusItems.clear();
 						focusItems.addAll(cacheList);
-						Logger.debug(logTag, "集合的长度为" + focusItems.size());
+						Logger.log(logTag, "集合的长度为" + focusItems.size());
 						pageText.setText("第" + currentPage + "页/共" + totalPages + "页");
-						adapter.f();
+						adapter.notifyDataSetChanged();
 					} else {
 						requestPage();
 					}
@@ -257,7 +257,7 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
 		lastButton = (TextView) findViewById(R.id.act_focus_tv_last);
 		gridView = (VerticalGridView) findViewById(R.id.act_focus_gridview);
 		noDataLayout = (LinearLayout) findViewById(R.id.act_focus_ll_nodata);
-		Bitmap bm = BitmapUtils.readBitmap(this, R.mipmap.live_detail_bg);
+		Bitmap bm = BitmapUtils.decodeResource(this, R.mipmap.live_detail_bg);
 		BitmapDrawable drawable = new BitmapDrawable(getResources(), bm);
 		rootLayout.setBackground(drawable);
 		firstButton.setOnFocusChangeListener(focusListener);
@@ -295,7 +295,7 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
 				} else if (focusArea == 1) { // 关注删除功能
 					ArrayList<MyFocusItemBean.DataEntity> cacheList = pageCache.get(currentPage);
 					List<PlayList.DataBean> listBean = (List<PlayList.DataBean>) CacheManager.getInstance(MyFocusActivity.this)
-							.getObject("attenationList");
+							.get("attenationList");
 					// This maps the on-page position to the full cached list. For example, page 3,
 					// position 5 gives (3 - 1) * 8 + 5 = 21. It relies on the server returning
 					// items in the order they were sent.
@@ -304,7 +304,7 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
 					// Removes the entry stored under the match's id, then rewrites the shortened
 					// list under the same key.
 					CacheManager.getInstance(MyFocusActivity.this).remove(bean.getId());
-					CacheManager.getInstance(MyFocusActivity.this).putObject("attenationList", (Serializable) listBean);
+					CacheManager.getInstance(MyFocusActivity.this).put("attenationList", (Serializable) listBean);
 					// Reloading refills attentionList, which the page count below is computed
 					// from.
 					loadAttentionList();
@@ -312,7 +312,7 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
 					pageCache.put(currentPage, cacheList);
 					focusItems.clear();
 					focusItems.addAll(cacheList);
-					adapter.f();
+					adapter.notifyDataSetChanged();
 					// Same rounding as in loadAttentionList, applied to the shortened list.
 					totalPages = attentionList.size() / 8 + (attentionList.size() % 8  > 0 ? 1 : 0);
 					// Deleting the last followed match shows the empty-state layout.
@@ -329,7 +329,7 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
 		focusImage.focusPadding = DisplayConfig.getInstance().getLargeTextSize();
 		// While scrolling, the frame is shifted by -dy to stay on its item. Once scrolling stops,
 		// it is re-anchored to the focused view.
-		gridView.a(new RecyclerView.OnScrollListener() {
+		gridView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int state) {
 				super.onScrollStateChanged(recyclerView, state);
@@ -399,7 +399,7 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
 						focusItems.clear();
 						focusItems.addAll(myFocusItemBean.data);
 						pageText.setText("第" + currentPage + "页/共" + totalPages + "页");
-						adapter.f();
+						adapter.notifyDataSetChanged();
 					} else {
 						Toast.makeText(MyFocusActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
 					}

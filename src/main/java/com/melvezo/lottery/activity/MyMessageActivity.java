@@ -1,8 +1,8 @@
 package com.melvezo.lottery.activity;
 
 import android.os.Bundle;
-import android.support.v17.leanback.widget.VerticalGridView;
-import android.support.v7.widget.RecyclerView;
+import androidx.leanback.widget.VerticalGridView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -119,7 +119,7 @@ public class MyMessageActivity extends BaseActivity implements BaseRecyclerAdapt
 
 		// The frame follows the scroll by -dy and is re-anchored to the focused item once
 		// scrolling stops.
-		gridView.a(new RecyclerView.OnScrollListener() {
+		gridView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int state) {
 				super.onScrollStateChanged(recyclerView, state);

@@ -3,8 +3,8 @@ package com.melvezo.lottery.activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v17.leanback.widget.VerticalGridView;
-import android.support.v7.widget.RecyclerView;
+import androidx.leanback.widget.VerticalGridView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -144,7 +144,7 @@ public class MyQuizActivity extends BaseActivity implements View.OnClickListener
                        items.clear();
                        items.addAll(myQuizItemBean.data.list);
                        Logger.log("TAG","竞猜的数据长度"+items.size());
-                       adapter.refresh();
+                       adapter.notifyDataSetChanged();
                    }
                }
             }
@@ -183,7 +183,7 @@ public class MyQuizActivity extends BaseActivity implements View.OnClickListener
                         this.items.addAll(items);
                         Logger.log("MyQuizActivity","集合的长度为"+this.items.size());
                         pageText.setText("第" + currentPage + "页/共" + totalPages + "页");
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 break;
@@ -198,7 +198,7 @@ public class MyQuizActivity extends BaseActivity implements View.OnClickListener
                         this.items.addAll(items);
                         Logger.log("MyQuizActivity","集合的长度为"+this.items.size());
                         pageText.setText("第" + currentPage + "页/共" + totalPages + "页");
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                     } else {
                         // currentPage has already been decremented, so the request fetches the new
                         // page.
@@ -218,7 +218,7 @@ public class MyQuizActivity extends BaseActivity implements View.OnClickListener
                         this.items.addAll(items);
                         Logger.log("MyQuizActivity","集合的长度为"+this.items.size());
                         pageText.setText("第" + currentPage + "页/共" + totalPages + "页");
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                     } else {
                         loadPageData();
                     }
@@ -237,7 +237,7 @@ public class MyQuizActivity extends BaseActivity implements View.OnClickListener
                         this.items.addAll(items);
                         Logger.log("MyQuizActivity","集合的长度为"+this.items.size());
                         pageText.setText("第" + currentPage + "页/共" + totalPages + "页");
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                     } else {
                         loadPageData();
                     }
@@ -293,7 +293,7 @@ public class MyQuizActivity extends BaseActivity implements View.OnClickListener
             }
         });
         adapter.setOnItemFocusChangeListener(this);
-        gridView.a(new RecyclerView.OnScrollListener() {
+        gridView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -106,7 +106,7 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_lottery);
 		rootView = (RelativeLayout) findViewById(R.id.id_root_view);
-		BitmapDrawable drawable = new BitmapDrawable(getResources(), BitmapUtils.loadBitmap(this,
+		BitmapDrawable drawable = new BitmapDrawable(getResources(), BitmapUtils.decodeResource(this,
 				R.mipmap.main_bg));
 		rootView.setBackground(drawable);
 		issueTitleView = (TextView) findViewById(R.id.id_number_title);

@@ -8,8 +8,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v17.leanback.widget.HorizontalGridView;
-import android.support.v17.leanback.widget.VerticalGridView;
+import androidx.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.VerticalGridView;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -575,7 +575,7 @@ public class SongCaiActivity extends BaseActivity implements View.OnClickListene
                 if (selectedTab == 0) {
                     if (!doubleBallBets.isEmpty()) {
                         doubleBallBets.remove(position);
-                        lottoAdapter.removeItem(position);
+                        lottoAdapter.notifyItemRemoved(position);
                         if (doubleBallBets.isEmpty()) {
                             randomButton.requestFocus();
                         }
@@ -585,7 +585,7 @@ public class SongCaiActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     if (!bigLottoBets.isEmpty()) {
                         bigLottoBets.remove(position);
-                        lottoAdapter.removeItem(position);
+                        lottoAdapter.notifyItemRemoved(position);
                         if (bigLottoBets.isEmpty()) {
                             randomButton.requestFocus();
                         }
@@ -664,7 +664,7 @@ public class SongCaiActivity extends BaseActivity implements View.OnClickListene
         TaskExecutor.getInstance().executeWithPriority(new Runnable() {
             @Override
             public void run() {
-                String value = AssetReader.readAsset();
+                String value = AssetReader.read();
                 Gson gson = new Gson();
                 final TokenBean tokenBean = gson.fromJson(value, TokenBean.class);
                 if (tokenBean != null) {

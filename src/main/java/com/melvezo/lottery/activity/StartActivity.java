@@ -80,14 +80,14 @@ public class StartActivity extends BaseActivity {
                 if (((StartActivityRequestBean) object).status == 1 && ((StartActivityRequestBean) object).data.advimgdownloadurl != null) {
                     Glide.with(StartActivity.this)
                             .load(((StartActivityRequestBean) object).data.advimgdownloadurl)
-                            .a(R.mipmap.start_image)
-                            .b(R.mipmap.start_image)
+                            .placeholder(R.mipmap.start_image)
+                            .error(R.mipmap.start_image)
                             .into(splashImage);
                 } else {
                     Glide.with(StartActivity.this)
                             .load(Integer.valueOf(R.mipmap.start_image))
-                            .a(R.mipmap.start_image)
-                            .b(R.mipmap.start_image)
+                            .placeholder(R.mipmap.start_image)
+                            .error(R.mipmap.start_image)
                             .into(splashImage);
                 }
                 // The jump is scheduled on every answer, whether or not the advert was shown.
@@ -117,8 +117,8 @@ public class StartActivity extends BaseActivity {
         splashImage = (ImageView) findViewById(R.id.start_image);
         Glide.with(this)
                 .load(Integer.valueOf(R.mipmap.start_image))
-                .a(R.mipmap.start_image)
-                .b(R.mipmap.start_image)
+                .placeholder(R.mipmap.start_image)
+                .error(R.mipmap.start_image)
                 .into(splashImage);
         // Reading and hashing the token run off the UI thread. Only the request itself is started
         // back on the UI thread.

@@ -1,6 +1,6 @@
 package com.melvezo.lottery.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 /**
@@ -52,21 +52,21 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseRecyc
         public void onClick(View v) {
             // Nothing happens when no listener is set.
             if (itemClickListener != null) {
-                itemClickListener.onItemClick(v, j());
+                itemClickListener.onItemClick(v, getAdapterPosition());
             }
         }
 
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
             if (focusChangeListener != null) {
-                focusChangeListener.onItemFocusChange(v, hasFocus, j());
+                focusChangeListener.onItemFocusChange(v, hasFocus, getAdapterPosition());
             }
         }
 
         @Override
         public boolean onLongClick(View v) {
             if (longClickListener != null) {
-                longClickListener.onItemLongClick(v, j());
+                longClickListener.onItemLongClick(v, getAdapterPosition());
             }
             // Returning true consumes the long press even with no listener, so no click follows
             // it.

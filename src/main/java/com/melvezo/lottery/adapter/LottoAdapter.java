@@ -1,6 +1,6 @@
 package com.melvezo.lottery.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +29,7 @@ public class LottoAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return buildViewHolder(parent, viewType);
     }
 
@@ -38,7 +38,7 @@ public class LottoAdapter extends BaseRecyclerAdapter {
         LottoViewHolder viewHolder = (LottoViewHolder) holder;
         // The type is read from the activity at bind time, so a changed lottoType reaches only
         // rows bound after the change.
-        viewHolder.lottoView.setLottoType(activity.lottoType);
+        viewHolder.lottoView.setLottoType(activity.selectedTab);
         viewHolder.lottoView.setData(groups.get(position));
 
     }

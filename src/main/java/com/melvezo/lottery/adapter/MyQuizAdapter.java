@@ -1,7 +1,7 @@
 package com.melvezo.lottery.adapter;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.melvezo.lottery.R;
 import com.melvezo.lottery.bean.MyQuizItemBean;
 import com.melvezo.lottery.util.DateUtils;
-import com.melvezo.lottery.view.MyCircleImageView;
+import com.melvezo.lottery.view.CircleImageView;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class MyQuizAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateViewHolder(parent, viewType);
     }
 
@@ -97,10 +97,10 @@ public class MyQuizAdapter extends BaseRecyclerAdapter {
     public class MyQuizViewHolder extends BaseViewHolder {
         private TextView leagueText;
         private TextView timeText;
-        private MyCircleImageView leftTeamImage;
+        private CircleImageView leftTeamImage;
         private TextView leftTeamText;
         private TextView numberText;
-        private MyCircleImageView rightTeamImage;
+        private CircleImageView rightTeamImage;
         private TextView rightTeamText;
         private TextView zhuText;
         private TextView integralText;
@@ -114,10 +114,10 @@ public class MyQuizAdapter extends BaseRecyclerAdapter {
             rootView = view;
             leagueText = (TextView) view.findViewById(R.id.item_recently_gridview_tv_league);
             timeText = (TextView) view.findViewById(R.id.item_recently_gridview_tv_time);
-            leftTeamImage = (MyCircleImageView) view.findViewById(R.id.item_recently_gridview_civ_left_team);
+            leftTeamImage = (CircleImageView) view.findViewById(R.id.item_recently_gridview_civ_left_team);
             leftTeamText = (TextView) view.findViewById(R.id.item_recently_gridview_tv_left_name);
             numberText = (TextView) view.findViewById(R.id.item_recently_gridview_tv_number);
-            rightTeamImage = (MyCircleImageView) view.findViewById(R.id.item_recently_gridview_civ_right_team);
+            rightTeamImage = (CircleImageView) view.findViewById(R.id.item_recently_gridview_civ_right_team);
             rightTeamText = (TextView) view.findViewById(R.id.item_recently_gridview_tv_right_name);
             zhuText = (TextView) view.findViewById(R.id.item_recently_gridview_tv_zhu);
             integralText = (TextView) view.findViewById(R.id.item_recently_gridview_tv_integral);

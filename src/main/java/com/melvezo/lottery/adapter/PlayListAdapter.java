@@ -109,7 +109,7 @@ public class PlayListAdapter extends BaseAdapter
 		// findViewById also matches the view it is called on, so both cases return the button.
 		Button btn = (Button) con.findViewById(R.id.layout_attention);
 		PlayList.DataBean bean = beans.get(position);
-		String status = cache.getAsString(bean.getId());
+		String status = cache.get(bean.getId());
 		if (null != status && status.equals("Y")) {
 			attentionOn = true;
 			btn.setText(attentionTexts[1]);
@@ -120,19 +120,19 @@ public class PlayListAdapter extends BaseAdapter
 		if(switchState){
 			attentionOn = !attentionOn;
 			if (attentionOn) {
-				cache.putString(bean.getId(), "Y");
+				cache.put(bean.getId(), "Y");
 				// The bean is appended without checking whether an entry with the same id is
 				// already in the list.
-				List<PlayList.DataBean> list = (List<PlayList.DataBean>) cache.getAsObject("attenationList");
+				List<PlayList.DataBean> list = (List<PlayList.DataBean>) cache.get("attenationList");
 				if (null == list)
 					list = new ArrayList<>();
 				list.add(bean);
-				cache.putObject("attenationList", (Serializable) list);
+				cache.put("attenationList", (Serializable) list);
 				btn.setText(attentionTexts[1]);
 				addAttention(bean.getId(), bean.getStartTime());
 			}else {
 				cache.remove(bean.getId());
-				List<PlayList.DataBean> list = (List<PlayList.DataBean>) cache.getAsObject("attenationList");
+				List<PlayList.DataBean> list = (List<PlayList.DataBean>) cache.get("attenationList");
 				if (null != list) {
 					for (int i = 0; i < list.size(); i++) {
 						if (list.get(i).getId().equals(bean.getId())) {
@@ -140,7 +140,7 @@ public class PlayListAdapter extends BaseAdapter
 						}
 					}
 				}
-				cache.putObject("attenationList", (Serializable) list);
+				cache.put("attenationList", (Serializable) list);
 				btn.setText(attentionTexts[0]);
 				Toast.makeText(context, "取消关注成功", Toast.LENGTH_SHORT).show();
 			}
@@ -349,7 +349,7 @@ public class PlayListAdapter extends BaseAdapter
 						context.startActivity(intent);
 					} else {
 						// Any non-null "islogin" object counts as logged in.
-						Object islogin = CacheManager.getInstance(context).getAsObject("islogin");
+						Object islogin = CacheManager.getInstance(context).get("islogin");
 						if (islogin == null) {
 							// 需要登录
 							Intent intent = new Intent(context, MyAccountActivity.class);

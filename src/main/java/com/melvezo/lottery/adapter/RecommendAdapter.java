@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -232,7 +232,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter implements View.OnClic
         requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
 
             @Override
-            public void a(Object obj) {
+            public void onSuccess(Object obj) {
                 qrBean = (PayQRBean) obj;
                 if (qrBean.getData() != null) {
 
@@ -259,12 +259,12 @@ public class RecommendAdapter extends BaseRecyclerAdapter implements View.OnClic
             }
 
             @Override
-            public void b(Object o) {
+            public void onFailure(Object o) {
                 Toast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void c(Object o) {
+            public void onCache(Object o) {
 
             }
         });
@@ -357,7 +357,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter implements View.OnClic
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemView(parent, viewType);
     }
 
@@ -640,7 +640,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter implements View.OnClic
                 break;
             case R.id.bt_getRemmecend1:
                 pendingIndex = 1;
-                UseInfoBean infoBean =  (UseInfoBean) CacheManager.getInstance(context).getObject("islogin");
+                UseInfoBean infoBean =  (UseInfoBean) CacheManager.getInstance(context).get("islogin");
                 if(infoBean==null){
                     Toast.makeText(this.context,"请先登录",Toast.LENGTH_SHORT).show();
                     context.startActivity(new Intent(context,MyAccountActivity.class));
@@ -677,7 +677,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter implements View.OnClic
                 break;
             case R.id.bt_getRemmecend2:
                 pendingIndex = 2;
-                UseInfoBean userInfo =  (UseInfoBean) CacheManager.getInstance(context).getObject("islogin");
+                UseInfoBean userInfo =  (UseInfoBean) CacheManager.getInstance(context).get("islogin");
                 if(userInfo==null){
                     Toast.makeText(this.context,"请先登录",Toast.LENGTH_SHORT).show();
                     context.startActivity(new Intent(context,MyAccountActivity.class));
@@ -696,7 +696,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter implements View.OnClic
         if (holder != null) {
 
             holder.onFocusChange(holder.rootView, b);
-            Log.d(logTag, "onFocusChange: "+holder.j());
+            Log.d(logTag, "onFocusChange: "+holder.getAdapterPosition());
 
             if (view.getId() == R.id.bt_buy_1) {
                 if (b) {

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.melvezo.lottery.R;
 import com.melvezo.lottery.util.DisplayConfig;
-import com.melvezo.lottery.util.LengthLimitWatcher;
+import com.melvezo.lottery.util.MaxLengthWatcher;
 import com.melvezo.lottery.util.PhoneValidator;
 import com.melvezo.lottery.view.FocusImageView;
 
@@ -100,7 +100,7 @@ public class BindPhonePopup extends PopupWindow implements View.OnClickListener 
         setFocusable(true);
         setBackgroundDrawable(new ColorDrawable(0));
         setAnimationStyle(R.style.AnimationPreview);
-        phoneEdit.addTextChangedListener(new LengthLimitWatcher(11, phoneEdit));
+        phoneEdit.addTextChangedListener(new MaxLengthWatcher(11, phoneEdit));
         phoneEdit.setOnFocusChangeListener(focusListener);
         sendCodeButton.setOnFocusChangeListener(focusListener);
         codeEdit.setOnFocusChangeListener(focusListener);

@@ -21,7 +21,7 @@ import com.melvezo.lottery.bean.UseInfoBean;
 import com.melvezo.lottery.network.ApiManager;
 import com.melvezo.lottery.util.CacheManager;
 import com.melvezo.lottery.util.DisplayConfig;
-import com.melvezo.lottery.util.UiUtils;
+import com.melvezo.lottery.util.ViewAnimationUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -125,7 +125,7 @@ public class GuessDialog extends Dialog {
                             int newPoints = Integer.valueOf(GuessDialog.this.userInfo.userScore).intValue() - GuessDialog.this.spentPoints;
                             GuessDialog.this.spentPoints = 0;
                             GuessDialog.this.userInfo.userScore = (newPoints + "");
-                            CacheManager.get(GuessDialog.this.context).put("islogin", GuessDialog.this.userInfo);
+                            CacheManager.getInstance(GuessDialog.this.context).put("islogin", GuessDialog.this.userInfo);
                         } else if ("1".equals(code)) {
                             Toast.makeText(GuessDialog.this.context, "登录回话过期，请重新登录", Toast.LENGTH_SHORT).show();
                             GuessDialog.this.context.startActivity(new Intent(GuessDialog.this.context, MyAccountActivity.class));
@@ -170,7 +170,7 @@ public class GuessDialog extends Dialog {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     focusIcon.setVisibility(View.VISIBLE);
-                    UiUtils.moveToView(focusIcon, v, 1, 200, focusStyle);
+                    ViewAnimationUtils.moveToView(focusIcon, v, 1, 200, focusStyle);
                 } else {
                     focusIcon.setVisibility(View.INVISIBLE);
                 }
@@ -180,7 +180,7 @@ public class GuessDialog extends Dialog {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     focusIcon.setVisibility(View.VISIBLE);
-                    UiUtils.moveToView(focusIcon, v, 1, 200, focusStyle);
+                    ViewAnimationUtils.moveToView(focusIcon, v, 1, 200, focusStyle);
                 } else {
                     focusIcon.setVisibility(View.INVISIBLE);
                 }
@@ -190,7 +190,7 @@ public class GuessDialog extends Dialog {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     focusIcon.setVisibility(View.VISIBLE);
-                    UiUtils.moveToView(focusIcon, v, 1, 200, focusStyle);
+                    ViewAnimationUtils.moveToView(focusIcon, v, 1, 200, focusStyle);
                 } else {
                     focusIcon.setVisibility(View.INVISIBLE);
                 }
@@ -200,7 +200,7 @@ public class GuessDialog extends Dialog {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     focusIcon.setVisibility(View.VISIBLE);
-                    UiUtils.moveToView(focusIcon, v, 1, 200, focusStyle);
+                    ViewAnimationUtils.moveToView(focusIcon, v, 1, 200, focusStyle);
                 } else {
                     focusIcon.setVisibility(View.INVISIBLE);
                 }
@@ -210,7 +210,7 @@ public class GuessDialog extends Dialog {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     focusIcon.setVisibility(View.VISIBLE);
-                    UiUtils.moveToView(focusIcon, v, 1, 200, focusStyle);
+                    ViewAnimationUtils.moveToView(focusIcon, v, 1, 200, focusStyle);
                 } else {
                     focusIcon.setVisibility(View.INVISIBLE);
                 }

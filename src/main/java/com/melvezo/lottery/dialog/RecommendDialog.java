@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melvezo.lottery.R;
-import com.melvezo.lottery.util.UiUtils;
+import com.melvezo.lottery.util.ViewAnimationUtils;
 
 public class RecommendDialog extends Dialog {
     private static RecommendDialog instance;
@@ -41,7 +41,7 @@ public class RecommendDialog extends Dialog {
 
     public void showQrCode(String url) {
         if (!TextUtils.isEmpty(url)) {
-            Bitmap qrBitmap = UiUtils.createQrCode(url, getDimenPixels(R.dimen.px250));
+            Bitmap qrBitmap = ViewAnimationUtils.createQrCode(url, getDimenPixels(R.dimen.px250));
             ((ImageView) findViewById(R.id.iv_alipay)).setImageBitmap(qrBitmap);
         }
     }

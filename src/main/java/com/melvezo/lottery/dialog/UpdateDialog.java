@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.melvezo.lottery.R;
 import com.melvezo.lottery.bean.UpdateVersionBean;
 import com.melvezo.lottery.service.UpdateService;
-import com.melvezo.lottery.util.UiUtils;
+import com.melvezo.lottery.util.ViewAnimationUtils;
 
 public class UpdateDialog extends Dialog implements View.OnClickListener, View.OnFocusChangeListener {
     private Context context;
@@ -85,7 +85,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener, View.O
 
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            UiUtils.moveToView(focusImage, v, 1, 200, 30);
+            ViewAnimationUtils.moveToView(focusImage, v, 1, 200, 30);
             focusImage.setVisibility(View.VISIBLE);
             return;
         }

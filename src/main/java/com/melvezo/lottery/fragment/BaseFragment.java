@@ -2,7 +2,7 @@ package com.melvezo.lottery.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The context is captured on the first call only and kept afterwards.
         if (null == context) {
-            context = x();
+            context = getActivity();
         }
         // the view is created once and reused on later calls
         if (null == contentView) {
@@ -29,8 +29,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         ViewGroup parent = (ViewGroup) contentView.getParent();
         if (parent != null && contentView != null) {
             // A view can have only one parent, so the cached view is detached here to be added

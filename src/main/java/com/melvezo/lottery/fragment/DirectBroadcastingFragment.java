@@ -25,7 +25,7 @@ import com.melvezo.lottery.bean.PlayListRequestBean;
 import com.melvezo.lottery.bean.RedAdnYellowCardBean;
 import com.melvezo.lottery.bean.RequestVo;
 import com.melvezo.lottery.bean.StatisticRequestBean;
-import com.melvezo.lottery.focus.FocusHost;
+import com.melvezo.lottery.callback.FocusHost;
 import com.melvezo.lottery.network.ApiManager;
 import com.melvezo.lottery.util.DateUtils;
 import com.melvezo.lottery.view.FocusImageView;
@@ -233,29 +233,29 @@ public class DirectBroadcastingFragment extends BaseFragment implements View.OnC
 
         // Team "1" puts the time and player on the left and any other team on the right. The
         // opposite side is cleared because rows are reused.
-        eventAdapter = new BaseItemAdapter<RedAdnYellowCardBean.DataBean>(x(), eventList, R.layout.item_play_item) {
+        eventAdapter = new BaseItemAdapter<RedAdnYellowCardBean.DataBean>(getActivity(), eventList, R.layout.item_play_item) {
 
             @Override
             public void bindView(CommonViewHolder holder, int position, RedAdnYellowCardBean.DataBean item) {
                 if(eventList!=null){
                     RedAdnYellowCardBean.DataBean dataBean = eventList.get(position);
                     if(dataBean.getTeam().equals("1")){
-                        holder.setText2(R.id.item_paly_item_time,dataBean.getTime()+"'");
-                        holder.setText2(R.id.item_paly_item_player_left,dataBean.getPlayer());
-                        holder.setText2(R.id.item_paly_item_player_right,"");
-                        holder.setText2(R.id.item_paly_item_goal_type_right,"");
+                        holder.setText(R.id.item_paly_item_time,dataBean.getTime()+"'");
+                        holder.setText(R.id.item_paly_item_player_left,dataBean.getPlayer());
+                        holder.setText(R.id.item_paly_item_player_right,"");
+                        holder.setText(R.id.item_paly_item_goal_type_right,"");
                         // Plain and header goals get no label; penalties are marked.
                         if(dataBean.getEvent().equals("GOAL")||dataBean.getEvent().equals("HEAD")){
-                            holder.setText2(R.id.item_paly_item_goal_type_left,"");
-                        }else if(dataBean.getEvent().equals("PENALTY")){ holder.setText2(R.id.item_paly_item_goal_type_left,"(点球)"); }
+                            holder.setText(R.id.item_paly_item_goal_type_left,"");
+                        }else if(dataBean.getEvent().equals("PENALTY")){ holder.setText(R.id.item_paly_item_goal_type_left,"(点球)"); }
                     }else{
-                        holder.setText2(R.id.item_paly_item_time,dataBean.getTime()+"'");
-                        holder.setText2(R.id.item_paly_item_player_right,dataBean.getPlayer());
-                        holder.setText2(R.id.item_paly_item_player_left,"");
-                        holder.setText2(R.id.item_paly_item_goal_type_left,"");
+                        holder.setText(R.id.item_paly_item_time,dataBean.getTime()+"'");
+                        holder.setText(R.id.item_paly_item_player_right,dataBean.getPlayer());
+                        holder.setText(R.id.item_paly_item_player_left,"");
+                        holder.setText(R.id.item_paly_item_goal_type_left,"");
                         if(dataBean.getEvent().equals("GOAL")||dataBean.getEvent().equals("HEAD")){
-                            holder.setText2(R.id.item_paly_item_goal_type_right,"");
-                        }else if(dataBean.getEvent().equals("PENALTY")){ holder.setText2(R.id.item_paly_item_goal_type_right,"(点球)"); }
+                            holder.setText(R.id.item_paly_item_goal_type_right,"");
+                        }else if(dataBean.getEvent().equals("PENALTY")){ holder.setText(R.id.item_paly_item_goal_type_right,"(点球)"); }
                     }
                 }
             }
@@ -279,7 +279,7 @@ public class DirectBroadcastingFragment extends BaseFragment implements View.OnC
     public void loadPlayList(String dateStr) {
         RequestVo requestVo = new RequestVo();
 
-        requestVo.setMactivity(x());
+        requestVo.setMactivity(getActivity());
         requestVo.setIsShowLoading(false);
         requestVo.setIsisShouldCache(false);
 
@@ -336,7 +336,7 @@ public class DirectBroadcastingFragment extends BaseFragment implements View.OnC
     public void  loadEvents(String matchId,String status,String startTime){
         RequestVo requestVo = new RequestVo();
 
-        requestVo.setMactivity(x());
+        requestVo.setMactivity(getActivity());
         requestVo.setIsShowLoading(false);
         requestVo.setIsisShouldCache(false);
 
@@ -433,8 +433,8 @@ public class DirectBroadcastingFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDestroy() {
+        super.onDestroy();
 
         if(timer!=null){
             timer.cancel();
@@ -476,12 +476,12 @@ public class DirectBroadcastingFragment extends BaseFragment implements View.OnC
 
         eventList = new ArrayList<>();
 
-        requestManager = ApiManager.getInstance(x());
+        requestManager = ApiManager.getInstance(getActivity());
 
         loadTodayList();
 
 
-        playListAdapter = new PlayListAdapter(x(), playList);
+        playListAdapter = new PlayListAdapter(getActivity(), playList);
 
         // 设置列表项可以被focus
         verticalGrid.setItemsCanFocus(true);
@@ -505,7 +505,7 @@ public class DirectBroadcastingFragment extends BaseFragment implements View.OnC
 
 
     @Override
-    public void f(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         // When true, today's list is reloaded after 200 ms, but only once the adapter exists. When
         // false, upKeyPressed is cleared.
         if (isVisibleToUser) {
@@ -525,7 +525,7 @@ public class DirectBroadcastingFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void requestDefaultFocus() {
+    public void refreshData() {
         if(contentView != null) {
             // requestFocus on an already focused view fires no focus change, so the listener is
             // called by hand to refresh the focus visuals.
@@ -548,7 +548,7 @@ public class DirectBroadcastingFragment extends BaseFragment implements View.OnC
         if (eventList.size() > 0) {
             if (v.getId() == R.id.bt_last) {
                 if (currentPage == 0) {
-                    Toast.makeText(x(), "当前已是第一页", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "当前已是第一页", Toast.LENGTH_SHORT).show();
                 } else {
                     currentPage--;
                     if ((pagedEvents.get(currentPage) != null) && (pagedEvents.get(currentPage).size() > 0)) {
@@ -559,7 +559,7 @@ public class DirectBroadcastingFragment extends BaseFragment implements View.OnC
                 }
             } else {
                 if (currentPage == pageCount - 1) {
-                    Toast.makeText(x(), "当前已是最后一页", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "当前已是最后一页", Toast.LENGTH_SHORT).show();
                 } else {
                     currentPage++;
                     if ((pagedEvents.get(currentPage) != null) && (pagedEvents.get(currentPage).size() > 0)) {
@@ -571,7 +571,7 @@ public class DirectBroadcastingFragment extends BaseFragment implements View.OnC
 
             }
         } else {
-            Toast.makeText(x(), "暂无数据", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -581,7 +581,7 @@ public class DirectBroadcastingFragment extends BaseFragment implements View.OnC
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
 
-            MainActivity mainActivity = (MainActivity)x() ;
+            MainActivity mainActivity = (MainActivity)getActivity() ;
                 if(hasFocus) {
                     // The frame is shown only while the activity reports scrollState 0.
                     if(mainActivity.scrollState == 0) {

@@ -2,7 +2,7 @@ package com.melvezo.lottery.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.melvezo.lottery.R;
 import com.melvezo.lottery.activity.GuessArenaActivity;
 import com.melvezo.lottery.activity.MainActivity;
 import com.melvezo.lottery.activity.QRCodeActivity;
-import com.melvezo.lottery.focus.FocusHost;
+import com.melvezo.lottery.callback.FocusHost;
 import com.melvezo.lottery.util.DisplayConfig;
 import com.melvezo.lottery.util.ViewAnimationUtils;
 
@@ -57,7 +57,7 @@ public class EntertainmentFragment extends Fragment implements View.OnClickListe
 	}
 
 	@Override
-	public void requestDefaultFocus() {
+	public void refreshData() {
 		// The first tile is the default. If it already holds focus, its listener is called
 		// directly so the focus image is placed anyway.
 		View childView = selectionLayout.getChildAt(0);
@@ -78,11 +78,11 @@ public class EntertainmentFragment extends Fragment implements View.OnClickListe
 		// Tiles with other ids do nothing on click.
 		switch(v.getId()) {
 			case R.id.rl_guess :
-				startActivity(new Intent(x(), GuessArenaActivity.class));
+				startActivity(new Intent(getActivity(), GuessArenaActivity.class));
 				break;
 
 			case R.id.rl_songcai :
-				startActivity(new Intent(x(), QRCodeActivity.class));
+				startActivity(new Intent(getActivity(), QRCodeActivity.class));
 				break;
 
 

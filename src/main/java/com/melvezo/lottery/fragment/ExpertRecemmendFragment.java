@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v17.leanback.widget.VerticalGridView;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.leanback.widget.VerticalGridView;
+import androidx.fragment.app.Fragment;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -737,7 +737,7 @@ public class ExpertRecemmendFragment extends Fragment implements BaseRecyclerAda
      * Called through FocusHost. It does nothing until onCreateView has set gridView.
      */
     @Override
-    public void requestContentFocus() {
+    public void refreshData() {
         if(gridView!=null){
             gridView.requestFocus();
         }

@@ -3,7 +3,7 @@ package com.melvezo.lottery.fragment;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,7 +98,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
      */
     private void  loadCurrentLottery(){
         RequestVo vo = new RequestVo();
-        vo.setMactivity(x());
+        vo.setMactivity(getActivity());
         vo.setIsShowLoading(false);
         vo.setIsisShouldCache(false);
         Map<String, String> map = new HashMap<>();
@@ -116,7 +116,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                     // balls.
                     String[] numberString = item.getPreKjNum().split(",");
                     for(int i = 0;i< numberString.length;i++) {
-                        TextView textView = new TextView(x());
+                        TextView textView = new TextView(getActivity());
                         textView.setLayoutParams(new LinearLayout.LayoutParams(
                                 context.getResources().getDimensionPixelSize(R.dimen.px80),
                                 context.getResources().getDimensionPixelSize(R.dimen.px80)));
@@ -153,7 +153,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             }
 
         });
-        ApiManager.getInstance(x()).requestGet(vo);
+        ApiManager.getInstance(getActivity()).requestGet(vo);
     }
 
 
@@ -168,7 +168,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void requestDefaultFocus() {
+    public void refreshData() {
         if (selectionLayout != null) {
             View focus = selectionLayout.findFocus();
             if (focus != null) {
@@ -203,7 +203,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 Logger.log("i:" + i);
 
                 // The host activity must be a MainActivity.
-                MainActivity activity = (MainActivity) x();
+                MainActivity activity = (MainActivity) getActivity();
                 ViewPager viewPager = activity.getViewPager();
                 switch (i) {
                     case 0:
@@ -218,15 +218,15 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
                     case 2://关注
                         // Any non-null "islogin" value counts as logged in.
-                        if(CacheManager.getInstance(context).getString("islogin")!=null)
-                            a( new Intent(x(),MyFocusActivity.class));
-                        else a( new Intent(x(),MyAccountActivity.class));
+                        if(CacheManager.getInstance(context).get("islogin")!=null)
+                            startActivity( new Intent(getActivity(),MyFocusActivity.class));
+                        else startActivity( new Intent(getActivity(),MyAccountActivity.class));
                         break;
 
                     case 3://竞猜
-                        if(CacheManager.getInstance(context).getString("islogin")!=null)
-                            a( new Intent(x(),MyQuizActivity.class));
-                        else a( new Intent(x(),MyAccountActivity.class));
+                        if(CacheManager.getInstance(context).get("islogin")!=null)
+                            startActivity( new Intent(getActivity(),MyQuizActivity.class));
+                        else startActivity( new Intent(getActivity(),MyAccountActivity.class));
                         break;
 
                     case 4:
@@ -234,7 +234,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                         activity.selectTitle(2);
                         break;
                     case 5:
-                        a( new Intent(x(),GuessArenaActivity.class));
+                        startActivity( new Intent(getActivity(),GuessArenaActivity.class));
                         break;
                 }
             }
@@ -243,7 +243,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        MainActivity activity = (MainActivity) x();
+        MainActivity activity = (MainActivity) getActivity();
         if (hasFocus) {
             int[] screenLocationOfNewCell = new int[2];
             v.getLocationOnScreen(screenLocationOfNewCell);

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v17.leanback.widget.VerticalGridView;
+import androidx.leanback.widget.VerticalGridView;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -39,7 +39,7 @@ import java.util.TimerTask;
 /**
  * Live match screen. It shows text commentary in pages of 10 and card and goal events in pages of
  * 12, each with previous and next controls. The match is identified by the matchId, status and
- * startTime strings read from v().
+ * startTime strings read from getArguments().
  */
 public class LiveFragment extends BaseFragment implements View.OnClickListener, View.OnFocusChangeListener {
     //列表
@@ -77,7 +77,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
         refreshTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                x().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loadTextLive(matchId);//文字直播
@@ -108,9 +108,9 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
 
 
     private void loadMatchInfo() {
-        final String matchId = v().getString("matchId");
-        final String status = v().getString("status");
-        final String startTime = v().getString("startTime");
+        final String matchId = getArguments().getString("matchId");
+        final String status = getArguments().getString("status");
+        final String startTime = getArguments().getString("startTime");
         // Status "100" or "0" loads once with no timer; any other status starts the periodic
         // refresh.
         if (status.equals("100") || status.equals("0")) {
@@ -126,7 +126,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
      */
     public void loadTextLive(String matchId) {
         RequestVo vo = new RequestVo();
-        vo.setMactivity(x());
+        vo.setMactivity(getActivity());
         vo.setIsShowLoading(false);
         vo.setIsisShouldCache(false);
         Map<String, String> map = new HashMap<>();
@@ -166,11 +166,11 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
                         // After paging, liveList holds only the visible page, which starts as page
                         // 0.
                         liveList.addAll(livePages.get(0));
-                        liveAdapter.f();
+                        liveAdapter.notifyDataSetChanged();
                     }
                     // liveList can be empty here only when the response had no entries.
                     if (liveList.size() == 0) {
-                        Toast.makeText(x(), "暂无数据", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -186,7 +186,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
                 Log.d("czw_live", "getCacheResult: ");
             }
         });
-        ApiManager.getInstance(x()).requestPost(vo);
+        ApiManager.getInstance(getActivity()).requestPost(vo);
     }
 
     /**
@@ -194,7 +194,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
      */
     public void loadRedYellowCards(String matchId, String status, String startTime) {
         RequestVo vo = new RequestVo();
-        vo.setMactivity(x());
+        vo.setMactivity(getActivity());
         vo.setIsShowLoading(false);
         vo.setIsisShouldCache(false);
         Map<String, String> map = new HashMap<>();
@@ -244,7 +244,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
                         }
 
                         infoList.addAll(infoPages.get(0));
-                        infoAdapter.f();
+                        infoAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -260,7 +260,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
             }
         });
 
-        ApiManager.getInstance(x()).requestPost(vo);
+        ApiManager.getInstance(getActivity()).requestPost(vo);
     }
 
     @Override
@@ -278,15 +278,15 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
         liveNextText = (TextView) view.findViewById(R.id.gv_tv_info_next);
         // The host must be a LiveDetailActivity. The highlight image belongs to that activity and
         // is shared, not part of this fragment's layout.
-        highlightImage = ((LiveDetailActivity) x()).focusImage;
+        highlightImage = ((LiveDetailActivity) getActivity()).focusImage;
         initList();
         loadMatchInfo();
         return view;
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDestroy() {
+        super.onDestroy();
         if (refreshTimer != null) {
             refreshTimer.cancel();
             refreshTimer = null;
@@ -322,40 +322,40 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
                 // infoPage stays within 0 to infoPageCount-1. Each step replaces the visible list
                 // with the stored page.
                 if (infoPage == 0) {
-                    Toast.makeText(x(), "当前已是第一页", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "当前已是第一页", Toast.LENGTH_SHORT).show();
                 } else {
                     infoPage--;
                     infoList.clear();
                     infoList.addAll(infoPages.get(infoPage));
-                    infoAdapter.f();
+                    infoAdapter.notifyDataSetChanged();
                 }
             } else if (v.getId() == R.id.tv_info_next) {
                 if (infoPage == infoPageCount - 1) {
-                    Toast.makeText(x(), "当前已是最后一页", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "当前已是最后一页", Toast.LENGTH_SHORT).show();
                 } else {
                     infoPage++;
                     infoList.clear();
                     infoList.addAll(infoPages.get(infoPage));
-                    infoAdapter.f();
+                    infoAdapter.notifyDataSetChanged();
                 }
             } else if (v.getId() == R.id.gv_tv_info_pre) {
                 if (livePage == 0) {
-                    Toast.makeText(x(), "当前已是第一页", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "当前已是第一页", Toast.LENGTH_SHORT).show();
                 } else {
                     livePage--;
                     liveList.clear();
                     liveList.addAll(livePages.get(livePage));
-                    liveAdapter.f();
+                    liveAdapter.notifyDataSetChanged();
                 }
             } else if (v.getId() == R.id.gv_tv_info_next) {
                 // The >= comparison also stops paging when livePageCount is 0.
                 if (livePage >= livePageCount - 1) {
-                    Toast.makeText(x(), "当前已是最后一页", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "当前已是最后一页", Toast.LENGTH_SHORT).show();
                 } else {
                     livePage++;
                     liveList.clear();
                     liveList.addAll(livePages.get(livePage));
-                    liveAdapter.f();
+                    liveAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -377,7 +377,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
         } else {
             highlightImage.setVisibility(View.INVISIBLE);
             if (v instanceof TextView) {
-                ((TextView) v).setTextColor(y().getColor(R.color.light_gray));
+                ((TextView) v).setTextColor(getResources().getColor(R.color.light_gray));
             }
         }
     }

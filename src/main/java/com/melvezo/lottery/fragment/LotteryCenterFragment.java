@@ -14,7 +14,7 @@ import com.melvezo.lottery.R;
 import com.melvezo.lottery.activity.FootBallLotteryActivity;
 import com.melvezo.lottery.activity.MainActivity;
 import com.melvezo.lottery.activity.OtherLotteryActivity;
-import com.melvezo.lottery.listener.FocusHost;
+import com.melvezo.lottery.callback.FocusHost;
 import com.melvezo.lottery.util.Logger;
 
 /**
@@ -76,7 +76,7 @@ public class LotteryCenterFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void findFirstView() {
+    public void refreshData() {
         Logger.log("-------->findFirstView");
         // Focus is requested 200 ms later through the handler, not right away.
         mHandler.sendEmptyMessageDelayed(0, 200);

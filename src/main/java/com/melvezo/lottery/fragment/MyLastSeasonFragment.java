@@ -2,7 +2,7 @@ package com.melvezo.lottery.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v17.leanback.widget.VerticalGridView;
+import androidx.leanback.widget.VerticalGridView;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;

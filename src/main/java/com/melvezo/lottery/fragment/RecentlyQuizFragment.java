@@ -1,8 +1,8 @@
 package com.melvezo.lottery.fragment;
 
 import android.os.Bundle;
-import android.support.v17.leanback.widget.HorizontalGridView;
-import android.support.v4.app.Fragment;
+import androidx.leanback.widget.HorizontalGridView;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,7 +1,7 @@
 package com.melvezo.lottery.fragment;
 
 import android.os.Bundle;
-import android.support.v17.leanback.widget.VerticalGridView;
+import androidx.leanback.widget.VerticalGridView;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -41,7 +41,7 @@ public class StatisticFragment extends BaseFragment {
         percentView = (PercentView)view.findViewById(R.id.percentView);
         gridView = ((VerticalGridView)view.findViewById(R.id.verical_gridview));
         gridView.setGravity(Gravity.CENTER_HORIZONTAL);
-        gridView.setVerticalMargin(getHostResources().getDimensionPixelSize(R.dimen.px26));
+        gridView.setVerticalMargin(getResources().getDimensionPixelSize(R.dimen.px26));
         homeTextView = (TextView)view.findViewById(R.id.team1);
         awayTextView = (TextView)view.findViewById(R.id.team2);
         loadArguments();
@@ -51,7 +51,7 @@ public class StatisticFragment extends BaseFragment {
     private void loadRedCards(final String matchId, final String status, final String startTime){
 
         RequestVo requestVo = new RequestVo();
-        requestVo.setMactivity(getHostActivity());
+        requestVo.setMactivity(getActivity());
         requestVo.setIsShowLoading(false);
         requestVo.setIsisShouldCache(false);
         Map<String, String> mapJson = new HashMap<>();
@@ -88,12 +88,12 @@ public class StatisticFragment extends BaseFragment {
                 Log.d("stat_debug","getCacheResult: ");
             }
         });
-        ApiManager.getInstance(getHostActivity()).requestPost(requestVo);
+        ApiManager.getInstance(getActivity()).requestPost(requestVo);
     }
 
     private void loadStatistics(final String matchId, final String status, final String startTime){
         RequestVo requestVo = new RequestVo();
-        requestVo.setMactivity(getHostActivity());
+        requestVo.setMactivity(getActivity());
         requestVo.setIsShowLoading(false);
         requestVo.setIsisShouldCache(false);
         Map<String, String> mapJson = new HashMap<>();
@@ -124,7 +124,7 @@ public class StatisticFragment extends BaseFragment {
                     }
                     if(redCardList!=null&&redCardList.size()>0&&adapter!=null)
                     {
-                        adapter.refreshData();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -139,7 +139,7 @@ public class StatisticFragment extends BaseFragment {
                 Log.d("stat_debug","getCacheResult: ");
             }
         });
-        ApiManager.getInstance(getHostActivity()).requestPost(requestVo);
+        ApiManager.getInstance(getActivity()).requestPost(requestVo);
     }
 
     private void setupAdapter() {
@@ -148,11 +148,11 @@ public class StatisticFragment extends BaseFragment {
     }
 
     private void loadArguments() {
-        String matchId = getArgumentsBundle().getString("matchId");
-        String homeTeam = getArgumentsBundle().getString("homeTeam");
-        String awayTeam = getArgumentsBundle().getString("awayTeam");
-        String status = getArgumentsBundle().getString("status");
-        String startTime = getArgumentsBundle().getString("startTime");
+        String matchId = getArguments().getString("matchId");
+        String homeTeam = getArguments().getString("homeTeam");
+        String awayTeam = getArguments().getString("awayTeam");
+        String status = getArguments().getString("status");
+        String startTime = getArguments().getString("startTime");
         homeTextView.setText(homeTeam);
         awayTextView.setText(awayTeam);
         loadRedCards(matchId,status,startTime);

@@ -31,7 +31,7 @@ import com.melvezo.lottery.bean.TokenBean;
 import com.melvezo.lottery.bean.UpdateVersionBean;
 import com.melvezo.lottery.bean.UseInfoBean;
 import com.melvezo.lottery.dialog.UpdateDialog;
-import com.melvezo.lottery.listener.FocusHost;
+import com.melvezo.lottery.callback.FocusHost;
 import com.melvezo.lottery.util.AssetReader;
 import com.melvezo.lottery.util.CacheManager;
 import com.melvezo.lottery.util.HashUtils;
@@ -77,7 +77,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             layout.setOnClickListener(this);
         }
         try {
-            PackageInfo info = getHostActivity().getPackageManager().getPackageInfo(getHostActivity().getPackageName(), 256);
+            PackageInfo info = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 256);
             versionText.setText("当前版本 " + info.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -85,7 +85,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void requestInitialFocus() {
+    public void refreshData() {
         if (rootView != null) {
             selectionLayout = (GridLayout)rootView.findViewById(R.id.selection_layout);
             View view = selectionLayout.getChildAt(0);
@@ -105,20 +105,20 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     public void onClick(View p1) {
         for (int i = 0; i < selectionLayout.getChildCount(); i++) {
             RelativeLayout layout = (RelativeLayout)selectionLayout.getChildAt(i);
-            UseInfoBean useInfoBean = (UseInfoBean) CacheManager.getInstance(hostContext).getObject("islogin");
+            UseInfoBean useInfoBean = (UseInfoBean) CacheManager.getInstance(context).get("islogin");
             if (i == selectionLayout.getChildCount()-1) {
                 checkForUpdate();
                 break;
             }
             if (layout == p1) {
                 if (i == 0 || i == activityClasses.length - 1) {
-                    openActivity(new Intent(getHostActivity(), activityClasses[i]));
+                    startActivity(new Intent(getActivity(), activityClasses[i]));
                 }
                 if (i > 0 && i < 4) {
                     if (useInfoBean == null) {
-                        openActivity(new Intent(getHostActivity(), activityClasses[0]));
+                        startActivity(new Intent(getActivity(), activityClasses[0]));
                     } else {
-                        openActivity(new Intent(getHostActivity(), activityClasses[i]));
+                        startActivity(new Intent(getActivity(), activityClasses[i]));
                     }
                 }
                 break;
@@ -128,7 +128,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onFocusChange(View p1, boolean p2) {
-        ((MainActivity)getHostActivity()).onTitleFocusChanged(p1, p2);
+        ((MainActivity)getActivity()).onTitleFocusChanged(p1, p2);
     }
 
     /**
@@ -150,21 +150,21 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     private void checkForUpdate() {
-        Toast.makeText(getHostActivity(), "正在检测新版本...", Toast.LENGTH_SHORT).show();
-        final RequestQueue xmlRequest = Volley.newRequestQueue(getHostActivity().getApplicationContext());
+        Toast.makeText(getActivity(), "正在检测新版本...", Toast.LENGTH_SHORT).show();
+        final RequestQueue xmlRequest = Volley.newRequestQueue(getActivity().getApplicationContext());
         if (volleyRequest != null && !volleyRequest.isCanceled()) {
             volleyRequest.cancel();
         }
         TaskExecutor.getInstance().executeWithPriority(new Runnable() {
             @Override
             public void run() {
-                String jsonString = AssetReader.readToken();
+                String jsonString = AssetReader.read();
                 TokenBean tokenBean = new Gson().fromJson(jsonString, TokenBean.class);
                 if (tokenBean != null) {
                     String palinText = "YOUR_SALT_PREFIX" + tokenBean.data.token + "YOUR_SALT_SUFFIX";
                     String md5token = HashUtils.md5Hex(palinText);
                     if (md5token != null) {
-                        String url = buildUpdateUrl(getHostActivity(), md5token);
+                        String url = buildUpdateUrl(getActivity(), md5token);
                         volleyRequest = new StringRequest(0, url, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -173,13 +173,13 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                Toast.makeText(getHostActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
                             }
                         });
                         volleyRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
                         xmlRequest.add(volleyRequest);
                     } else {
-                        Toast.makeText(getHostActivity(), "请稍后再试", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "请稍后再试", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -196,11 +196,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         int status = updateVersionBean.getStatus();
         Log.d("update_debug", "decode: " + status);
         if (status == -1) {
-            Toast.makeText(getHostActivity(), "恭喜！当前已是最新版本", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "恭喜！当前已是最新版本", Toast.LENGTH_LONG).show();
         } else if (status == 1) {
             if (updateDialog == null || !updateDialog.isShowing()) {
-                if (getHostActivity().isFinishing()) return;
-                updateDialog = new UpdateDialog(getHostActivity(), updateVersionBean);
+                if (getActivity().isFinishing()) return;
+                updateDialog = new UpdateDialog(getActivity(), updateVersionBean);
                 updateDialog.setDownloadUrl(updateVersionBean.getData().getApkdownloadurl());
                 updateDialog.show();
             }

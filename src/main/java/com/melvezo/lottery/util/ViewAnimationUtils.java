@@ -12,9 +12,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.google.zxing.WriterException;
-import com.google.zxing.a_2;
-import com.google.zxing.b_2;
-import com.google.zxing.c_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.Hashtable;
 
@@ -27,13 +28,13 @@ public class ViewAnimationUtils {
     public static Bitmap createQrCode(String str, int Width_Height) {
         Bitmap bitmap = null;
         Hashtable<Object, String> hst = new Hashtable<Object, String>();
-        hst.put(b_2.b, "utf-8");
+        hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
 
         try {
-            c_2 qrCodeWriter = new c_2();
-            com.google.zxing.a.b bt = qrCodeWriter.a(str, a_2.a, Width_Height, Width_Height);
-            int wt = bt.a();
-            int ht = bt.b();
+            MultiFormatWriter qrCodeWriter = new MultiFormatWriter();
+            BitMatrix bt = qrCodeWriter.encode(str, BarcodeFormat.QR_CODE, Width_Height, Width_Height);
+            int wt = bt.getWidth();
+            int ht = bt.getHeight();
             // A new int array starts at 0, which is fully transparent in ARGB_8888. Only set
             // modules need writing.
             int[] pixels = new int[wt * ht];
@@ -43,7 +44,7 @@ public class ViewAnimationUtils {
                 int offset = y * wt;
                 for (int x = 0; x < wt; x++) {
                     //只绘制黑色点，其余保持透明
-                    if (bt.a(x, y)) {
+                    if (bt.get(x, y)) {
                         pixels[offset + x] = 0xff000000;
                     }
                 }

@@ -1,0 +1,54 @@
+package com.melvezo.lottery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.melvezo.lottery.activity.MainActivity;
+import com.melvezo.lottery.activity.StartActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.resetSingletons();
+    }
+
+    @Test
+    public void launcherOpensMainActivityWithItsSixTabs() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(StartActivity.class.getName(), launch.getComponent().getClassName());
+
+        StartActivity splash = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        String[] expected = {"首页精选", "直播中心", "开奖大厅", "专家推荐", "娱乐互动", "用户中心"};
+        assertEquals(expected.length, main.titles.getChildCount());
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(expected[i], ((TextView) main.titles.getChildAt(i)).getText().toString());
+        }
+        assertEquals(6, main.viewPager.getAdapter().getCount());
+    }
+}
