@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -19,11 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
- * The start (README): Robolectric is the app's host here. It opens the launcher the manifest
- * declares, lets the splash pass to the next screen and writes a screenshot of each to target/.
+ * The start (README): Robolectric is the app's host here. With the stubs server standing in for
+ * the remote hosts, it opens the launcher the manifest declares, lets the splash pass to the next
+ * screen and writes a screenshot of each to target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,18 +29,18 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        TestSupport.resetSingletons();
+        TestSupport.begin();
         Context context = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
+        TestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         screenshot(splash, "target/start-splash.png");
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = shadowOf(splash).getNextStartedActivity();
         Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long shown = System.currentTimeMillis() + 2000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > shown);
         screenshot(main, "target/start-main.png");
         System.out.println("start: " + splash.getClass().getSimpleName() + " -> " + main.getClass().getSimpleName()
                 + "; screenshots in target/start-splash.png, target/start-main.png");

@@ -27,7 +27,7 @@ public class StartTest {
 
     @Before
     public void setUp() {
-        TestSupport.resetSingletons();
+        TestSupport.begin();
     }
 
     @Test

@@ -6,19 +6,22 @@ import android.os.Looper;
 
 import com.melvezo.lottery.activity.FragmentFactory;
 import com.melvezo.lottery.network.ApiManager;
+import com.melvezo.lottery.stubs.StubServer;
 import com.melvezo.lottery.util.CacheManager;
 import com.melvezo.lottery.util.TaskExecutor;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Shared by the tests: resets the app's singletons, which outlive one test in the same JVM, and
- * waits for work that finishes on other threads and posts to the main looper.
+ * Shared by the tests: starts the stubs server, resets the app's singletons, which outlive one test
+ * in the same JVM, and waits for work that finishes on other threads and posts to the main looper.
  */
 public class TestSupport {
 
-    public static void resetSingletons() {
+    public static void begin() {
+        StubServer.start();
         for (Class<?> c : new Class<?>[]{ApiManager.class, CacheManager.class, FragmentFactory.class, TaskExecutor.class}) {
             try {
                 Field f = c.getDeclaredField("instance");
@@ -30,11 +33,14 @@ public class TestSupport {
         }
     }
 
-    /** Idles the main looper until the condition holds, for at most ten seconds. */
+    /**
+     * Runs the main looper, its clock 50 ms ahead each round, until the condition holds, for at
+     * most ten seconds.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
