@@ -4,13 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.melvezo.lottery.activity.FragmentFactory;
+import com.melvezo.lottery.bean.UseInfoBean;
 import com.melvezo.lottery.network.ApiManager;
 import com.melvezo.lottery.stubs.StubServer;
 import com.melvezo.lottery.util.CacheManager;
+import com.melvezo.lottery.util.HashUtils;
 import com.melvezo.lottery.util.TaskExecutor;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -52,6 +60,34 @@ public class TestSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * Registers a new user with a bound phone on the stubs server, logs it in and stores the
+     * login as the app does ("islogin").
+     */
+    public static UseInfoBean loginNewUser() {
+        String phone = "138" + String.format("%08d", Math.abs(System.nanoTime()) % 100000000L);
+        String password = HashUtils.shortMd5("123456");
+        String api = "http://api.lottery.example/";
+        UseInfoBean registered = call(api + "gjuser/reg/0/regTv.shtml?data={\"username\":\"" + phone
+                + "\",\"password\":\"" + password + "\",\"mobileNo\":\"" + phone + "\"}");
+        String session = "\"userKey\":\"" + registered.userKey + "\",\"mobileNo\":\"" + phone + "\",\"type\":\"3\"";
+        call(api + "html5/passport/sendCheckCode.shtml?data={" + session + "}");
+        call(api + "gjuser/bindphoneno/0/validateCodeOfBindMebile.shtml?data={" + session + ",\"userId\":\""
+                + registered.userId + "\",\"indentifyingCode\":\"" + StubServer.lastCode(phone) + "\"}");
+        UseInfoBean user = call(api + "gjuser/login/0/servantLogin.shtml?data={\"username\":\"" + phone
+                + "\",\"changedPassword\":\"" + password + "\"}");
+        CacheManager.getInstance(RuntimeEnvironment.getApplication()).put("islogin", user);
+        return user;
+    }
+
+    private static UseInfoBean call(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), UseInfoBean.class);
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 }
