@@ -233,7 +233,7 @@ public class MyColorActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.act_focus_tv_up:
+		case R.id.act_color_tv_up:
 			if (currentType == 0) {
 				if (doubleColorRequest.requestPage > 1 && doubleColorRequest.requestPage <= doubleColorRequest.totalPage) {
 					doubleColorRequest.requestPage--;
@@ -269,7 +269,7 @@ public class MyColorActivity extends BaseActivity implements View.OnClickListene
 
 			}
 			break;
-		case R.id.act_focus_tv_first:
+		case R.id.act_color_tv_first:
 			if (currentType == 0) {
 				if (doubleColorRequest.totalPage > 0) {
 					doubleColorRequest.requestPage = 1;
@@ -296,7 +296,7 @@ public class MyColorActivity extends BaseActivity implements View.OnClickListene
 				}
 			}
 			break;
-		case R.id.act_focus_tv_next:
+		case R.id.act_color_tv_next:
 			if (currentType == 0) {
 				if (doubleColorRequest.requestPage < doubleColorRequest.totalPage) {
 					doubleColorRequest.requestPage++;
@@ -332,7 +332,7 @@ public class MyColorActivity extends BaseActivity implements View.OnClickListene
 
 			}
 			break;
-		case R.id.act_focus_tv_last:
+		case R.id.act_color_tv_last:
 			if (currentType == 0) {
 				if (doubleColorRequest.totalPage > 0) {
 					doubleColorRequest.requestPage = doubleColorRequest.totalPage;
