@@ -119,6 +119,7 @@ public class MyAccountTest {
         TextView code = bind.getContentView().findViewById(R.id.pop_bingd_phone_btn_code);
         TestSupport.waitFor(() -> code.getText().toString().equals("90s重新获取"));
         assertFalse(code.isEnabled());
+        TestSupport.waitFor(() -> code.getText().toString().equals("89s重新获取"));
         TestSupport.waitFor(() -> StubServer.lastCode(phone) != null);
         String sent = StubServer.lastCode(phone);
         type(bind, R.id.pop_bingd_phone_et_code, sent.equals("000000") ? "111111" : "000000");
