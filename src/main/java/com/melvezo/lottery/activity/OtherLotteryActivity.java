@@ -286,7 +286,7 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		int monthTemp = (dateCurent.getMonth() - serverDataDate.getMonth()) + 1;
+		int monthTemp = (dateCurent.getYear() - serverDataDate.getYear()) * 12 + (dateCurent.getMonth() - serverDataDate.getMonth()) + 1;
 		if (monthTemp > 0) {
 			timerView.setText("已开奖");
 			progressBar.setVisibility(View.GONE);
@@ -827,7 +827,9 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The trend chart is requested on every resume, not only on first creation.
-		requestTrendChart();
+		// The trend chart is requested on resume until its rows are loaded, so returning does not append them again.
+		if (issueList.isEmpty()) {
+			requestTrendChart();
+		}
 	}
 }
