@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.melvezo.lottery.R;
 import com.melvezo.lottery.activity.GuessArenaActivity;
 import com.melvezo.lottery.activity.MainActivity;
-import com.melvezo.lottery.activity.QRCodeActivity;
+import com.melvezo.lottery.activity.SongCaiActivity;
 import com.melvezo.lottery.callback.FocusHost;
 import com.melvezo.lottery.util.DisplayConfig;
 import com.melvezo.lottery.util.ViewAnimationUtils;
@@ -82,7 +82,7 @@ public class EntertainmentFragment extends Fragment implements View.OnClickListe
 				break;
 
 			case R.id.rl_songcai :
-				startActivity(new Intent(getActivity(), QRCodeActivity.class));
+				startActivity(new Intent(getActivity(), SongCaiActivity.class));
 				break;
 
 
