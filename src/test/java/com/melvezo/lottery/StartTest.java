@@ -1,6 +1,7 @@
 package com.melvezo.lottery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +9,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
 
 import com.melvezo.lottery.activity.MainActivity;
 import com.melvezo.lottery.activity.StartActivity;
+import com.melvezo.lottery.bean.TokenBean;
+import com.melvezo.lottery.util.AssetReader;
+import com.melvezo.lottery.util.HashUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,5 +57,24 @@ public class StartTest {
             assertEquals(expected[i], ((TextView) main.titles.getChildAt(i)).getText().toString());
         }
         assertEquals(6, main.viewPager.getAdapter().getCount());
+    }
+
+    @Test
+    public void onlineTheAdvertOfTheDayReplacesTheSplashImageAndMainOpensEitherWay() {
+        StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
+        ImageView image = splash.findViewById(R.id.start_image);
+        // The advert is a landscape picture, the splash image a square one.
+        TestSupport.waitFor(() -> image.getDrawable().getIntrinsicWidth() > image.getDrawable().getIntrinsicHeight());
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        TestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        // A day the server has no advert for: the splash image comes back, and MainActivity opens.
+        TokenBean token = new Gson().fromJson(AssetReader.read(), TokenBean.class);
+        splash.loadAdvert("2000-01-01", HashUtils.md5Hex("SIGN_SALT_PREFIX" + token.data.token + "SIGN_SALT_SUFFIX"));
+        TestSupport.waitFor(() -> image.getDrawable().getIntrinsicWidth() == image.getDrawable().getIntrinsicHeight());
+        TestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }

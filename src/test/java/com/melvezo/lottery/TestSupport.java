@@ -2,7 +2,10 @@ package com.melvezo.lottery;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.ViewRootImpl;
 
 import com.google.gson.Gson;
 import com.melvezo.lottery.activity.FragmentFactory;
@@ -61,6 +64,17 @@ public class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * A remote key press: down and up through the window's view root, so the framework also moves
+     * the focus as on a device. The window needs focus (ActivityController.windowFocusChanged).
+     */
+    public static void press(Activity activity, int keyCode) {
+        ViewRootImpl root = activity.getWindow().getDecorView().getViewRootImpl();
+        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
