@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.melvezo.lottery.R;
 import com.melvezo.lottery.adapter.BaseRecyclerAdapter;
 import com.melvezo.lottery.adapter.MyQuizAdapter;
+import com.melvezo.lottery.bean.MyQuizItemBean;
 import com.melvezo.lottery.util.DisplayConfig;
 import com.melvezo.lottery.view.FocusImageView;
 
@@ -29,7 +30,7 @@ public class MyRecentlyQuizFragment extends BaseFragment implements BaseRecycler
     private FocusImageView focusImageView;
     private VerticalGridView gridView;
     private MyQuizAdapter quizAdapter;
-    private ArrayList<String> items;
+    private ArrayList<MyQuizItemBean.DataEntity.ListEntity> items;
 
     /**
      * Must run after createView has looked up gridView.
@@ -37,8 +38,9 @@ public class MyRecentlyQuizFragment extends BaseFragment implements BaseRecycler
     private void setupViews() {
         items = new ArrayList<>();
         for (int i = 0; i < 20; i++) {
-            items.add("sssss");
+            items.add(new MyQuizItemBean().new DataEntity().new ListEntity());
         }
+        quizAdapter = new MyQuizAdapter(items, activity);
         gridView.setAdapter(quizAdapter);
 
         quizAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
