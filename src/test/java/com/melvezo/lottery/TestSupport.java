@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewRootImpl;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.melvezo.lottery.activity.FragmentFactory;
 import com.melvezo.lottery.bean.UseInfoBean;
@@ -33,6 +34,16 @@ public class TestSupport {
 
     public static void begin() {
         StubServer.start();
+        try {
+            // Answers to an earlier test's requests would otherwise reach this test's main looper.
+            Field queue = ApiManager.class.getDeclaredField("requestQueue");
+            queue.setAccessible(true);
+            if (queue.get(null) != null) {
+                ((RequestQueue) queue.get(null)).cancelAll(request -> true);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         for (Class<?> c : new Class<?>[]{ApiManager.class, CacheManager.class, FragmentFactory.class, TaskExecutor.class}) {
             try {
                 Field f = c.getDeclaredField("instance");
