@@ -79,7 +79,9 @@ public class MainScreenTest {
             }
             assertEquals(tab, main.viewPager.getCurrentItem());
             View page = FragmentFactory.getInstance().getFragment(tab).getView();
-            TestSupport.press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+            // DOWN is the main screen's own: it asks the tab (FocusHost) to take the focus.
+            assertTrue(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)));
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
             TestSupport.waitFor(() -> page.findFocus() != null);
             assertEquals("tab " + tab, View.INVISIBLE, bar.getVisibility());
             if (tab == 0) {
