@@ -2,8 +2,12 @@ package com.melvezo.lottery;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.ViewRootImpl;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.melvezo.lottery.activity.FragmentFactory;
 import com.melvezo.lottery.bean.UseInfoBean;
@@ -30,6 +34,16 @@ public class TestSupport {
 
     public static void begin() {
         StubServer.start();
+        try {
+            // Answers to an earlier test's requests would otherwise reach this test's main looper.
+            Field queue = ApiManager.class.getDeclaredField("requestQueue");
+            queue.setAccessible(true);
+            if (queue.get(null) != null) {
+                ((RequestQueue) queue.get(null)).cancelAll(request -> true);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         for (Class<?> c : new Class<?>[]{ApiManager.class, CacheManager.class, FragmentFactory.class, TaskExecutor.class}) {
             try {
                 Field f = c.getDeclaredField("instance");
@@ -61,6 +75,17 @@ public class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * A remote key press: down and up through the window's view root, so the framework also moves
+     * the focus as on a device. The window needs focus (ActivityController.windowFocusChanged).
+     */
+    public static void press(Activity activity, int keyCode) {
+        ViewRootImpl root = activity.getWindow().getDecorView().getViewRootImpl();
+        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
