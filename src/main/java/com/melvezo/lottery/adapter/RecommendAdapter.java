@@ -84,7 +84,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter implements View.OnClic
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(context.getApplicationContext());
             }
-            if (orderNumberOne != null) {
+            if (orderNumberOne != null && payDialog.isShowing()) {
                 String url = "http://api.lottery-service.example/index.php/api/Index/getpaystatus?ordernumber="
                         + orderNumberOne;
                 StringRequest req = new StringRequest(Request.Method.GET, url,
@@ -117,7 +117,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter implements View.OnClic
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(context.getApplicationContext());
             }
-            if (orderNumberTwo != null) {
+            if (orderNumberTwo != null && payDialog.isShowing()) {
                 String url = "http://api.lottery-service.example/index.php/api/Index/getpaystatus?ordernumber="
                         + orderNumberTwo;
                 StringRequest req = new StringRequest(Request.Method.GET, url,
