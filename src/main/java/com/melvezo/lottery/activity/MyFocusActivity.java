@@ -62,7 +62,7 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
 
 	/**
 	 * Server results keyed by 1-based page number. Entries are added only by a successful
-	 * requestPage and trimmed when an item is deleted.
+	 * requestPage; deleting an item trims the current page and drops the later ones.
 	 */
 	private Map<Integer, ArrayList<MyFocusItemBean.DataEntity>> pageCache;
 
@@ -310,6 +310,8 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
 					loadAttentionList();
 					cacheList.remove(position);
 					pageCache.put(currentPage, cacheList);
+					// The later pages have moved up by one match, so they are requested again.
+					for (int page = currentPage + 1; page <= totalPages + 1; page++) pageCache.remove(page);
 					focusItems.clear();
 					focusItems.addAll(cacheList);
 					adapter.notifyDataSetChanged();
