@@ -61,16 +61,16 @@ public class ExpertRecommendTest {
         View row0 = grid.getChildAt(0);
         assertEquals(R.id.bt_1, focused().getId());
         // e3015: gameType 1 → plain odds; e3016: gameType 2 → handicap odds with 让球
-        assertEquals("超级联赛", text(row0, R.id.gameName1));
-        assertEquals("飞马队", text(row0, R.id.team_name1));
-        assertEquals("巨浪队", text(row0, R.id.team_name2));
-        assertTrue(text(row0, R.id.timeMonth).matches("\\d\\d-\\d\\d \\d\\d:\\d\\d"));
-        assertTrue(text(row0, R.id.time).matches("\\d\\d-\\d\\d"));
-        assertEquals("胜 2.63", text(row0, R.id.bt_1));
+        assertEquals("超级联赛", TestSupport.text(row0, R.id.gameName1));
+        assertEquals("飞马队", TestSupport.text(row0, R.id.team_name1));
+        assertEquals("巨浪队", TestSupport.text(row0, R.id.team_name2));
+        assertTrue(TestSupport.text(row0, R.id.timeMonth).matches("\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        assertTrue(TestSupport.text(row0, R.id.time).matches("\\d\\d-\\d\\d"));
+        assertEquals("胜 2.63", TestSupport.text(row0, R.id.bt_1));
         assertEquals(View.INVISIBLE, row0.findViewById(R.id.tv_rq1).getVisibility());
-        assertEquals("猛虎队", text(row0, R.id.team_name3));
-        assertEquals("胜 2.90", text(row0, R.id.bt_4));
-        assertEquals("负 2.15", text(row0, R.id.bt_6));
+        assertEquals("猛虎队", TestSupport.text(row0, R.id.team_name3));
+        assertEquals("胜 2.90", TestSupport.text(row0, R.id.bt_4));
+        assertEquals("负 2.15", TestSupport.text(row0, R.id.bt_6));
         assertEquals(View.VISIBLE, row0.findViewById(R.id.tv_rq2).getVisibility());
         // open tips: both locked behind 获取推荐; the expert's option is the long button
         assertTrue(row0.findViewById(R.id.bt_getRemmecend1).isShown());
@@ -93,7 +93,7 @@ public class ExpertRecommendTest {
 
         // settled rows: result badges, red for a hit, grey for a miss
         View row1 = grid.getChildAt(1);
-        assertEquals("0:1", text(row1, R.id.tv_total_score1));
+        assertEquals("0:1", TestSupport.text(row1, R.id.tv_total_score1));
         assertEquals(R.mipmap.ic_btn_bg_red, background(row1, R.id.bt_buy_1));
         assertFalse(row1.findViewById(R.id.bt_getRemmecend1).isShown());
         key(KeyEvent.KEYCODE_DPAD_DOWN);
@@ -257,10 +257,6 @@ public class ExpertRecommendTest {
 
     private View focused() {
         return main.getWindow().getDecorView().findFocus();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static int background(View row, int id) {

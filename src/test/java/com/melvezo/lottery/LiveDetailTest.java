@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewRootImpl;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -161,10 +159,7 @@ public class LiveDetailTest {
     }
 
     private void press(int keyCode) {
-        ViewRootImpl root = detail.getWindow().getDecorView().getViewRootImpl();
-        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.press(detail, keyCode);
     }
 
     private View focused() {

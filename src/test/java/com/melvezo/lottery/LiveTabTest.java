@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewRootImpl;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,10 +47,10 @@ public class LiveTabTest {
         main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class))
                 .setup().windowFocusChanged(true).get();
         TestSupport.waitFor(() -> main.titles.isFocused());
-        press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
         tab = FragmentFactory.getInstance().getFragment(1).getView();
         TestSupport.waitFor(() -> list().getChildCount() == 6);
-        press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        TestSupport.press(main, KeyEvent.KEYCODE_DPAD_DOWN);
         TestSupport.waitFor(() -> goals().getCount() == 3);
     }
 
@@ -63,64 +61,64 @@ public class LiveTabTest {
         assertEquals("1/6", text(R.id.lable_count));
         assertEquals("红星队\tVS\t银鹰队", text(R.id.play_match));
         assertTrue(text(R.id.lable_time).matches("\\d{4}年\\d\\d月\\d\\d日\t星期[一二三四五六日]"));
-        assertEquals("已结束", text(list().getChildAt(0), R.id.gameState2));
-        assertTrue(text(list().getChildAt(3), R.id.gameState).matches("上\\d+'"));
-        assertEquals("未开赛", text(list().getChildAt(4), R.id.gameState2));
+        assertEquals("已结束", TestSupport.text(list().getChildAt(0), R.id.gameState2));
+        assertTrue(TestSupport.text(list().getChildAt(3), R.id.gameState).matches("上\\d+'"));
+        assertEquals("未开赛", TestSupport.text(list().getChildAt(4), R.id.gameState2));
         assertEquals(View.VISIBLE, score().getVisibility());
-        assertEquals("1", text(score(), R.id.left_halfScore));
-        assertEquals("0", text(score(), R.id.right_halfScore));
-        assertEquals("2", text(score(), R.id.left_allScore));
-        assertEquals("1", text(score(), R.id.right_allScore));
+        assertEquals("1", TestSupport.text(score(), R.id.left_halfScore));
+        assertEquals("0", TestSupport.text(score(), R.id.right_halfScore));
+        assertEquals("2", TestSupport.text(score(), R.id.left_allScore));
+        assertEquals("1", TestSupport.text(score(), R.id.right_allScore));
         // 3011: the away yellow card is left out; home goals on the left, away ones on the right
         String[] left = {"严振", "", "陆毅辉"};
         String[] right = {"", "周超", ""};
         String[] minute = {"11'", "58'", "75'"};
         for (int i = 0; i < 3; i++) {
             View row = goals().getChildAt(i);
-            assertEquals(minute[i], text(row, R.id.item_paly_item_time));
-            assertEquals(left[i], text(row, R.id.item_paly_item_player_left));
-            assertEquals(right[i], text(row, R.id.item_paly_item_player_right));
+            assertEquals(minute[i], TestSupport.text(row, R.id.item_paly_item_time));
+            assertEquals(left[i], TestSupport.text(row, R.id.item_paly_item_player_left));
+            assertEquals(right[i], TestSupport.text(row, R.id.item_paly_item_player_right));
         }
         // RIGHT past 关注 reaches 上一页, then 下一页: one page of goals
-        press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
-        press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(R.id.bt_last, focused().getId());
-        press(main, KeyEvent.KEYCODE_DPAD_CENTER);
+        TestSupport.press(main, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("当前已是第一页", ShadowToast.getTextOfLatestToast());
-        press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
-        press(main, KeyEvent.KEYCODE_DPAD_CENTER);
+        TestSupport.press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.press(main, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("当前已是最后一页", ShadowToast.getTextOfLatestToast());
         assertEquals(3, goals().getCount());
 
         // LEFT back to row 0's 查看; coming back from the buttons, the ListView takes the first DOWN
         // to select row 0 again. Row 3 (3013, first half) has one goal; row 4 has not started.
         for (int i = 0; i < 3; i++) {
-            press(main, KeyEvent.KEYCODE_DPAD_LEFT);
+            TestSupport.press(main, KeyEvent.KEYCODE_DPAD_LEFT);
         }
         assertEquals(R.id.layout_view, focused().getId());
         for (int i = 0; i < 4; i++) {
-            press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+            TestSupport.press(main, KeyEvent.KEYCODE_DPAD_DOWN);
         }
         assertEquals("4/6", text(R.id.lable_count));
         assertEquals("青龙队\tVS\t玄武队", text(R.id.play_match));
-        TestSupport.waitFor(() -> goals().getCount() == 1);
-        assertEquals("苏坤", text(goals().getChildAt(0), R.id.item_paly_item_player_left));
-        press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        TestSupport.waitFor(() -> goals().getCount() == 1 && goals().getChildCount() == 1
+                && "苏坤".equals(TestSupport.text(goals().getChildAt(0), R.id.item_paly_item_player_left)));
+        TestSupport.press(main, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("5/6", text(R.id.lable_count));
         assertEquals(View.GONE, score().getVisibility());
         assertEquals(0, goals().getCount());
         for (int i = 0; i < 3; i++) {
-            press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+            TestSupport.press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
         }
         assertEquals(R.id.bt_next, focused().getId());
-        press(main, KeyEvent.KEYCODE_DPAD_CENTER);
+        TestSupport.press(main, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void viewOpensTheDetailAndFollowNeedsALogin() {
         openLiveTab();
-        press(main, KeyEvent.KEYCODE_DPAD_CENTER);
+        TestSupport.press(main, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(LiveDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3011", detail.getStringExtra("matchId"));
@@ -129,15 +127,15 @@ public class LiveTabTest {
         assertEquals("100", detail.getStringExtra("status"));
         assertTrue(detail.getStringExtra("startTime").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 
-        press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(R.id.layout_attention, focused().getId());
-        press(main, KeyEvent.KEYCODE_DPAD_CENTER);
+        TestSupport.press(main, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(MyAccountActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         CacheManager cache = CacheManager.getInstance(main);
         assertNull(cache.get("attenationList"));
 
         TestSupport.loginNewUser();
-        press(main, KeyEvent.KEYCODE_DPAD_CENTER);
+        TestSupport.press(main, KeyEvent.KEYCODE_DPAD_CENTER);
         TestSupport.waitFor(() -> "添加关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("Y", cache.get("3011"));
@@ -147,18 +145,11 @@ public class LiveTabTest {
         assertEquals("取消\n关注", ((TextView) focused()).getText().toString());
 
         // pressed again it unfollows, with no request
-        press(main, KeyEvent.KEYCODE_DPAD_CENTER);
+        TestSupport.press(main, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
         assertNull(cache.get("3011"));
         assertTrue(cache.<List<PlayList.DataBean>>get("attenationList").isEmpty());
         assertEquals("关注", ((TextView) focused()).getText().toString());
-    }
-
-    private static void press(Activity activity, int keyCode) {
-        ViewRootImpl root = activity.getWindow().getDecorView().getViewRootImpl();
-        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private ListView list() {
@@ -184,10 +175,6 @@ public class LiveTabTest {
     }
 
     private String text(int id) {
-        return text(tab, id);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+        return TestSupport.text(tab, id);
     }
 }

@@ -56,10 +56,6 @@ public class LotteryCenterTest {
         TestSupport.waitFor(() -> rounds[0]-- <= 0);
     }
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static View focus(Activity a) {
         return a.getWindow().getDecorView().findFocus();
     }
@@ -99,7 +95,7 @@ public class LotteryCenterTest {
     }
 
     private static String firstIssue(ListView list) {
-        return text(list.getAdapter().getView(0, null, list), R.id.id_number);
+        return TestSupport.text(list.getAdapter().getView(0, null, list), R.id.id_number);
     }
 
     @Test
@@ -114,12 +110,12 @@ public class LotteryCenterTest {
         Set<String> results = new HashSet<>();
         for (int i = 0; i < 9; i++) {
             View row = list.getAdapter().getView(i, null, list);
-            assertEquals("完场", text(row, R.id.id_status));
-            assertTrue(text(row, R.id.id_time).matches("\\d\\d-\\d\\d"));
-            assertTrue(text(row, R.id.id_main_grade).matches("\\d+:\\d+"));
-            assertEquals(result(text(row, R.id.id_main_grade)), text(row, R.id.id_win_or_not));
-            assertTrue(text(row, R.id.id_banquanchang).matches("[310]"));
-            results.add(text(row, R.id.id_win_or_not));
+            assertEquals("完场", TestSupport.text(row, R.id.id_status));
+            assertTrue(TestSupport.text(row, R.id.id_time).matches("\\d\\d-\\d\\d"));
+            assertTrue(TestSupport.text(row, R.id.id_main_grade).matches("\\d+:\\d+"));
+            assertEquals(result(TestSupport.text(row, R.id.id_main_grade)), TestSupport.text(row, R.id.id_win_or_not));
+            assertTrue(TestSupport.text(row, R.id.id_banquanchang).matches("[310]"));
+            results.add(TestSupport.text(row, R.id.id_win_or_not));
         }
         assertEquals(Set.of("3", "1", "0"), results);
 
@@ -160,16 +156,16 @@ public class LotteryCenterTest {
             View root = a.getWindow().getDecorView();
             TestSupport.waitFor(() -> issues.hasFocus());
             idle(1000);
-            assertEquals(titles[t], text(root, R.id.id_main_title));
+            assertEquals(titles[t], TestSupport.text(root, R.id.id_main_title));
             assertEquals(13, issues.getAdapter().getCount());
             String newest = (String) issues.getAdapter().getItem(0);
             assertTrue(Long.parseLong(newest) > Long.parseLong((String) issues.getAdapter().getItem(12)));
-            assertEquals(newest + "期开奖", text(root, R.id.id_number_title));
+            assertEquals(newest + "期开奖", TestSupport.text(root, R.id.id_number_title));
             assertEquals(balls[t], ((ViewGroup) a.findViewById(R.id.id_number_item_container)).getChildCount());
-            assertTrue(text(root, R.id.id_number_money).matches("本期奖池：\\d+元"));
+            assertTrue(TestSupport.text(root, R.id.id_number_money).matches("本期奖池：\\d+元"));
             assertTrue(((ListView) a.findViewById(R.id.id_left_listview)).getAdapter().getCount() > 0);
             // the countdown: the shown issue is drawn
-            assertEquals("已开奖", text(root, R.id.id_timer));
+            assertEquals("已开奖", TestSupport.text(root, R.id.id_timer));
             assertEquals(View.GONE, a.findViewById(R.id.id_progress).getVisibility());
             if (type == 4) {
                 assertEquals(5, columns.getChildCount()); // id_left, id_right, then 百位 十位 个位
@@ -190,7 +186,7 @@ public class LotteryCenterTest {
             // DOWN selects the next issue and shows its draw
             press(a, KeyEvent.KEYCODE_DPAD_DOWN);
             String second = (String) issues.getAdapter().getItem(1);
-            TestSupport.waitFor(() -> text(root, R.id.id_number_title).equals(second + "期开奖"));
+            TestSupport.waitFor(() -> TestSupport.text(root, R.id.id_number_title).equals(second + "期开奖"));
 
             // leave the screen and come back: the rows stay as they were
             c.pause().stop().restart().start().resume();

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewRootImpl;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,13 +58,13 @@ public class MyFocusTest {
                 .setup().windowFocusChanged(true).get();
         TestSupport.waitFor(() -> main.titles.isFocused());
         // DOWN into 首页精选, RIGHT twice to tile 2 (关注)
-        press(main, KeyEvent.KEYCODE_DPAD_DOWN);
-        press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
-        press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
-        press(main, KeyEvent.KEYCODE_DPAD_CENTER);
+        TestSupport.press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        TestSupport.press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.press(main, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(MyAccountActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         TestSupport.loginNewUser();
-        press(main, KeyEvent.KEYCODE_DPAD_CENTER);
+        TestSupport.press(main, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MyFocusActivity.class.getName(), next.getComponent().getClassName());
 
@@ -95,19 +93,19 @@ public class MyFocusTest {
         TestSupport.waitFor(() -> grid().getChildCount() == 8);
         assertEquals("第1页/共2页", page());
         assertEquals(View.INVISIBLE, focus.findViewById(R.id.act_focus_ll_nodata).getVisibility());
-        assertEquals(follows.get(0).getHomeTeam(), text(grid().getChildAt(0), R.id.item_focus_tv_one));
-        assertEquals("已结束", text(grid().getChildAt(0), R.id.item_focus_tv_state));
+        assertEquals(follows.get(0).getHomeTeam(), TestSupport.text(grid().getChildAt(0), R.id.item_focus_tv_one));
+        assertEquals("已结束", TestSupport.text(grid().getChildAt(0), R.id.item_focus_tv_state));
 
         // item 0 has the focus; RIGHT and LEFT move the frame between its two areas
         assertEquals(0, position());
         FocusImageView frame = focus.findViewById(R.id.focusImageView);
         assertEquals(R.id.item_focus_rl_check, frame.focusedView.getId());
-        press(focus, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.press(focus, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(R.id.item_focus_rl_focus, frame.focusedView.getId());
-        press(focus, KeyEvent.KEYCODE_DPAD_LEFT);
+        TestSupport.press(focus, KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(R.id.item_focus_rl_check, frame.focusedView.getId());
         assertEquals(0, position());
-        press(focus, KeyEvent.KEYCODE_DPAD_CENTER);
+        TestSupport.press(focus, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent detail = shadowOf(focus).getNextStartedActivity();
         assertEquals(LiveDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(follows.get(0).getId(), detail.getStringExtra("matchId"));
@@ -115,16 +113,16 @@ public class MyFocusTest {
         assertEquals("100", detail.getStringExtra("status"));
 
         // UP from the first row goes to 尾页; LEFT to 下一页
-        press(focus, KeyEvent.KEYCODE_DPAD_UP);
+        TestSupport.press(focus, KeyEvent.KEYCODE_DPAD_UP);
         assertEquals(R.id.act_focus_tv_last, focused().getId());
-        press(focus, KeyEvent.KEYCODE_DPAD_LEFT);
-        press(focus, KeyEvent.KEYCODE_DPAD_CENTER);
+        TestSupport.press(focus, KeyEvent.KEYCODE_DPAD_LEFT);
+        TestSupport.press(focus, KeyEvent.KEYCODE_DPAD_CENTER);
         TestSupport.waitFor(() -> "第2页/共2页".equals(page()) && grid().getChildCount() == 4);
-        press(focus, KeyEvent.KEYCODE_DPAD_CENTER);
+        TestSupport.press(focus, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("已经是最后一页", ShadowToast.getTextOfLatestToast());
 
         // back UP into the grid, unfollow the focused match
-        press(focus, KeyEvent.KEYCODE_DPAD_UP);
+        TestSupport.press(focus, KeyEvent.KEYCODE_DPAD_UP);
         int shown = 8 + position();
         String gone = unfollowFocused();
         assertEquals(follows.get(shown).getId(), gone);
@@ -160,9 +158,9 @@ public class MyFocusTest {
     private String unfollowFocused() {
         int position = position();
         RecyclerView.ViewHolder holder = grid().findViewHolderForAdapterPosition(position);
-        String team = text(holder.itemView, R.id.item_focus_tv_one) + text(holder.itemView, R.id.item_focus_tv_two);
-        press(focus, KeyEvent.KEYCODE_DPAD_RIGHT);
-        press(focus, KeyEvent.KEYCODE_DPAD_CENTER);
+        String team = TestSupport.text(holder.itemView, R.id.item_focus_tv_one) + TestSupport.text(holder.itemView, R.id.item_focus_tv_two);
+        TestSupport.press(focus, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.press(focus, KeyEvent.KEYCODE_DPAD_CENTER);
         for (PlayList.DataBean b : all) {
             if ((b.getHomeTeam() + b.getAwayTeam()).equals(team)) {
                 return b.getId();
@@ -228,16 +226,5 @@ public class MyFocusTest {
 
     private View focused() {
         return focus.getWindow().getDecorView().findFocus();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static void press(Activity activity, int keyCode) {
-        ViewRootImpl root = activity.getWindow().getDecorView().getViewRootImpl();
-        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -53,15 +53,15 @@ public class MyQuizTest {
         TestSupport.waitFor(() -> page().equals("第1页/共2页") && shownItems() == 8);
         assertEquals(View.INVISIBLE, quiz.findViewById(R.id.act_quiz_ll_nodata).getVisibility());
         View newest = grid().getLayoutManager().findViewByPosition(0);
-        assertEquals("主负", text(newest, R.id.item_recently_gridview_tv_zhu));
-        assertEquals("投入积分：100", text(newest, R.id.item_recently_gridview_tv_integral));
-        assertEquals("待开奖", text(newest, R.id.item_recently_gridview_tv_state));
+        assertEquals("主负", TestSupport.text(newest, R.id.item_recently_gridview_tv_zhu));
+        assertEquals("投入积分：100", TestSupport.text(newest, R.id.item_recently_gridview_tv_integral));
+        assertEquals("待开奖", TestSupport.text(newest, R.id.item_recently_gridview_tv_state));
 
         click(R.id.act_quiz_tv_up);
         assertEquals("已经是第一页", ShadowToast.getTextOfLatestToast());
         click(R.id.act_quiz_tv_next);
         TestSupport.waitFor(() -> page().equals("第2页/共2页") && shownItems() == 1);
-        assertEquals("主胜", text(grid().getLayoutManager().findViewByPosition(0), R.id.item_recently_gridview_tv_zhu));
+        assertEquals("主胜", TestSupport.text(grid().getLayoutManager().findViewByPosition(0), R.id.item_recently_gridview_tv_zhu));
         click(R.id.act_quiz_tv_next);
         assertEquals("已经是最后一页", ShadowToast.getTextOfLatestToast());
         click(R.id.act_quiz_tv_first);
@@ -102,9 +102,5 @@ public class MyQuizTest {
     private void click(int id) {
         quiz.findViewById(id).performClick();
         TestSupport.waitFor(() -> true);
-    }
-
-    private static String text(View item, int id) {
-        return ((TextView) item.findViewById(id)).getText().toString();
     }
 }

@@ -77,9 +77,9 @@ public class UserCenterTest {
     public void newerVersionIsOfferedDownloadedAndInstalled() throws Exception {
         UpdateDialog dialog = checkForUpdate();
         View root = dialog.getWindow().getDecorView();
-        assertEquals("目前版本：V1.0", text(root, R.id.tv_current_version));
-        assertEquals("V1.1", text(root, R.id.tv_update_version));
-        assertTrue(text(root, R.id.tv_update_content).startsWith("1. 新增比赛直播文字提示"));
+        assertEquals("目前版本：V1.0", TestSupport.text(root, R.id.tv_current_version));
+        assertEquals("V1.1", TestSupport.text(root, R.id.tv_update_version));
+        assertTrue(TestSupport.text(root, R.id.tv_update_content).startsWith("1. 新增比赛直播文字提示"));
 
         File apk = FileUtils.getApkFile("lottery_update");
         apk.delete();
@@ -156,9 +156,5 @@ public class UserCenterTest {
         main.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
         main.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
         TestSupport.waitFor(() -> true);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -311,7 +311,9 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
 					cacheList.remove(position);
 					pageCache.put(currentPage, cacheList);
 					// The later pages have moved up by one match, so they are requested again.
-					for (int page = currentPage + 1; page <= totalPages + 1; page++) pageCache.remove(page);
+					for (int page = currentPage + 1; page <= totalPages + 1; page++) {
+						pageCache.remove(page);
+					}
 					focusItems.clear();
 					focusItems.addAll(cacheList);
 					adapter.notifyDataSetChanged();
