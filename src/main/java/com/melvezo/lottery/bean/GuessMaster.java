@@ -8,7 +8,6 @@ import java.util.List;
 public class GuessMaster {
 
     private String code;
-    private String msg;
     private List<DataBean> data;
 
     public String getCode() {

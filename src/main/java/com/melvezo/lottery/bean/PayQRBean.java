@@ -5,7 +5,6 @@ package com.melvezo.lottery.bean;
  */
 public class PayQRBean {
 
-    private int status;
     private String msg;
     private DataBean data;
 
@@ -27,8 +26,6 @@ public class PayQRBean {
 
         public static class AlipayTradePrecreateResponseBean {
 
-            private String code;
-            private String msg;
             private String out_trade_no;
             private String qr_code;
 

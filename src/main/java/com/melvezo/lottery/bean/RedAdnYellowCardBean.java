@@ -3,12 +3,10 @@ package com.melvezo.lottery.bean;
 import java.util.List;
 
 /**
- * Response of the events of a match (goals and cards), using the String status/statusMsg envelope.
+ * Response of the events of a match (goals and cards).
  */
 public class RedAdnYellowCardBean {
 
-    private String status;
-    private String statusMsg;
     private List<DataBean> data;
 
     public List<DataBean> getData() {

@@ -3,12 +3,10 @@ package com.melvezo.lottery.bean;
 import java.util.List;
 
 /**
- * Response of the text live of a match, using the String status/statusMsg envelope.
+ * Response of the text live of a match.
  */
 public class TextLiveBean {
 
-    private String status;
-    private String statusMsg;
     private List<DataBean> data;
 
     public List<DataBean> getData() {
