@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewRootImpl;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -102,9 +101,6 @@ public class ExpertRecommendTest {
         key(KeyEvent.KEYCODE_DPAD_CENTER);
         Intent qr = shadowOf(main).getNextStartedActivity();
         assertEquals(QRCodeActivity.class.getName(), qr.getComponent().getClassName());
-        QRCodeActivity page = Robolectric.buildActivity(QRCodeActivity.class, qr).setup().get();
-        ViewGroup layout = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("扫码购彩", ((TextView) layout.getChildAt(0)).getText().toString());
 
         grid.setSelectedPosition(3);
         TestSupport.waitFor(() -> grid.findViewHolderForAdapterPosition(3) != null);

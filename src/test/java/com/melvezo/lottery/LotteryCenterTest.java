@@ -163,7 +163,12 @@ public class LotteryCenterTest {
             assertEquals(newest + "期开奖", TestSupport.text(root, R.id.id_number_title));
             assertEquals(balls[t], ((ViewGroup) a.findViewById(R.id.id_number_item_container)).getChildCount());
             assertTrue(TestSupport.text(root, R.id.id_number_money).matches("本期奖池：\\d+元"));
-            assertTrue(((ListView) a.findViewById(R.id.id_left_listview)).getAdapter().getCount() > 0);
+            // every award level shows, above the trend chart
+            ListView awards = a.findViewById(R.id.id_left_listview);
+            assertEquals(type == 13 ? 9 : awards.getChildCount(), awards.getCount()); // 大乐透: 一等奖 … 九等奖
+            assertEquals(awards.getCount(), awards.getChildCount());
+            assertTrue(awards.getChildAt(awards.getChildCount() - 1).getBottom() <= awards.getHeight());
+            assertTrue(awards.getBottom() <= a.findViewById(R.id.id_otherlottery_hs).getTop());
             // the countdown: the shown issue is drawn
             assertEquals("已开奖", TestSupport.text(root, R.id.id_timer));
             assertEquals(View.GONE, a.findViewById(R.id.id_progress).getVisibility());

@@ -1,11 +1,12 @@
 package com.melvezo.lottery;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,6 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.melvezo.lottery.activity.ColorDetailActivity;
 import com.melvezo.lottery.activity.MyColorActivity;
 import com.melvezo.lottery.bean.UseInfoBean;
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -83,6 +89,7 @@ public class MyColorTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aRecordOpensItsTicketWithProgressBetsPhotoAndZoom() throws Exception {
         UseInfoBean user = TestSupport.loginNewUser();
         start();
@@ -109,8 +116,8 @@ public class MyColorTest {
         assertEquals("订单已派送", text(detail, R.id.act_color_detail_tv_pssate));
         assertEquals("未开奖", text(detail, R.id.act_color_detail_tv_zhongjiang));
         assertEquals("等待开奖", text(detail, R.id.act_color_detail_tv_kjstate));
-        assertNotNull(detail.findViewById(R.id.act_color_detail_iv_android).getBackground());
-        assertNotNull(detail.findViewById(R.id.act_color_detail_iv_ios).getBackground());
+        assertEquals("http://m.lottery.example/upload/guanjia1.0.1.apk", decodeOnScreen(detail.findViewById(R.id.act_color_detail_iv_android)));
+        assertEquals("http://m.lottery.example/upload/guanjia1.0.1.apk", decodeOnScreen(detail.findViewById(R.id.act_color_detail_iv_ios)));
         ImageView photo = detail.findViewById(R.id.act_color_detail_iv_color);
         assertEquals(View.VISIBLE, photo.getVisibility());
         TestSupport.waitFor(() -> photo.getDrawable() != null);
@@ -120,6 +127,20 @@ public class MyColorTest {
         TestSupport.waitFor(() -> photo.getScaleX() == 2f && frame.getVisibility() == View.INVISIBLE);
         photo.performClick();
         TestSupport.waitFor(() -> photo.getScaleX() == 1f && frame.getVisibility() == View.VISIBLE);
+    }
+
+    /** Reads the QR code from the drawn screen, around the view that shows it. */
+    private static String decodeOnScreen(View code) throws Exception {
+        View screen = code.getRootView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        int[] at = new int[2];
+        code.getLocationInWindow(at);
+        int margin = 20;
+        int size = code.getWidth() + 2 * margin;
+        int[] pixels = new int[size * size];
+        shot.getPixels(pixels, 0, size, at[0] - margin, at[1] - margin, size, size);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(size, size, pixels)))).getText();
     }
 
     /**

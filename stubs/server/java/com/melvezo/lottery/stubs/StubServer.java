@@ -43,13 +43,16 @@ public final class StubServer {
     }
 
     /**
-     * Starts the server once per JVM (later calls return the same port) and points the JVM's
+     * Starts the server once (later calls return the same port) and points the JVM's
      * proxy and trust store settings at it. Data comes from {@code stubs/} (system property
      * {@code stubs.dir}), the key store from {@code target/stubs-keystore.jks} (system property
      * {@code stubs.keystore}, password {@code changeit}); both relative to the working directory.
      */
     public static synchronized int start() {
         if (instance != null) {
+            // Robolectric loads this class once per sandbox (one per graphics mode), each with its
+            // own server: the JVM's proxy goes to the one of the sandbox that runs now.
+            pointProxyAt(instance.socket.getLocalPort());
             return instance.socket.getLocalPort();
         }
         try {
@@ -68,12 +71,7 @@ public final class StubServer {
             ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
             instance = new StubServer(socket, tls, answers);
 
-            String port = String.valueOf(socket.getLocalPort());
-            for (String scheme : new String[] {"http", "https"}) {
-                System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-                System.setProperty(scheme + ".proxyPort", port);
-            }
-            System.clearProperty("http.nonProxyHosts");
+            pointProxyAt(socket.getLocalPort());
             System.setProperty("javax.net.ssl.trustStore", Paths.get(keystore).toAbsolutePath().toString());
             System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
             // The JVM's default TLS context may already exist (then the properties above come too
@@ -87,6 +85,14 @@ public final class StubServer {
         } catch (Exception e) {
             throw new IllegalStateException("stub server did not start", e);
         }
+    }
+
+    private static void pointProxyAt(int port) {
+        for (String scheme : new String[] {"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(port));
+        }
+        System.clearProperty("http.nonProxyHosts");
     }
 
     /** The check code last sent (S10) to this mobile number, or null. */
