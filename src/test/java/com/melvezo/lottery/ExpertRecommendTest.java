@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewRootImpl;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -81,11 +80,11 @@ public class ExpertRecommendTest {
         assertNotEquals(longWidth, row0.findViewById(R.id.bt_2).getLayoutParams().width);
 
         // the user's own pick toggles
-        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(R.id.bt_2, focused().getId());
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        TestSupport.press(main, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(R.drawable.recemmend_btn__checked_selector, background(row0, R.id.bt_2));
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        TestSupport.press(main, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(R.drawable.recemmend_btn_selector, background(row0, R.id.bt_2));
         row0.findViewById(R.id.bt_buy_1).performClick();
         assertEquals("抱歉！暂不支持购买", ShadowToast.getTextOfLatestToast());
@@ -95,10 +94,10 @@ public class ExpertRecommendTest {
         assertEquals("0:1", TestSupport.text(row1, R.id.tv_total_score1));
         assertEquals(R.mipmap.ic_btn_bg_red, background(row1, R.id.bt_buy_1));
         assertFalse(row1.findViewById(R.id.bt_getRemmecend1).isShown());
-        key(KeyEvent.KEYCODE_DPAD_DOWN);
-        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        TestSupport.press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        TestSupport.press(main, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(1, grid.getChildAdapterPosition(focused()));
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        TestSupport.press(main, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent qr = shadowOf(main).getNextStartedActivity();
         assertEquals(QRCodeActivity.class.getName(), qr.getComponent().getClassName());
 
@@ -113,7 +112,7 @@ public class ExpertRecommendTest {
         openTab();
         String orderBefore = StubServer.lastOrder();
         focusRow0(R.id.bt_getRemmecend1);
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        TestSupport.press(main, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(MyAccountActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -176,20 +175,20 @@ public class ExpertRecommendTest {
         main = controller.get();
         TestSupport.waitFor(() -> main.titles.hasFocus());
         for (int i = 0; i < 3; i++) {
-            key(KeyEvent.KEYCODE_DPAD_RIGHT);
+            TestSupport.press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
         }
         assertEquals(3, main.viewPager.getCurrentItem());
         View page = FragmentFactory.getInstance().getFragment(3).getView();
         grid = page.findViewById(R.id.verical_gridview);
         TestSupport.waitFor(() -> grid.getChildCount() > 0);
-        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        TestSupport.press(main, KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(grid.hasFocus());
     }
 
     /** Asks for a tip of row 0 and waits for its pay dialog. */
     private Dialog askFor(int button, String yuan) {
         focusRow0(button);
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        TestSupport.press(main, KeyEvent.KEYCODE_DPAD_CENTER);
         TestSupport.waitFor(() -> payDialog() != null);
         Dialog dialog = payDialog();
         assertEquals("获取本场比赛专家推荐需要支付：" + yuan + "元",
@@ -221,18 +220,6 @@ public class ExpertRecommendTest {
     private static void back(Dialog dialog) {
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-    }
-
-    /** A remote key through the window's input pipeline, so D-pad keys move the focus as on a device. */
-    private void key(int code) {
-        ViewRootImpl root = main.getWindow().getDecorView().getViewRootImpl();
-        if (!main.getWindow().getDecorView().hasWindowFocus()) {
-            root.windowFocusChanged(true);
-        }
-        long now = SystemClock.uptimeMillis();
-        root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
-        root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     /** Runs the main looper while replies from other threads come in, for about that much looper time. */

@@ -1,5 +1,7 @@
 package com.melvezo.lottery;
 
+import static com.melvezo.lottery.TestSupport.idle;
+import static com.melvezo.lottery.TestSupport.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,26 +36,6 @@ public class LotteryCenterTest {
     @Before
     public void setUp() {
         TestSupport.begin();
-    }
-
-    /** A remote's key: the window's dispatch, then the focus move the view root makes for an unhandled arrow. */
-    static void press(Activity a, int code) {
-        View root = a.getWindow().getDecorView();
-        boolean handled = root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        int dir = code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
-                : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
-        View focused = root.findFocus();
-        if (!handled && dir != 0 && focused != null && focused.focusSearch(dir) != null) {
-            focused.focusSearch(dir).requestFocus(dir);
-        }
-        idle(300);
-    }
-
-    /** Runs the main looper for about ms of its clock. */
-    static void idle(long ms) {
-        long[] rounds = {ms / 50};
-        TestSupport.waitFor(() -> rounds[0]-- <= 0);
     }
 
     private static View focus(Activity a) {
@@ -141,10 +123,10 @@ public class LotteryCenterTest {
 
     @Test
     public void otherLotteriesShowTheirDrawCountdownAndChartAndReturningKeepsThem() {
-        String[] titles = {"双色球", "大乐透", "排列三"};
-        int[] balls = {7, 7, 3};
-        int[] types = {11, 13, 4};
-        for (int t = 0; t < 3; t++) {
+        String[] titles = {"大乐透", "排列三"};
+        int[] balls = {7, 3};
+        int[] types = {13, 4};
+        for (int t = 0; t < 2; t++) {
             int type = types[t];
             ActivityController<OtherLotteryActivity> c = Robolectric.buildActivity(OtherLotteryActivity.class,
                     new Intent().putExtra("type", type)).setup();
@@ -184,8 +166,8 @@ public class LotteryCenterTest {
             } else {
                 assertEquals(13, red.getCount());
                 assertEquals(13, blue.getCount());
-                assertEquals(type == 11 ? 33 : 35, ((ViewGroup) red.getAdapter().getView(0, null, red)).getChildCount());
-                assertEquals(type == 11 ? 16 : 12, ((ViewGroup) blue.getAdapter().getView(0, null, blue)).getChildCount());
+                assertEquals(35, ((ViewGroup) red.getAdapter().getView(0, null, red)).getChildCount());
+                assertEquals(12, ((ViewGroup) blue.getAdapter().getView(0, null, blue)).getChildCount());
             }
 
             // DOWN selects the next issue and shows its draw

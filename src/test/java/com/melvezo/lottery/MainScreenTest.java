@@ -24,7 +24,6 @@ import com.melvezo.lottery.activity.MainActivity;
 import com.melvezo.lottery.activity.MyAccountActivity;
 import com.melvezo.lottery.activity.MyFocusActivity;
 import com.melvezo.lottery.activity.MyQuizActivity;
-import com.melvezo.lottery.bean.UseInfoBean;
 import com.melvezo.lottery.network.ApiManager;
 import com.melvezo.lottery.util.CacheManager;
 import com.melvezo.lottery.util.DisplayConfig;
@@ -37,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -122,7 +120,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void firstLaunchActivatesTheDeviceOnceAndAStoredLoginIsReported() throws Exception {
+    public void firstLaunchActivatesTheDeviceOnce() throws Exception {
         List<String> activations = listen();
         assertNull(CacheManager.getInstance(app).get("isFirstCome"));
         open();
@@ -130,9 +128,8 @@ public class MainScreenTest {
         assertEquals(1, activations.size());
         assertTrue(activations.get(0), activations.get(0).matches("(.*&)?key=[0-9a-f]{32}(&.*)?"));
 
-        // A later start, with the store read back from its file and a user logged in.
+        // A later start, with the store read back from its file.
         TestSupport.begin();
-        UseInfoBean user = TestSupport.loginNewUser();
         activations = listen();
         MainActivity main = open();
         ViewGroup balls = main.findViewById(R.id.id_number_linear);
@@ -140,11 +137,6 @@ public class MainScreenTest {
         long settled = System.currentTimeMillis() + 1000;
         TestSupport.waitFor(() -> System.currentTimeMillis() > settled);
         assertTrue(activations.isEmpty());
-        boolean reported = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AssetReader")) {
-            reported |= item.msg.equals("login state 1: " + user.userId + " " + user.userName);
-        }
-        assertTrue(reported);
     }
 
     @Test

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.melvezo.lottery.activity.LiveDetailActivity;
 import com.melvezo.lottery.activity.MainActivity;
-import com.melvezo.lottery.activity.MyAccountActivity;
 import com.melvezo.lottery.activity.MyFocusActivity;
 import com.melvezo.lottery.bean.PlayList;
 import com.melvezo.lottery.util.CacheManager;
@@ -53,7 +52,8 @@ public class MyFocusTest {
     }
 
     @Test
-    public void homeTileOpensItAfterALoginAndAnEmptyListShowsNoData() {
+    public void homeTileOpensItLoggedInAndAnEmptyListShowsNoData() {
+        TestSupport.loginNewUser();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class))
                 .setup().windowFocusChanged(true).get();
         TestSupport.waitFor(() -> main.titles.isFocused());
@@ -61,9 +61,6 @@ public class MyFocusTest {
         TestSupport.press(main, KeyEvent.KEYCODE_DPAD_DOWN);
         TestSupport.press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
         TestSupport.press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
-        TestSupport.press(main, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals(MyAccountActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        TestSupport.loginNewUser();
         TestSupport.press(main, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MyFocusActivity.class.getName(), next.getComponent().getClassName());

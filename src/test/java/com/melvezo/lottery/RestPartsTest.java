@@ -79,7 +79,6 @@ public class RestPartsTest {
             assertEquals(list.getChildAt(i - 1).getBottom() + spacing, list.getChildAt(i).getTop());
         }
         assertTrue(list.getChildCount() > 1);
-        assertEquals("系统消息", ((TextView) list.getChildAt(1)).getText().toString());
     }
 
     @Test

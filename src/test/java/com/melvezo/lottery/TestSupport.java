@@ -79,15 +79,24 @@ public class TestSupport {
         }
     }
 
+    /** Runs the main looper for about ms of its clock, while answers from other threads come in. */
+    public static void idle(long ms) {
+        long[] rounds = {ms / 50};
+        waitFor(() -> rounds[0]-- <= 0);
+    }
+
     /**
-     * A remote key press: down and up through the window's view root, so the framework also moves
-     * the focus as on a device. The window needs focus (ActivityController.windowFocusChanged).
+     * A remote key press: down and up through the window's view root (given the window focus it
+     * needs), so the framework also moves the focus as on a device; then 300 ms of the looper.
      */
     public static void press(Activity activity, int keyCode) {
         ViewRootImpl root = activity.getWindow().getDecorView().getViewRootImpl();
+        if (!activity.getWindow().getDecorView().hasWindowFocus()) {
+            root.windowFocusChanged(true);
+        }
         root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(300);
     }
 
     public static String text(View parent, int id) {

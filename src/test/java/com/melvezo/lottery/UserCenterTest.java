@@ -66,9 +66,9 @@ public class UserCenterTest {
                 TestSupport.loginNewUser();
             }
             for (int key : moves[i]) {
-                press(key);
+                TestSupport.press(main, key);
             }
-            press(KeyEvent.KEYCODE_DPAD_CENTER);
+            TestSupport.press(main, KeyEvent.KEYCODE_DPAD_CENTER);
             assertEquals(opens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
     }
@@ -110,7 +110,7 @@ public class UserCenterTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
         ShadowDialog.reset();
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        TestSupport.press(main, KeyEvent.KEYCODE_DPAD_CENTER);
         TestSupport.waitFor(() -> "恭喜！当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
     }
@@ -118,12 +118,12 @@ public class UserCenterTest {
     /** Opens the last tab with the remote, moves to the last tile and presses OK on it. */
     private UpdateDialog checkForUpdate() {
         openUserCenter();
-        press(KeyEvent.KEYCODE_DPAD_RIGHT);
-        press(KeyEvent.KEYCODE_DPAD_RIGHT);
-        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        TestSupport.press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TestSupport.press(main, KeyEvent.KEYCODE_DPAD_DOWN);
         ViewGroup grid = tab().findViewById(R.id.selection_layout);
         assertEquals(grid.getChildCount() - 1, grid.indexOfChild(focused()));
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        TestSupport.press(main, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("正在检测新版本...", ShadowToast.getTextOfLatestToast());
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -135,10 +135,10 @@ public class UserCenterTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
         TestSupport.waitFor(() -> main.titles.isFocused());
         for (int i = 0; i < 5; i++) {
-            press(KeyEvent.KEYCODE_DPAD_RIGHT);
+            TestSupport.press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
         }
         TestSupport.waitFor(() -> main.viewPager.getCurrentItem() == 5);
-        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        TestSupport.press(main, KeyEvent.KEYCODE_DPAD_DOWN);
         ViewGroup grid = tab().findViewById(R.id.selection_layout);
         assertEquals(0, grid.indexOfChild(focused()));
     }
@@ -149,12 +149,5 @@ public class UserCenterTest {
 
     private View focused() {
         return main.getWindow().getDecorView().findFocus();
-    }
-
-    /** A remote key through the window's input stages, so unhandled arrows move the focus as on a device. */
-    private void press(int key) {
-        main.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-        main.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
-        TestSupport.waitFor(() -> true);
     }
 }

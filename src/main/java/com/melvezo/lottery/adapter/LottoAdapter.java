@@ -36,7 +36,7 @@ public class LottoAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         LottoViewHolder viewHolder = (LottoViewHolder) holder;
-        // The type is read from the activity at bind time, so a changed lottoType reaches only
+        // The type is read from the activity at bind time, so a changed selectedTab reaches only
         // rows bound after the change.
         viewHolder.lottoView.setLottoType(activity.selectedTab);
         viewHolder.lottoView.setData(groups.get(position));

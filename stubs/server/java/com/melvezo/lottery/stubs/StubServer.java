@@ -219,16 +219,7 @@ public final class StubServer {
                             header.substring(colon + 1).trim());
                 }
             }
-            if ("chunked".equalsIgnoreCase(request.headers.get("transfer-encoding"))) {
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                for (int size; (size = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0; readLine(in)) {
-                    body.write(in.readNBytes(size));
-                }
-                while (!readLine(in).isEmpty()) {
-                    // trailers
-                }
-                request.body = body.toByteArray();
-            } else if (request.headers.containsKey("content-length")) {
+            if (request.headers.containsKey("content-length")) {
                 request.body = in.readNBytes(Integer.parseInt(request.headers.get("content-length")));
             }
             return request;
