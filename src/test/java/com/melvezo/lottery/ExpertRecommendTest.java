@@ -141,6 +141,8 @@ public class ExpertRecommendTest {
         TestSupport.waitFor(() -> !dialog.isShowing());
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertLocked(true, false);
+        assertTrue(StubServer.cameOverTls("api.lottery-service.example/index.php/api/Index"));
+        assertTrue(StubServer.cameOverTls("api.lottery-service.example/index.php/api/Index/getpaystatus"));
         assertEquals(Map.of("e3016", true), main.getSharedPreferences("recommend", 0).getAll());
 
         // the next visit keeps the unlock

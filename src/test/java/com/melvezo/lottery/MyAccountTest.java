@@ -68,6 +68,7 @@ public class MyAccountTest {
         assertEquals("我的余额：0.00", text(R.id.act_myaccount_tv_balance));
         assertEquals("我的积分：1000", text(R.id.act_myaccount_tv_integral));
         assertEquals(user.userId, ((UseInfoBean) cache().get("islogin")).userId);
+        assertTrue(StubServer.cameOverTls("api.lottery.example/gjuser/login/0/servantLogin.shtml"));
 
         account.findViewById(R.id.act_myaccount_btn_exit).performClick();
         assertNull(cache().get("islogin"));
@@ -100,6 +101,7 @@ public class MyAccountTest {
         assertFalse(register.isShowing());
         PopupWindow bind = latestPopup();
         assertEquals(phone, text(bind, R.id.pop_bingding_phonetwo_et_phone));
+        assertTrue(StubServer.cameOverTls("api.lottery.example/gjuser/reg/0/regTv.shtml"));
         bind.dismiss();
 
         // the account has no phone yet, so logging in asks for the code again
@@ -133,6 +135,7 @@ public class MyAccountTest {
         assertFalse(bind.isShowing());
         assertEquals(phone, text(R.id.act_myaccount_tv_name));
         assertEquals(phone, ((UseInfoBean) cache().get("islogin")).userName);
+        assertTrue(StubServer.cameOverTls("api.lottery.example/gjuser/bindphoneno/0/validateCodeOfBindMebile.shtml"));
     }
 
     private void start() {

@@ -66,6 +66,7 @@ public class MyColorTest {
         assertEquals(View.INVISIBLE, tickets.findViewById(R.id.act_color_ll_nodata).getVisibility());
         assertEquals("￥2元(共1注)", itemText(0, R.id.item_color_tv_number));
         assertEquals("等待开奖", itemText(0, R.id.item_color_tv_state));
+        assertTrue(StubServer.cameOverTls("lottery.example/gjdigit/user/buyaward!index.shtml"));
 
         click(R.id.act_color_tv_up);
         assertEquals("已经是第一页", ShadowToast.getTextOfLatestToast());
@@ -116,6 +117,8 @@ public class MyColorTest {
         assertEquals("订单已派送", text(detail, R.id.act_color_detail_tv_pssate));
         assertEquals("未开奖", text(detail, R.id.act_color_detail_tv_zhongjiang));
         assertEquals("等待开奖", text(detail, R.id.act_color_detail_tv_kjstate));
+        assertTrue(StubServer.cameOverTls("m.lottery.example/app/shop/orderProgress"));
+        assertTrue(StubServer.cameOverTls("mw.lottery.example/gjdigit/partner/api/subscribeorder.shtml"));
         assertEquals("http://m.lottery.example/upload/guanjia1.0.1.apk", decodeOnScreen(detail.findViewById(R.id.act_color_detail_iv_android)));
         assertEquals("http://m.lottery.example/upload/guanjia1.0.1.apk", decodeOnScreen(detail.findViewById(R.id.act_color_detail_iv_ios)));
         ImageView photo = detail.findViewById(R.id.act_color_detail_iv_color);

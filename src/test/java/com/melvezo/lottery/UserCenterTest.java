@@ -23,6 +23,7 @@ import com.melvezo.lottery.activity.MyFocusActivity;
 import com.melvezo.lottery.activity.MyQuizActivity;
 import com.melvezo.lottery.dialog.UpdateDialog;
 import com.melvezo.lottery.service.UpdateService;
+import com.melvezo.lottery.stubs.StubServer;
 import com.melvezo.lottery.util.FileUtils;
 
 import org.junit.Before;
@@ -80,6 +81,7 @@ public class UserCenterTest {
         assertEquals("目前版本：V1.0", TestSupport.text(root, R.id.tv_current_version));
         assertEquals("V1.1", TestSupport.text(root, R.id.tv_update_version));
         assertTrue(TestSupport.text(root, R.id.tv_update_content).startsWith("1. 新增比赛直播文字提示"));
+        assertTrue(StubServer.cameOverTls("update.example/index.php/api/Index"));
 
         File apk = FileUtils.getApkFile("lottery_update");
         apk.delete();

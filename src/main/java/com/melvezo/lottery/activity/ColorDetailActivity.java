@@ -259,7 +259,7 @@ public class ColorDetailActivity extends BaseActivity {
 
         requestVo.setConvertBeanName("ColorDetailOneBean");
         requestVo.setMap(maps);
-        requestVo.setRequestUrl("http://m.lottery.example/app/shop/orderProgress");
+        requestVo.setRequestUrl("https://m.lottery.example/app/shop/orderProgress");
         requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
             public void onSuccess(Object response) {
@@ -320,7 +320,7 @@ public class ColorDetailActivity extends BaseActivity {
 
         requestVo.setConvertBeanName("ColorDetailTwoBean");
         requestVo.setMap(maps);
-        requestVo.setRequestUrl(" http://mw.lottery.example/gjdigit/partner/api/subscribeorder.shtml");
+        requestVo.setRequestUrl(" https://mw.lottery.example/gjdigit/partner/api/subscribeorder.shtml");
         requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
             public void onSuccess(Object response) {

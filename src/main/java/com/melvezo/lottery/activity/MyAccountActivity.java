@@ -120,7 +120,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         map.put("channelNo", "cyf_2016");
         requestVo.setConvertBeanName("UseInfoBean");
         requestVo.setMap(map);
-        requestVo.setRequestUrl("http://api.lottery.example/gjuser/reg/0/regTv.shtml");
+        requestVo.setRequestUrl("https://api.lottery.example/gjuser/reg/0/regTv.shtml");
         requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
             public void onCache(Object data) {
@@ -162,7 +162,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         map.put("type", "3");
         requestVo.setConvertBeanName("UseInfoBean");
         requestVo.setMap(map);
-        requestVo.setRequestUrl("http://api.lottery.example/gjuser/bindphoneno/0/validateCodeOfBindMebile.shtml");
+        requestVo.setRequestUrl("https://api.lottery.example/gjuser/bindphoneno/0/validateCodeOfBindMebile.shtml");
         requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
 
             @Override
@@ -239,7 +239,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         map.put("type", "3");
         requestVo.setConvertBeanName("UseInfoBean");
         requestVo.setMap(map);
-        requestVo.setRequestUrl("http://api.lottery.example/html5/passport/sendCheckCode.shtml");
+        requestVo.setRequestUrl("https://api.lottery.example/html5/passport/sendCheckCode.shtml");
         requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
 
             @Override
@@ -291,7 +291,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         map.put("channelNo", "cyf_2016");
         requestVo.setConvertBeanName("UseInfoBean");
         requestVo.setMap(map);
-        requestVo.setRequestUrl("http://api.lottery.example/gjuser/login/0/servantLogin.shtml");
+        requestVo.setRequestUrl("https://api.lottery.example/gjuser/login/0/servantLogin.shtml");
         requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
             public void onCache(Object data) {

@@ -128,7 +128,7 @@ public class MyColorActivity extends BaseActivity implements View.OnClickListene
 		map.put("lotteryTypeArray", currentRequest.lotteryTypeArray);
 		requestVo.setConvertBeanName("MyColorItemBean");
 		requestVo.setMap(map);
-		requestVo.setRequestUrl("http://lottery.example/gjdigit/user/buyaward!index.shtml");
+		requestVo.setRequestUrl("https://lottery.example/gjdigit/user/buyaward!index.shtml");
 		requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
 
 			@Override

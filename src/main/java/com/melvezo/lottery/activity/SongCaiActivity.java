@@ -120,7 +120,7 @@ public class SongCaiActivity extends BaseActivity implements View.OnClickListene
             }
             if (orderNumber != null) {
                 StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                        "http://branch.tvpay.example/index.php/api/Index/getpaystatus?ordernumber=" + orderNumber
+                        "https://branch.tvpay.example/index.php/api/Index/getpaystatus?ordernumber=" + orderNumber
                         , new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -146,7 +146,7 @@ public class SongCaiActivity extends BaseActivity implements View.OnClickListene
             }
             if (orderNumber2 != null) {
                 StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                        "http://branch.tvpay.example/index.php/api/Index/getpaystatus?ordernumber=" + orderNumber2
+                        "https://branch.tvpay.example/index.php/api/Index/getpaystatus?ordernumber=" + orderNumber2
                         , new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -370,7 +370,7 @@ public class SongCaiActivity extends BaseActivity implements View.OnClickListene
         vo.setMactivity(this);
         vo.setIsisShouldCache(false);
         vo.setIsShowLoading(true);
-        vo.setRequestUrl("http://branch.tvpay.example/index.php/api/Index");
+        vo.setRequestUrl("https://branch.tvpay.example/index.php/api/Index");
         vo.setConvertBeanName("PayQRBean");
         Map<String, String> map = new HashMap<>();
         map.put("key", sign);

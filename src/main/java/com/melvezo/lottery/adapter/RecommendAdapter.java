@@ -85,7 +85,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter implements View.OnClic
                 requestQueue = Volley.newRequestQueue(context.getApplicationContext());
             }
             if (orderNumberOne != null && payDialog.isShowing()) {
-                String url = "http://api.lottery-service.example/index.php/api/Index/getpaystatus?ordernumber="
+                String url = "https://api.lottery-service.example/index.php/api/Index/getpaystatus?ordernumber="
                         + orderNumberOne;
                 StringRequest req = new StringRequest(Request.Method.GET, url,
                         new Response.Listener<String>() {
@@ -118,7 +118,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter implements View.OnClic
                 requestQueue = Volley.newRequestQueue(context.getApplicationContext());
             }
             if (orderNumberTwo != null && payDialog.isShowing()) {
-                String url = "http://api.lottery-service.example/index.php/api/Index/getpaystatus?ordernumber="
+                String url = "https://api.lottery-service.example/index.php/api/Index/getpaystatus?ordernumber="
                         + orderNumberTwo;
                 StringRequest req = new StringRequest(Request.Method.GET, url,
                         new Response.Listener<String>() {
@@ -155,7 +155,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter implements View.OnClic
 
     // 构建支付 URL（左右一样，只替换 data 中的字段）
     private String buildPayUrl(ExpertsRecommend.DataBean.ExpertMatchVoBean bean, UseInfoBean userInfo, String key) {
-        String base = "http://api.lottery-service.example/index.php/api/Index";
+        String base = "https://api.lottery-service.example/index.php/api/Index";
         String dataJson =
                 "{\\\"amount\\\":\\\"" + bean.getMoney() + "\\\"," +
                         "\\\"competitiontime\\\":\\\"" + DateUtils.toTimestampString(bean.getPlayTime()) + "\\\"," +

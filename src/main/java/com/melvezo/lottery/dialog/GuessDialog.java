@@ -111,7 +111,7 @@ public class GuessDialog extends Dialog {
                 cg = 3;
             map.put("cg", cg + "");
             request.setMap(map);
-            request.setRequestUrl("http://service.example/caibisai/gobuy.shtml");
+            request.setRequestUrl("https://service.example/caibisai/gobuy.shtml");
             spentPoints = spendScore;
             request.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
                 @Override

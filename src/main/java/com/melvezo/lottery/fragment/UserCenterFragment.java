@@ -187,7 +187,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     private String buildUpdateUrl(Activity context, String token) {
-        return "http://update.example/index.php/api/Index?key=" + token + "&class=Apk&function=checkApkUpate&data={\\\"packagename\\\":\\\"" + getAppPackageName(context) + "\\\",\\\"versionnumber\\\":\\\"" + getVersionCode(context) + "\\\"}";
+        return "https://update.example/index.php/api/Index?key=" + token + "&class=Apk&function=checkApkUpate&data={\\\"packagename\\\":\\\"" + getAppPackageName(context) + "\\\",\\\"versionnumber\\\":\\\"" + getVersionCode(context) + "\\\"}";
     }
 
     private void handleUpdateResponse(String response) {

@@ -17,6 +17,7 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -35,6 +36,8 @@ public final class StubServer {
     private final ServerSocket socket;
     private final SSLContext tls;
     private final Answers answers;
+    /** host + path of each request -> whether the newest one came through a TLS tunnel. */
+    private final Map<String, Boolean> overTls = new ConcurrentHashMap<>();
 
     private StubServer(ServerSocket socket, SSLContext tls, Answers answers) {
         this.socket = socket;
@@ -110,6 +113,11 @@ public final class StubServer {
         return started().answers.lastOrder();
     }
 
+    /** Whether the newest request to this host and path (as "host/path") came over TLS; null if none came. */
+    public static Boolean cameOverTls(String hostAndPath) {
+        return started().overTls.get(hostAndPath);
+    }
+
     private static synchronized StubServer started() {
         if (instance == null) {
             throw new IllegalStateException("StubServer.start() was not called");
@@ -141,7 +149,7 @@ public final class StubServer {
                 return;
             }
             if (!first.method.equals("CONNECT")) {
-                serveRequests(first, in, out);
+                serveRequests(first, in, out, false);
                 return;
             }
             out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
@@ -151,15 +159,16 @@ public final class StubServer {
                     .createSocket(plain, plain.getInetAddress().getHostAddress(), plain.getPort(), true)) {
                 secure.setUseClientMode(false);
                 InputStream secureIn = new BufferedInputStream(secure.getInputStream());
-                serveRequests(Request.read(secureIn), secureIn, secure.getOutputStream());
+                serveRequests(Request.read(secureIn), secureIn, secure.getOutputStream(), true);
             }
         } catch (IOException e) {
             // the client went away; nothing to answer
         }
     }
 
-    private void serveRequests(Request request, InputStream in, OutputStream out) throws IOException {
+    private void serveRequests(Request request, InputStream in, OutputStream out, boolean secure) throws IOException {
         while (request != null) {
+            overTls.put(request.headers.get("host") + request.path(), secure);
             Answers.Reply reply;
             try {
                 reply = answers.handle(request.path(), request.params());
