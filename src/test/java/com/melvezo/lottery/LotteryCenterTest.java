@@ -162,6 +162,7 @@ public class LotteryCenterTest {
                     ListView digits = (ListView) column.getChildAt(2);
                     assertEquals(13, digits.getCount());
                     assertEquals(10, ((ViewGroup) digits.getAdapter().getView(0, null, digits)).getChildCount());
+                    assertEquals(10, ((ViewGroup) digits.getChildAt(0)).getChildCount()); // a reused row too
                 }
             } else {
                 assertEquals(13, red.getCount());

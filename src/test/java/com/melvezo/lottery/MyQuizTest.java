@@ -22,7 +22,10 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.TimeZone;
 
 /** My quiz bets: the user's bets from the quiz arena, eight to a page. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +73,26 @@ public class MyQuizTest {
         TestSupport.waitFor(() -> page().equals("第2页/共2页") && shownItems() == 1);
         click(R.id.act_quiz_tv_up);
         TestSupport.waitFor(() -> page().equals("第1页/共2页") && shownItems() == 8);
+    }
+
+    @Test
+    public void aBetPlacedInTheAfternoonShowsItsHourOfTheDay() throws Exception {
+        UseInfoBean user = TestSupport.loginNewUser();
+        String issue = LocalDate.now().plusDays(3).format(DateTimeFormatter.BASIC_ISO_DATE);
+        TimeZone zone = TimeZone.getDefault();
+        // a zone where it is now 15:xx, for the app and the stubs server alike
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(15 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
+        try (InputStream in = new URL("http://service.example/caibisai/gobuy.shtml?data={\"userId\":\"" + user.userId
+                + "\",\"userKey\":\"" + user.userKey + "\",\"lotteryid\":\"94\",\"ordmoney\":\"100\",\"issueno\":\""
+                + issue + "\",\"matchno\":\"3021\",\"cg\":\"3\"}").openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"1111\""));
+            start();
+            TestSupport.waitFor(() -> shownItems() == 1);
+            String time = TestSupport.text(grid().getChildAt(0), R.id.item_recently_gridview_tv_time);
+            assertTrue(time, time.matches("1[56]:\\d\\d"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

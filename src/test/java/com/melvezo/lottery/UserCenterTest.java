@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -97,6 +98,11 @@ public class UserCenterTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk.getAbsolutePath(), install.getData().getPath());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/files/lottery-1.1.apk")), Files.readAllBytes(apk.toPath()));
+
+        // the system restarts the sticky service after its process was killed: no intent
+        UpdateService restarted = Robolectric.buildService(UpdateService.class).create().get();
+        restarted.onStartCommand(null, Service.START_FLAG_RETRY, 2);
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
     }
 
     @Test

@@ -25,7 +25,7 @@ public class ColorRecordAdapter extends BaseRecyclerAdapter {
     int itemWidth;
     int itemHeight;
     public ColorRecordAdapter(List<MyColorItemBean.RecordArrayBean> mList,Context context) {
-        // If mList is null, records stays null and getItemCount throws.
+        // If mList is null, records stays null and the list has no rows.
         if (mList!=null){
             this.records=mList;
         }
@@ -48,7 +48,7 @@ public class ColorRecordAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getItemCount() {
-        return records.size();
+        return records == null ? 0 : records.size();
     }
 
     @Override
@@ -64,13 +64,15 @@ public class ColorRecordAdapter extends BaseRecyclerAdapter {
         mHolder.timeText.setText("送彩时间:"+records.get(position).time);
         mHolder.numberText.setText("￥"+records.get(position).payment+"元"+"(共"+records.get(position).projectBets+"注)");
         // Text that contains digits is shown as a prize amount in 元, and other text is shown as
-        // is. An empty detail leaves the state text from the row's previous bind.
+        // is. An empty detail shows no state.
         if (!TextUtils.isEmpty(records.get(position).incomeDetail)){
             if (isNumeric(records.get(position).incomeDetail)){
                 mHolder.stateText.setText("中奖金额:"+records.get(position).incomeDetail+"元");
             }else{
                 mHolder.stateText.setText(records.get(position).incomeDetail);
             }
+        }else{
+            mHolder.stateText.setText("");
         }
 
     }

@@ -33,7 +33,7 @@ public class FocusAdapter extends BaseRecyclerAdapter{
     private Context context;
     public FocusAdapter(List<MyFocusItemBean.DataEntity> mList, Context context) {
 
-        // If mList is null, entities stays null and getItemCount throws.
+        // If mList is null, entities stays null and the list has no rows.
         if (mList!=null){
             this.entities=mList;
         }
@@ -44,7 +44,7 @@ public class FocusAdapter extends BaseRecyclerAdapter{
 
     @Override
     public int getItemCount() {
-        return entities.size();
+        return entities == null ? 0 : entities.size();
     }
 
     @Override
@@ -65,8 +65,13 @@ public class FocusAdapter extends BaseRecyclerAdapter{
         mHolder.timeText.setText(entity.startTime.substring(11));
         mHolder.team1Text.setText(entity.homeTeam);
         mHolder.team2Text.setText(entity.awayTeam);
-        // An empty status, or any code other than "0", "100", "6" or "7", leaves visibility and
-        // texts as they were from the row's previous bind.
+        // A recycled row first gets the layout's own state back, which an empty status, or any
+        // code other than "0", "100", "6" or "7", keeps.
+        mHolder.unstartLayout.setVisibility(View.VISIBLE);
+        mHolder.startLayout.setVisibility(View.INVISIBLE);
+        mHolder.focusLabel.setVisibility(View.VISIBLE);
+        mHolder.scoreLayout.setVisibility(View.GONE);
+        mHolder.stateText.setText("");
         if (!TextUtils.isEmpty(entity.status)){
             // Not started: the state text and label are shown, and the live minute and score are
             // hidden.

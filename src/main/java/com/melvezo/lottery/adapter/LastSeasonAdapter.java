@@ -29,7 +29,7 @@ public class LastSeasonAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     @Override

@@ -43,8 +43,8 @@ public class MatchStatAdapter extends BaseRecyclerAdapter {
     }
 
     private void initCount() {
-        // statistics must hold at least one entry, because get(0) is read unconditionally.
-        if (statistics.get(0).getEvent().equals("1")) {
+        // With no statistics there is no possession entry, so only the two card rows show.
+        if (!statistics.isEmpty() && statistics.get(0).getEvent().equals("1")) {
             //1是控球率,占据了第一个位置
             layoutMode = 1;
         } else {

@@ -32,7 +32,7 @@ public class MyQuizAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     @Override
@@ -44,6 +44,16 @@ public class MyQuizAdapter extends BaseRecyclerAdapter {
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         MyQuizViewHolder viewHolder = (MyQuizViewHolder) holder;
         MyQuizItemBean.DataEntity.ListEntity itemBean = items.get(position);
+        // A recycled row drops the previous entry's texts, which an empty field below keeps.
+        viewHolder.leagueText.setText("");
+        viewHolder.timeText.setText("");
+        viewHolder.leftTeamText.setText("");
+        viewHolder.numberText.setText("");
+        viewHolder.rightTeamText.setText("");
+        viewHolder.zhuText.setText("");
+        viewHolder.stateText.setText("");
+        viewHolder.resultText.setText("");
+        viewHolder.receiveIntegralText.setText("");
         if (!TextUtils.isEmpty(itemBean.leaguename)) {
             viewHolder.leagueText.setText(itemBean.leaguename);
         }

@@ -27,6 +27,8 @@ public class NumberGridAdapter extends BaseListAdapter<String> {
         String[] itemStrings = itemString.split(",");
         LinearLayout numberLayout = (LinearLayout) ViewHolderUtils.findCachedView(convertView, R.id.id_number);
         int height = (int) getContext().getResources().getDimension(R.dimen.px52);
+        // A reused row drops the cells of the item it showed before.
+        numberLayout.removeAllViews();
 
         for (int i = 0; i < 10; i++) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(30, height);

@@ -136,7 +136,7 @@ public class PlayListAdapter extends BaseAdapter
 				if (null != list) {
 					for (int i = 0; i < list.size(); i++) {
 						if (list.get(i).getId().equals(bean.getId())) {
-							list.remove(i);
+							list.remove(i--);
 						}
 					}
 				}
@@ -314,8 +314,8 @@ public class PlayListAdapter extends BaseAdapter
 				scoreContainer.setVisibility(View.GONE);
 				labelText.setVisibility(View.VISIBLE);
 			}else{
-				// When halfScore is ":" or blank, the visibility of the score and the label is
-				// left untouched.
+				// When halfScore is ":" or blank, there is no score to show, so the label shows
+				// as before kick-off.
 				if (!bean.getHalfScore().trim().equals(":")&&!bean.getHalfScore().trim().equals("")){
 					scoreContainer.setVisibility(View.VISIBLE);
 					labelText.setVisibility(View.GONE);
@@ -327,6 +327,9 @@ public class PlayListAdapter extends BaseAdapter
 					leftAllScore.setText(allScore.substring(0, allScore.lastIndexOf(":")));
 					rightHalfScore.setText(halfScore.substring(halfScore.lastIndexOf(":")+1));
 					rightAllScore.setText(allScore.substring(allScore.lastIndexOf(":")+1));
+				}else{
+					scoreContainer.setVisibility(View.GONE);
+					labelText.setVisibility(View.VISIBLE);
 				}
 			}
 

@@ -115,6 +115,14 @@ public class BindPhonePopup extends PopupWindow implements View.OnClickListener 
         showAtLocation(parent, Gravity.CENTER, 0, 0);
     }
 
+    @Override
+    public void dismiss() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        super.dismiss();
+    }
+
     public void setListener(BindPhoneListener listener) {
         this.listener = listener;
     }
@@ -142,6 +150,9 @@ public class BindPhonePopup extends PopupWindow implements View.OnClickListener 
                         listener.onSendCode(phone);
                     }
                     Toast.makeText(context, "获取验证码", Toast.LENGTH_SHORT).show();
+                    if (countdownTimer != null) {
+                        countdownTimer.cancel();
+                    }
                     countdownTask = new TimerTask() {
                         @Override
                         public void run() {

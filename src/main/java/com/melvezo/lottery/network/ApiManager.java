@@ -3,6 +3,7 @@ package com.melvezo.lottery.network;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -15,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.melvezo.lottery.bean.RequestVo;
 import com.melvezo.lottery.dialog.LoadingDialog;
 import com.melvezo.lottery.util.CacheManager;
@@ -97,6 +99,7 @@ public class ApiManager {
         // Cached data goes to onCache before the network call, so one request can produce onCache
         // and then onSuccess. The dialog is closed here, but the request below still runs. The key
         // is url plus map.toString(), and it must stay identical to the key used when storing.
+        // Cached text Gson cannot parse is skipped.
         if (!TextUtils.isEmpty(responseJson)) {
             Class<?> clazz = null;
             try {
@@ -104,8 +107,12 @@ public class ApiManager {
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
-            Object object = new Gson().fromJson(responseJson, clazz);
-            requestVo.getGetResponseStatusListener().onCache(object);
+            try {
+                Object object = new Gson().fromJson(responseJson, clazz);
+                requestVo.getGetResponseStatusListener().onCache(object);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
             loadingDialog.dismiss();
         }
 
@@ -114,19 +121,21 @@ public class ApiManager {
         Map<String, String> stringStringMap = requestVo.getMap();
 
         // Parameters are packed into a single JSON-like "data" query value. Example: url "u" with
-        // map {a=1, b=2} gives u?data={"a":"1","b":"2"}.
+        // map {a=1, b=2} gives u?data={"a":"1","b":"2"}. In a value a double quote is escaped
+        // for JSON and then every character but letters, digits and _-!.~'()* is percent-encoded.
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(url).append("?data=");
         stringBuffer.append("{");
         Set<String> parameterNames = stringStringMap.keySet();
         int index = 0;
         for (String parameterName : parameterNames) {
+            String value = Uri.encode(String.valueOf(stringStringMap.get(parameterName)).replace("\"", "\\\""));
             // Every key except the last ends with a comma. The last one closes the object with
             // "}".
             if (index < parameterNames.size() - 1) {
-                stringBuffer.append("\"" + parameterName + "\":\"" + stringStringMap.get(parameterName) + "\",");
+                stringBuffer.append("\"" + parameterName + "\":\"" + value + "\",");
             } else {
-                stringBuffer.append("\"" + parameterName + "\":\"" + stringStringMap.get(parameterName)+"\"" + "}");
+                stringBuffer.append("\"" + parameterName + "\":\"" + value+"\"" + "}");
 
             }
             ++index;
@@ -144,8 +153,7 @@ public class ApiManager {
                             // onSuccess(null), so it must accept null.
                             if (!TextUtils.isEmpty(response)) {
                                 // The raw text is stored before parsing, so a body Gson cannot
-                                // parse is still cached. It will come back through onCache on the
-                                // next call.
+                                // parse is still cached. The next call's cache read skips it.
                                 if (requestVo.isShouldCache()) {
                                     CacheManager.getInstance(context).put(requestVo.getRequestUrl() + requestVo.getMap().toString(), response);
                                 }
@@ -223,8 +231,12 @@ public class ApiManager {
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
-            Object object = new Gson().fromJson(responseJson, clazz);
-            requestVo.getGetResponseStatusListener().onCache(object);
+            try {
+                Object object = new Gson().fromJson(responseJson, clazz);
+                requestVo.getGetResponseStatusListener().onCache(object);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
             loadingDialog.dismiss();
         }
 

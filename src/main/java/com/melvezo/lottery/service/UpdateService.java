@@ -75,6 +75,11 @@ public class UpdateService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        // A restart after the process was killed brings no intent, so nothing to download.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         final String downloadUrl = intent.getStringExtra("downloadurl");
         String apkName = intent.getStringExtra("apkname");
         apkFile = FileUtils.getApkFile(apkName);

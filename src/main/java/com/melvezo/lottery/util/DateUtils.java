@@ -36,7 +36,7 @@ public class DateUtils {
     }
 
     public static String formatHourMinute(long timeStamp) {
-        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         return sdf.format(new Date(timeStamp));
     }
 

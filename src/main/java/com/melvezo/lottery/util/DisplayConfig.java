@@ -32,9 +32,9 @@ public class DisplayConfig {
         int width = ScreenSize.getScreenWidth(context);
         int height = ScreenSize.getScreenHeight(context);
 
-        if (width <= 1366) {
+        if (width <= 1280) {
             return 15;
-        } else if (width > 1366 && width <= 1280) {
+        } else if (width > 1280 && width <= 1366) {
             return 18;
         } else if (width > 1280 && width <= 1920) {
             return 20;

@@ -61,8 +61,8 @@ public class DoubleBallView extends GridLayout {
      */
     public void selectRandom() {
 
-        selects = pickRandomNumbers(totalCount);
         if (totalCount > 0) {
+            selects = pickRandomNumbers(totalCount);
             for (int i = 0; i < totalCount; i++) {
                 ((TextView) getChildAt(i)).setSelected(false);
             }
@@ -127,6 +127,7 @@ public class DoubleBallView extends GridLayout {
     }
 
     public void setNum(int num) {
+        this.num = num;
         removeAllViews();
         setRowCount(rowCount);
         setColumnCount(columnCount);

@@ -56,7 +56,8 @@ public class FocusImageView  extends ImageView {
 
         show();
         clearAnimation();
-        if (v != null) updateTargetPosition(v);
+        if (v == null) return;
+        updateTargetPosition(v);
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         layoutParams.width = v.getWidth() + 2 * focusPadding;
         layoutParams.height = v.getHeight() + 2 * focusPadding;

@@ -61,6 +61,7 @@ public class LottoView extends LinearLayout{
             TextView textView = new TextView(context);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimenPixelSize(R.dimen.px24));
             textView.setIncludeFontPadding(false);
+            itemParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             if (i == 0){
                 itemParams.leftMargin = getDimenPixelSize(R.dimen.px15);
             }else{
@@ -79,6 +80,7 @@ public class LottoView extends LinearLayout{
         addView(view);
         for (int i=0; i<1; i++){
             TextView textView = new TextView(context);
+            itemParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             itemParams.leftMargin = getDimenPixelSize(R.dimen.px17);
             textView.setLayoutParams(itemParams);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimenPixelSize(R.dimen.px24));
@@ -98,6 +100,7 @@ public class LottoView extends LinearLayout{
             TextView textView = new TextView(context);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimenPixelSize(R.dimen.px24));
             textView.setIncludeFontPadding(false);
+            itemParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             if (i == 0){
                 itemParams.leftMargin = getDimenPixelSize(R.dimen.px15);
             }else{
@@ -116,6 +119,7 @@ public class LottoView extends LinearLayout{
         addView(view);
         for (int i=0; i<2; i++){
             TextView textView = new TextView(context);
+            itemParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             itemParams.leftMargin = getDimenPixelSize(R.dimen.px17);
             textView.setLayoutParams(itemParams);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimenPixelSize(R.dimen.px24));

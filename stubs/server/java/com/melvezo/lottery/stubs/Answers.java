@@ -156,15 +156,16 @@ final class Answers {
     // ---- request decoding ----
 
     /**
-     * The {@code data} field as JSON: literal backslash-quotes become quotes (S5, S23, S24), and
-     * the login's backslash-u escapes with 1 to 4 hex digits (no zero padding) become their chars.
+     * The {@code data} field as JSON: in text that opens with a backslash-quote (S5, S23, S24)
+     * literal backslash-quotes become quotes, and the login's backslash-u escapes with 1 to 4 hex
+     * digits (no zero padding) become their chars.
      */
     static JsonObject data(Map<String, String> p) {
         String raw = p.get("data");
         if (raw == null) {
             return new JsonObject();
         }
-        if (raw.contains("\\\"")) {
+        if (raw.startsWith("{\\\"")) {
             raw = raw.replace("\\\"", "\"");
         }
         Matcher m = LOOSE_UNICODE.matcher(raw);

@@ -255,8 +255,9 @@ public final class StubServer {
         }
 
         /**
-         * Query and form fields. In the query, {@code data=} takes the rest of the target as it
-         * is (the app sends raw JSON there); form fields are URL-decoded UTF-8.
+         * Query and form fields. In the query, {@code data=} takes the rest of the target,
+         * percent-decoded (the app sends JSON there, raw but for its percent-encoded values); form
+         * fields are URL-decoded UTF-8.
          */
         Map<String, String> params() {
             Map<String, String> params = new HashMap<>();
@@ -264,7 +265,7 @@ public final class StubServer {
             String query = mark < 0 ? "" : target.substring(mark + 1);
             while (!query.isEmpty()) {
                 if (query.startsWith("data=")) {
-                    params.put("data", query.substring(5));
+                    params.put("data", Answers.percentDecode(query.substring(5)));
                     break;
                 }
                 int amp = query.indexOf('&');
