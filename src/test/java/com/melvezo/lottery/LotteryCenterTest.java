@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashSet;
@@ -170,10 +173,13 @@ public class LotteryCenterTest {
                 assertEquals(12, ((ViewGroup) blue.getAdapter().getView(0, null, blue)).getChildCount());
             }
 
-            // DOWN selects the next issue and shows its draw
-            press(a, KeyEvent.KEYCODE_DPAD_DOWN);
-            String second = (String) issues.getAdapter().getItem(1);
-            TestSupport.waitFor(() -> TestSupport.text(root, R.id.id_number_title).equals(second + "期开奖"));
+            // DOWN selects each next issue and shows its draw, drawn whatever its weekday
+            for (int i = 1; i < 13; i++) {
+                press(a, KeyEvent.KEYCODE_DPAD_DOWN);
+                String issue = (String) issues.getAdapter().getItem(i);
+                TestSupport.waitFor(() -> TestSupport.text(root, R.id.id_number_title).equals(issue + "期开奖"));
+                assertEquals(issue, "已开奖", TestSupport.text(root, R.id.id_timer));
+            }
 
             // leave the screen and come back: the rows stay as they were
             c.pause().stop().restart().start().resume();
@@ -202,5 +208,16 @@ public class LotteryCenterTest {
         }
         press(a, KeyEvent.KEYCODE_DPAD_LEFT);
         assertTrue(issues.hasFocus());
+    }
+
+    @Test
+    public void pailieSanOfflineTakesRightWithoutItsColumns() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        OtherLotteryActivity a = Robolectric.buildActivity(OtherLotteryActivity.class, new Intent().putExtra("type", 4)).setup().get();
+        for (int i = 0; i < 3; i++) {
+            press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        assertEquals(2, ((ViewGroup) a.findViewById(R.id.id_horizonal_lin)).getChildCount());
     }
 }

@@ -27,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +76,16 @@ public class StartTest {
         TokenBean token = new Gson().fromJson(AssetReader.read(), TokenBean.class);
         splash.loadAdvert("2000-01-01", HashUtils.md5Hex("SIGN_SALT_PREFIX" + token.data.token + "SIGN_SALT_SUFFIX"));
         TestSupport.waitFor(() -> image.getDrawable().getIntrinsicWidth() == image.getDrawable().getIntrinsicHeight());
+        TestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void onlineWithoutATokenMainOpensAllTheSame() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort())); // the token server is out of reach
+        }
+        StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
         TestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }

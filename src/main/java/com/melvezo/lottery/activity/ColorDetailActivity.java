@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -163,7 +164,7 @@ public class ColorDetailActivity extends BaseActivity {
             for (int i = 0; i < details.length; i++) {
                 TextView textView = new TextView(this);
                 textView.setTextColor(getResources().getColor(R.color.white));
-                textView.setTextSize(getResources().getDimension(R.dimen.px20));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.px20));
 
                 textView.setText(details[i]);
                 noteContainer.addView(textView);

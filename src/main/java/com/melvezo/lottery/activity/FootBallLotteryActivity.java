@@ -158,6 +158,7 @@ public class FootBallLotteryActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // The background is detached before its bitmap is recycled, so the view never draws a
         // recycled bitmap. The cast holds because onCreate set a BitmapDrawable.
         if (rootLayout != null){

@@ -38,6 +38,7 @@ import com.melvezo.lottery.util.DisplayConfig;
 import com.melvezo.lottery.util.Logger;
 import com.melvezo.lottery.util.ViewAnimationUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -282,7 +283,15 @@ public class GuessArenaActivity extends BaseActivity implements View.OnClickList
         options.inPurgeable = true;
         options.inInputShareable = true;
         InputStream is = getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, options);
+        try {
+            return BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private int getDimen(int id) {

@@ -21,6 +21,7 @@ import com.melvezo.lottery.fragment.LiveLineupFragment;
 import com.melvezo.lottery.fragment.StatisticFragment;
 import com.melvezo.lottery.util.ViewAnimationUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +50,15 @@ public class LiveDetailActivity extends BaseActivity {
         o.inInputShareable = true;
 
         InputStream is = getResources().openRawResource(resource);
-        return BitmapFactory.decodeStream(is, null, o);
+        try {
+            return BitmapFactory.decodeStream(is, null, o);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
     }
 

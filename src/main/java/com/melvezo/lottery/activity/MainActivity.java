@@ -101,6 +101,11 @@ public class MainActivity extends BaseActivity {
         } catch (Exception e) {
             line = "";
             e.printStackTrace();
+        } finally {
+            // Destroying the process also closes its streams, the reader's included.
+            if (process != null) {
+                process.destroy();
+            }
         }
         return line;
     }
@@ -330,11 +335,13 @@ public class MainActivity extends BaseActivity {
                     if (tokenBean != null) {
                         String serverTime = tokenBean.data.token;
                         final String token = HashUtils.md5Hex("YOUR_SALT_PREFIX" + serverTime + "YOUR_SALT_SUFFIX");
+                        // The shell command and its blocking read stay on this worker thread.
+                        final String mac = getMacAddress();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (token != null) {
-                                    activateDevice(getMacAddress(), token);
+                                    activateDevice(mac, token);
                                 }
                             }
                         });

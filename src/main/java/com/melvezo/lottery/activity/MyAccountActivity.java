@@ -268,7 +268,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     private String toUnicodeEscape(String src) {
         StringBuffer tmp = new StringBuffer();
         for (int i = 0; i < src.length(); i++) {
-            tmp.append("\\u" + Integer.toHexString(src.charAt(i)));
+            tmp.append(String.format("\\u%04x", (int) src.charAt(i)));
         }
         return tmp.toString();
     }

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -246,7 +247,7 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 		for (int i = 0, count = numberArray.length; i < count; i++) {
 			TextView numberText = new TextView(this);
 			numberText.setTextColor(Color.WHITE);
-			numberText.setTextSize(getResources().getDimensionPixelSize(R.dimen.px20));
+			numberText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.px20));
 			numberText.setGravity(Gravity.CENTER);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getResources()
 					.getDimensionPixelSize(R.dimen.px45), getResources().getDimensionPixelSize(
@@ -286,7 +287,7 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		int monthTemp = (dateCurent.getYear() - serverDataDate.getYear()) * 12 + (dateCurent.getMonth() - serverDataDate.getMonth()) + 1;
+		int monthTemp = (dateCurent.getYear() - serverDataDate.getYear()) * 12 + (dateCurent.getMonth() - serverDataDate.getMonth());
 		if (monthTemp > 0) {
 			timerView.setText("已开奖");
 			progressBar.setVisibility(View.GONE);
@@ -296,7 +297,7 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 
 		Logger.log("dateCurent.getMonth() " + dateCurent.getMonth() + " date.getMonth()"
 				+ serverDataDate.getMonth());
-		int day = (dateCurent.getDay() - serverDataDate.getDay()) + 1;
+		int day = (dateCurent.getDate() - serverDataDate.getDate()) + 1;
 		if (day >= 0) {
 			timerView.setText("已开奖");
 		} else {
@@ -778,10 +779,10 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 				});
 
 			} else {
-				Logger.log("focus:" + horizontalContainer.getChildAt(2).isFocusable());
-				// For the digit lotteries, rightColumnIndex stops at 4. Further Right presses are
-				// consumed.
-				if (rightColumnIndex < 4) {
+				Logger.log("focus:" + horizontalContainer.getChildAt(2));
+				// For the digit lotteries, rightColumnIndex stops at the last column built. Further
+				// Right presses are consumed.
+				if (rightColumnIndex < horizontalContainer.getChildCount() - 1) {
 					rightColumnIndex++;
 					uiHandler.post(new Runnable() {
 

@@ -47,6 +47,8 @@ import com.melvezo.lottery.util.TaskExecutor;
 import com.melvezo.lottery.util.ViewAnimationUtils;
 import com.melvezo.lottery.view.DoubleBallView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -124,7 +126,7 @@ public class SongCaiActivity extends BaseActivity implements View.OnClickListene
                         , new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        handlePayStatus(response);
+                        handlePayStatus(response, checkOrderRunnable);
                     }
                 }, new Response.ErrorListener() {
                     @Override
@@ -134,6 +136,7 @@ public class SongCaiActivity extends BaseActivity implements View.OnClickListene
                         }
                     }
                 });
+                stringRequest.setTag(SongCaiActivity.this);
                 requestQueue.add(stringRequest);
             }
         }
@@ -150,7 +153,7 @@ public class SongCaiActivity extends BaseActivity implements View.OnClickListene
                         , new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        handlePayStatus(response);
+                        handlePayStatus(response, checkOrderRunnable2);
                     }
                 }, new Response.ErrorListener() {
                     @Override
@@ -160,6 +163,7 @@ public class SongCaiActivity extends BaseActivity implements View.OnClickListene
                         }
                     }
                 });
+                stringRequest.setTag(SongCaiActivity.this);
                 requestQueue.add(stringRequest);
             }
         }
@@ -172,7 +176,16 @@ public class SongCaiActivity extends BaseActivity implements View.OnClickListene
         options.inPreferredConfig = Bitmap.Config.ALPHA_8;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        return BitmapFactory.decodeStream(getResources().openRawResource(id), null, options);
+        InputStream is = getResources().openRawResource(id);
+        try {
+            return BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private void animateMargin(int start, int end) {
@@ -201,6 +214,9 @@ public class SongCaiActivity extends BaseActivity implements View.OnClickListene
             public void onDismiss(DialogInterface dialogInterface) {
                 handler.removeCallbacks(checkOrderRunnable);
                 handler.removeCallbacks(checkOrderRunnable2);
+                if (requestQueue != null) {
+                    requestQueue.cancelAll(SongCaiActivity.this);
+                }
             }
         });
         payDialog.showQrCode(payQR.getData().getAlipay_trade_precreate_response().getQr_code());
@@ -338,7 +354,7 @@ public class SongCaiActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void handlePayStatus(String response) {
+    private void handlePayStatus(String response, Runnable poller) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.optInt("status") == 1) {
@@ -349,12 +365,8 @@ public class SongCaiActivity extends BaseActivity implements View.OnClickListene
                 orderNumber2 = null;
                 payDialog.dismiss();
             } else {
-                if (orderNumber != null) {
-                    handler.postDelayed(checkOrderRunnable, retryDelay);
-                }
-                if (orderNumber2 != null) {
-                    handler.postDelayed(checkOrderRunnable2, retryDelay);
-                }
+                // Only the poller whose order answered polls again; the other one has its own reply.
+                handler.postDelayed(poller, retryDelay);
             }
         } catch (JSONException e) {
             Toast.makeText(SongCaiActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
@@ -811,6 +823,9 @@ public class SongCaiActivity extends BaseActivity implements View.OnClickListene
         super.onDestroy();
         handler.removeCallbacks(checkOrderRunnable);
         handler.removeCallbacks(checkOrderRunnable2);
+        if (requestQueue != null) {
+            requestQueue.cancelAll(this);
+        }
         if (bgLayout != null) {
             if (bgLayout.getBackground() != null) {
                 Bitmap bitmap = ((BitmapDrawable) bgLayout.getBackground()).getBitmap();

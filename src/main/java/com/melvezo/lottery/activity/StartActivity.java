@@ -128,8 +128,8 @@ public class StartActivity extends BaseActivity {
                 String json = AssetReader.read();
                 Gson gson = new Gson();
                 final TokenBean bean = gson.fromJson(json, TokenBean.class);
-                // Without a token no advert request is made. The jump then comes only from the
-                // offline check below.
+                // Without a token no advert request is made. The jump then comes from the offline
+                // check below, or from the else branch when online.
                 if (bean != null) {
                     // The signature is the MD5 hex of the token placed between two fixed strings.
                     final String digestKey = "SIGN_SALT_PREFIX" + bean.data.token + "SIGN_SALT_SUFFIX";
@@ -141,6 +141,13 @@ public class StartActivity extends BaseActivity {
                                 //可以加载广告
                                 loadAdvert(DateUtils.formatDate(new Date()), signature);
                             }
+                        }
+                    });
+                } else if (ApiManager.isNetworkAvailable(StartActivity.this)) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            scheduleMainJump();
                         }
                     });
                 }
