@@ -25,6 +25,7 @@ import com.melvezo.lottery.activity.ColorDetailActivity;
 import com.melvezo.lottery.activity.MyColorActivity;
 import com.melvezo.lottery.bean.UseInfoBean;
 import com.melvezo.lottery.stubs.StubServer;
+import com.melvezo.lottery.view.FocusTitles;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +87,33 @@ public class MyColorTest {
                 new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         TestSupport.waitFor(() -> page().equals("第1页/共1页") && shownItems() == 1);
         assertEquals("￥2元(共1注)", itemText(0, R.id.item_color_tv_number));
+    }
+
+    @Test
+    public void aTabOnItsWayShowsNoOtherTabsRecordsNorTakesItsAnswer() throws Exception {
+        UseInfoBean user = TestSupport.loginNewUser();
+        for (int i = 1; i <= 10; i++) {
+            giftTicket(user, "11", String.format("01^01,02,03,04,05,%02d|07", 10 + i), true);
+        }
+        giftTicket(user, "13", "01^01,02,03,04,05|06,07", true);
+        start();
+        TestSupport.waitFor(() -> shownItems() == 9);
+        FocusTitles titles = tickets.findViewById(R.id.act_color_focusTitles_small);
+        // 大乐透 offline: none of 双色球's records is left to click
+        TestSupport.offline(true);
+        titles.selectPosition(1);
+        TestSupport.idle(300);
+        assertEquals(0, shownItems());
+        TestSupport.offline(false);
+        titles.selectPosition(0);
+        titles.selectPosition(1);
+        TestSupport.waitFor(() -> page().equals("第1页/共1页") && shownItems() == 1);
+        // 双色球's 下一页, then 大乐透 before that page's answer is in
+        titles.selectPosition(0);
+        tickets.findViewById(R.id.act_color_tv_next).performClick();
+        titles.selectPosition(1);
+        TestSupport.idle(1000);
+        assertEquals("第1页/共1页", page());
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -145,10 +146,53 @@ public class MyFocusTest {
         assertFollowed(follows, null);
 
         focus.findViewById(R.id.act_focus_tv_next).performClick();
-        TestSupport.waitFor(() -> "第2页/共2页".equals(page()) && !grid().isLayoutRequested());
+        TestSupport.waitFor(() -> "第2页/共2页".equals(page()) && grid().getChildCount() > 0 && !grid().isLayoutRequested());
         grid().getChildAt(0).requestFocus();
         String second = unfollowFocused();
         assertFollowed(follows, second);
+    }
+
+    @Test
+    public void offlinePagesShowNothingUnderTheirNumberAndFirstAsksForPageOne() {
+        follow(-1, 0);
+        TestSupport.offline(true);
+        start(new Intent());
+        TestSupport.offline(false);
+        focus.findViewById(R.id.act_focus_tv_first).performClick();
+        TestSupport.waitFor(() -> grid().getChildCount() == 8);
+        // 下一页 offline: page 2 has no items to click, and its label says so
+        TestSupport.offline(true);
+        focus.findViewById(R.id.act_focus_tv_next).performClick();
+        TestSupport.idle(300);
+        assertEquals("第2页/共2页", page());
+        assertEquals(0, grid().getChildCount());
+    }
+
+    @Test
+    public void anAnswerForAPageLeftIsDropped() {
+        follow(-1, 0);
+        start(new Intent());
+        TestSupport.waitFor(() -> grid().getChildCount() == 8);
+        // 下一页, then 上一页 before page 2's answer is in
+        focus.findViewById(R.id.act_focus_tv_next).performClick();
+        focus.findViewById(R.id.act_focus_tv_up).performClick();
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.idle(300);
+        assertEquals("第1页/共2页", page());
+        assertEquals(8, grid().getChildCount());
+    }
+
+    @Test
+    public void unfollowingTheLastPagesOnlyMatchGoesBackAPage() {
+        follow(-1, 0);
+        cache.put("attenationList", new ArrayList<>(all.subList(0, 9)));
+        start(new Intent());
+        TestSupport.waitFor(() -> grid().getChildCount() == 8);
+        focus.findViewById(R.id.act_focus_tv_last).performClick();
+        TestSupport.waitFor(() -> "第2页/共2页".equals(page()) && grid().getChildCount() == 1);
+        grid().getChildAt(0).requestFocus();
+        unfollowFocused();
+        TestSupport.waitFor(() -> "第1页/共1页".equals(page()) && grid().getChildCount() == 8);
     }
 
     /** RIGHT to the unfollow area and OK; returns the id of the match that was shown there. */

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -56,6 +57,12 @@ public class MyQuizTest {
         assertEquals("主负", TestSupport.text(newest, R.id.item_recently_gridview_tv_zhu));
         assertEquals("投入积分：100", TestSupport.text(newest, R.id.item_recently_gridview_tv_integral));
         assertEquals("待开奖", TestSupport.text(newest, R.id.item_recently_gridview_tv_state));
+        // 下一页, then 上一页 before page 2's answer is in: that answer is dropped
+        quiz.findViewById(R.id.act_quiz_tv_next).performClick();
+        quiz.findViewById(R.id.act_quiz_tv_up).performClick();
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.idle(300);
+        assertEquals(8, shownItems());
 
         click(R.id.act_quiz_tv_up);
         assertEquals("已经是第一页", ShadowToast.getTextOfLatestToast());
@@ -76,7 +83,7 @@ public class MyQuizTest {
     public void noBetsShowTheNoDataView() {
         TestSupport.loginNewUser();
         start();
-        TestSupport.waitFor(() -> page().equals("第1页/共0页"));
+        TestSupport.waitFor(() -> page().equals("第1页/共0页") && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.act_quiz_ll_nodata).getVisibility());
         assertEquals(0, grid().getAdapter().getItemCount());
         click(R.id.act_quiz_tv_next);

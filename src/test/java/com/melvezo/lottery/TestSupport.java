@@ -3,6 +3,8 @@ package com.melvezo.lottery;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,6 +22,7 @@ import com.melvezo.lottery.util.HashUtils;
 import com.melvezo.lottery.util.TaskExecutor;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -97,6 +100,12 @@ public class TestSupport {
         root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         idle(300);
+    }
+
+    /** Takes the device off its network (ApiManager then sends nothing) or, given false, back on. */
+    public static void offline(boolean off) {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(off ? null
+                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, true));
     }
 
     public static String text(View parent, int id) {

@@ -98,6 +98,7 @@ public class MyColorActivity extends BaseActivity implements View.OnClickListene
 		}
 		if (records.size() > 0) {
 			adapter.notifyDataSetChanged();
+			pageText.setText("第" + currentRequest.requestPage + "页/共" + currentRequest.totalPage + "页");
 			if (noDataLayout.getVisibility() == View.VISIBLE) {
 				noDataLayout.setVisibility(View.INVISIBLE);
 			}
@@ -112,6 +113,12 @@ public class MyColorActivity extends BaseActivity implements View.OnClickListene
 		} else if (currentType == 1) {
 			currentRequest = superLottoRequest;
 		}
+		// The page left is cleared meanwhile, so no record is shown or clicked under another page.
+		records.clear();
+		pageText.setText("第" + currentRequest.requestPage + "页/共" + currentRequest.totalPage + "页");
+		adapter.notifyDataSetChanged();
+		final int type = currentType;
+		final int page = currentRequest.requestPage;
 		UseInfoBean isLogin = (UseInfoBean) CacheManager.getInstance(this).get("islogin");
 		RequestVo requestVo = new RequestVo();
 		requestVo.setMactivity(this);
@@ -133,7 +140,8 @@ public class MyColorActivity extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void onSuccess(Object o) {
-				if (o != null) {
+				// An answer for a tab or page already left is dropped; going back to it requests it again.
+				if (o != null && type == currentType && page == currentRequest.requestPage) {
 					MyColorItemBean bean = (MyColorItemBean) o;
 					if (!TextUtils.isEmpty(bean.pages)) {
 						noDataLayout.setVisibility(View.INVISIBLE);

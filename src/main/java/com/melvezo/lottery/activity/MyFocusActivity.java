@@ -204,6 +204,8 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
 						Logger.log(logTag, "集合的长度为" + focusItems.size());
 						pageText.setText("第" + currentPage + "页/共" + totalPages + "页");
 						adapter.notifyDataSetChanged();
+					} else {
+						requestPage();
 					}
 				}
 				break;
@@ -324,6 +326,10 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
 						pageText.setText("第0页/共0页");
 						noDataLayout.setVisibility(View.VISIBLE);
 					} else {
+						// Emptying the last page goes back to the new last page.
+						if (currentPage > totalPages) {
+							onClick(lastButton);
+						}
 						pageText.setText("第" + currentPage + "页/共" + totalPages + "页");
 					}
 				}
@@ -362,6 +368,11 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
 	private void requestPage() {
 		// Sends the id and startTime of up to eight entries of currentPage as a JSON string. For
 		// example, page 2 of 11 entries sends indices 8 to 10.
+		// The page left is cleared meanwhile, so no item is shown or clicked under another page.
+		focusItems.clear();
+		pageText.setText("第" + currentPage + "页/共" + totalPages + "页");
+		adapter.notifyDataSetChanged();
+		final int page = currentPage;
 		RequestVo requestVo = new RequestVo();
 		requestVo.setMactivity(this);
 		requestVo.setIsShowLoading(true);
@@ -394,11 +405,10 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void onSuccess(Object o) {
-				if (o != null) {
+				// An answer for a page already left is dropped; going back to it requests it again.
+				if (o != null && page == currentPage) {
 					MyFocusItemBean myFocusItemBean = (MyFocusItemBean) o;
 					if (myFocusItemBean.data != null && myFocusItemBean.data.size() > 0) {
-						// The result is stored under the value currentPage holds when the response
-						// arrives.
 						pageCache.put(currentPage, myFocusItemBean.data);
 						focusItems.clear();
 						focusItems.addAll(myFocusItemBean.data);

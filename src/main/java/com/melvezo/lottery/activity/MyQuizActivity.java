@@ -108,6 +108,11 @@ public class MyQuizActivity extends BaseActivity implements View.OnClickListener
      */
     private void loadPageData(){
         UseInfoBean useInfoBean = (UseInfoBean) CacheManager.getInstance(this).get("islogin");
+        // The page left is cleared meanwhile, so no item is shown under another page.
+        items.clear();
+        pageText.setText("第" + currentPage + "页/共" + totalPages + "页");
+        adapter.notifyDataSetChanged();
+        final int page = currentPage;
         RequestVo requestVo = new RequestVo();
         requestVo.setMactivity(this);
         requestVo.setIsShowLoading(true);
@@ -124,7 +129,8 @@ public class MyQuizActivity extends BaseActivity implements View.OnClickListener
         requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
             public void onSuccess(Object object) {
-               if(object!=null) {
+               // An answer for a page already left is dropped; going back to it requests it again.
+               if(object!=null && page == currentPage) {
                    MyQuizItemBean myQuizItemBean = (MyQuizItemBean) object;
                    // The count arrives as a string, e.g. "5" gives 5 pages. Text that is not a
                    // number throws NumberFormatException.
@@ -136,7 +142,7 @@ public class MyQuizActivity extends BaseActivity implements View.OnClickListener
                        // For page 2 of 5 this shows "第2页/共5页".
                        pageText.setText("第" + currentPage + "页/共" + myQuizItemBean.data.totalPageCount + "页");
 
-                   // An empty page is not cached and leaves the previous items on screen.
+                   // An empty page is not cached and leaves the grid empty.
                    if(myQuizItemBean.data!=null&& myQuizItemBean.data.list!=null&&myQuizItemBean.data.list.size()>0){
                        //放进集合里
                        pageCache.put(currentPage,myQuizItemBean.data.list);
