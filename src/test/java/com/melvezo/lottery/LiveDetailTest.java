@@ -12,9 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melvezo.lottery.activity.LiveDetailActivity;
+import com.melvezo.lottery.fragment.LiveFragment;
+import com.melvezo.lottery.fragment.LiveLineupFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -151,11 +155,65 @@ public class LiveDetailTest {
     }
 
     @Test
+    public void refreshShowsBothListsFromTheirFirstPageAndTheLineUpOnce() {
+        // 3014 (second half): 17 lines of text live and 13 events, two pages each
+        open("3014", "7", "白虎队", "朱雀队");
+        TestSupport.waitFor(() -> rows(R.id.vgv_live) == 10 && rows(R.id.vgv_info_jinqiu) == 12);
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        TestSupport.waitFor(() -> rows(R.id.vgv_live) == 7);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(R.id.tv_info_next, focused().getId());
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        TestSupport.waitFor(() -> rows(R.id.vgv_info_jinqiu) == 1);
+
+        // what the 60 s timer runs, and the line-up asked again
+        LiveFragment live = fragment(LiveFragment.class);
+        live.loadTextLive("3014");
+        live.loadRedYellowCards("3014", "7", "2026-01-01 19:00");
+        fragment(LiveLineupFragment.class).requestLineup("3014");
+        TestSupport.waitFor(() -> rows(R.id.vgv_live) == 10 && rows(R.id.vgv_info_jinqiu) == 12);
+        TestSupport.idle(1000);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        TestSupport.waitFor(() -> rows(R.id.vgv_info_jinqiu) == 1);
+        press(KeyEvent.KEYCODE_DPAD_LEFT);
+        press(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(R.id.gv_tv_info_next, focused().getId());
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        TestSupport.waitFor(() -> rows(R.id.vgv_live) == 7);
+        assertEquals(4, ((RecyclerView) detail.findViewById(R.id.vgv_left)).getAdapter().getItemCount());
+        assertEquals(4, ((RecyclerView) detail.findViewById(R.id.vgv_right)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void textLivePagesWithNoEvents() {
+        // 3023: a goalless match with no cards, 11 lines of text live
+        open("3023", "100", "金狮队", "白虎队");
+        TestSupport.waitFor(() -> rows(R.id.vgv_live) == 10);
+        assertEquals(0, rows(R.id.vgv_info_jinqiu));
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        TestSupport.waitFor(() -> rows(R.id.vgv_live) == 1);
+    }
+
+    @Test
     public void matchNotStartedHasNoTextLive() {
         open("3015", "0", "飞马队", "猛虎队");
         TestSupport.waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, rows(R.id.vgv_live));
         assertEquals(0, rows(R.id.vgv_info_jinqiu));
+    }
+
+    private <T extends Fragment> T fragment(Class<T> type) {
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getName());
     }
 
     private void press(int keyCode) {

@@ -13,11 +13,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.melvezo.lottery.activity.FragmentFactory;
 import com.melvezo.lottery.activity.LiveDetailActivity;
 import com.melvezo.lottery.activity.MainActivity;
 import com.melvezo.lottery.activity.MyAccountActivity;
 import com.melvezo.lottery.bean.PlayList;
+import com.melvezo.lottery.network.ApiManager;
 import com.melvezo.lottery.util.CacheManager;
 
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /** Tab 1 直播中心: today's matches, the selected match's goals, 查看 and 关注. */
@@ -113,6 +116,23 @@ public class LiveTabTest {
         assertEquals(R.id.bt_next, focused().getId());
         TestSupport.press(main, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void goalsAnsweredLateStayWithTheirOwnMatch() throws Exception {
+        openLiveTab();
+        // a slow network: rows 1-3 are answered only once DOWN has reached row 4, not started
+        Field field = ApiManager.class.getDeclaredField("requestQueue");
+        field.setAccessible(true);
+        RequestQueue queue = (RequestQueue) field.get(null);
+        queue.stop();
+        for (int i = 0; i < 4; i++) {
+            TestSupport.press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        queue.start();
+        TestSupport.idle(1500);
+        assertEquals("5/6", text(R.id.lable_count));
+        assertEquals(0, goals().getCount());
     }
 
     @Test

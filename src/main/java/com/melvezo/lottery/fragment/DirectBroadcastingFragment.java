@@ -92,6 +92,11 @@ public class DirectBroadcastingFragment extends BaseFragment implements View.OnC
     private int currentPage = 0 ;
 
     /**
+     * The id of the match showMatch last showed. An event reply for any other match is ignored.
+     */
+    private String shownMatchId ;
+
+    /**
      * Static, so shared by every instance. It is set when the up key goes to a paging button or
      * when the first match is selected. It is read on focus loss to decide whether to hide the
      * focus frame.
@@ -152,6 +157,7 @@ public class DirectBroadcastingFragment extends BaseFragment implements View.OnC
 
         if ((playList != null)&&(playList.size() > 0)) {
             PlayList.DataBean dataBean = playList.get(position);
+            shownMatchId = dataBean.getId();
             playMatch.setText(dataBean.getHomeTeam() + "\tVS\t" + dataBean.getAwayTeam());
             String halfScore = dataBean.getHalfScore();
             String allScore = dataBean.getAllScore();
@@ -358,7 +364,7 @@ public class DirectBroadcastingFragment extends BaseFragment implements View.OnC
             @Override
             public void onSuccess(Object object) {
                 RedAdnYellowCardBean bean = (RedAdnYellowCardBean) object;
-                if (null != bean) {
+                if ((null != bean) && matchId.equals(shownMatchId)) {
                     eventList.clear();
 
                     for (int i = 0; i < bean.getData().size(); i++) {

@@ -451,11 +451,11 @@ public class ExpertRecemmendFragment extends Fragment implements BaseRecyclerAda
 
     /**
      * Reads a per-match flag from the "recommend" preferences, keyed by match id. An id that was
-     * never stored reads as false. getActivity() is used directly, so the fragment must still be
-     * attached when this runs.
+     * never stored reads as false. The context is the view's, so a reply that comes in after the
+     * fragment was detached still reads it.
      */
     private boolean isRecommended(String id) {
-        Context context = getActivity();
+        Context context = rootView.getContext();
         SharedPreferences sharedPreferences = context.getSharedPreferences("recommend", Context.MODE_PRIVATE);
         boolean flag = sharedPreferences.getBoolean(id, false);
         return flag;
@@ -542,9 +542,9 @@ public class ExpertRecemmendFragment extends Fragment implements BaseRecyclerAda
                         }
 
                     }
-                    // With no rows only a toast is shown. The adapter is notified only in the
-                    // non-empty branch.
+                    // With no rows the emptied grid is redrawn and a toast is shown.
                     if (recommendList.isEmpty()) {
+                        adapter.notifyDataSetChanged();
                         Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
                     } else {
 

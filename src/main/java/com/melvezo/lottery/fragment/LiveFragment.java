@@ -147,6 +147,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
                     liveList.addAll(response.getData());
 
                     livePages = new HashMap<>();
+                    livePage = 0;
                     // liveList is drained into pages of 10 keyed 0 to livePageCount-1. For
                     // example, 23 entries give livePageCount 3, with pages of 10, 10 and 3.
                     if (liveList.size() != 0) {
@@ -170,6 +171,8 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
                     }
                     // liveList can be empty here only when the response had no entries.
                     if (liveList.size() == 0) {
+                        livePageCount = 0;
+                        liveAdapter.notifyDataSetChanged();
                         Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_LONG).show();
                     }
                 }
@@ -227,6 +230,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
                     }
                     infoList.addAll(0, dataList);
                     infoPages = new HashMap<>();
+                    infoPage = 0;
                     if (infoList.size() != 0) {
                         // Same paging with 12 per page. For example, 25 events give infoPageCount
                         // 3, with pages of 12, 12 and 1.
@@ -316,8 +320,8 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onClick(View v) {
-        // Every paging control, including the live ones, does nothing while infoList is empty.
-        if (infoList.size() > 0) {
+        // Each pair of paging controls does nothing while the list it pages is empty.
+        if ((v.getId() == R.id.tv_info_pre || v.getId() == R.id.tv_info_next ? infoList : liveList).size() > 0) {
             if (v.getId() == R.id.tv_info_pre) {
                 // infoPage stays within 0 to infoPageCount-1. Each step replaces the visible list
                 // with the stored page.

@@ -71,10 +71,17 @@ public class LiveLineupFragment extends BaseFragment {
     }
 
     /**
-     * Splits the players into substitutes and starters, then fills the pitch. Each call appends to
-     * the substitute, starter and field-player lists without clearing them first.
+     * Splits the players into substitutes and starters, then fills the pitch. Each call empties the
+     * substitute, starter and field-player lists first, so only the latest response is shown.
      */
     private void bindPlayers() {
+        homeSubstitutes.clear();
+        awaySubstitutes.clear();
+        starters.clear();
+        homeFieldPlayers.clear();
+        awayFieldPlayers.clear();
+        homeSubstituteAdapter.notifyDataSetChanged();
+        awaySubstituteAdapter.notifyDataSetChanged();
         for (int i = 0; i < allPlayers.size(); i++) {
             SportsmanBean.DataBean player = allPlayers.get(i);
             // Type "1" marks a substitute. Team "1" is home and "2" is away. A type "1" player
@@ -187,7 +194,7 @@ public class LiveLineupFragment extends BaseFragment {
             @Override
             public void onSuccess(Object serverRes) {
                 SportsmanBean baseBean = (SportsmanBean) serverRes;
-                if (baseBean != null) {
+                if (baseBean != null && baseBean.getData() != null) {
                     // Cleared first, so allPlayers holds only the latest response.
                     allPlayers.clear();
                     allPlayers.addAll(baseBean.getData());

@@ -21,6 +21,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.melvezo.lottery.R;
 import com.melvezo.lottery.activity.MainActivity;
 import com.melvezo.lottery.activity.MyAccountActivity;
@@ -44,6 +45,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     private TextView versionText;
     private Class[] activityClasses = {MyAccountActivity.class, MyQuizActivity.class, MyColorActivity.class, MyFocusActivity.class, MyAccountActivity.class};
     private StringRequest volleyRequest;
+    private RequestQueue xmlRequest;
 
     private UpdateDialog updateDialog;
 
@@ -151,7 +153,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
     private void checkForUpdate() {
         Toast.makeText(getActivity(), "正在检测新版本...", Toast.LENGTH_SHORT).show();
-        final RequestQueue xmlRequest = Volley.newRequestQueue(getActivity().getApplicationContext());
+        if (xmlRequest == null) {
+            xmlRequest = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
         if (volleyRequest != null && !volleyRequest.isCanceled()) {
             volleyRequest.cancel();
         }
@@ -192,7 +196,16 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
     private void handleUpdateResponse(String response) {
         Log.d("update_debug", "decode: " + response);
-        UpdateVersionBean updateVersionBean = new Gson().fromJson(response, UpdateVersionBean.class);
+        UpdateVersionBean updateVersionBean = null;
+        try {
+            updateVersionBean = new Gson().fromJson(response, UpdateVersionBean.class);
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+        }
+        if (updateVersionBean == null) {
+            Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         int status = updateVersionBean.getStatus();
         Log.d("update_debug", "decode: " + status);
         if (status == -1) {
