@@ -32,14 +32,13 @@ import com.melvezo.lottery.bean.RequestVo;
 import com.melvezo.lottery.bean.UseInfoBean;
 import com.melvezo.lottery.dialog.GuessDialog;
 import com.melvezo.lottery.network.ApiManager;
+import com.melvezo.lottery.util.BitmapUtils;
 import com.melvezo.lottery.util.CacheManager;
 import com.melvezo.lottery.util.DateUtils;
 import com.melvezo.lottery.util.DisplayConfig;
 import com.melvezo.lottery.util.Logger;
 import com.melvezo.lottery.util.ViewAnimationUtils;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -282,16 +281,7 @@ public class GuessArenaActivity extends BaseActivity implements View.OnClickList
         options.inPreferredConfig = Bitmap.Config.ALPHA_8;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        InputStream is = getResources().openRawResource(resId);
-        try {
-            return BitmapFactory.decodeStream(is, null, options);
-        } finally {
-            try {
-                is.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
+        return BitmapUtils.decodeResource(this, resId, options);
     }
 
     private int getDimen(int id) {

@@ -19,10 +19,9 @@ import com.melvezo.lottery.adapter.TitleTextAdapter;
 import com.melvezo.lottery.fragment.LiveFragment;
 import com.melvezo.lottery.fragment.LiveLineupFragment;
 import com.melvezo.lottery.fragment.StatisticFragment;
+import com.melvezo.lottery.util.BitmapUtils;
 import com.melvezo.lottery.util.ViewAnimationUtils;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,16 +48,7 @@ public class LiveDetailActivity extends BaseActivity {
         o.inPurgeable = true;
         o.inInputShareable = true;
 
-        InputStream is = getResources().openRawResource(resource);
-        try {
-            return BitmapFactory.decodeStream(is, null, o);
-        } finally {
-            try {
-                is.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
+        return BitmapUtils.decodeResource(this, resource, o);
 
     }
 

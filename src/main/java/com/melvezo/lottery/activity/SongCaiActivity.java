@@ -39,6 +39,7 @@ import com.melvezo.lottery.bean.UseInfoBean;
 import com.melvezo.lottery.dialog.RecommendDialog;
 import com.melvezo.lottery.network.ApiManager;
 import com.melvezo.lottery.util.AssetReader;
+import com.melvezo.lottery.util.BitmapUtils;
 import com.melvezo.lottery.util.CacheManager;
 import com.melvezo.lottery.util.DateUtils;
 import com.melvezo.lottery.util.DisplayConfig;
@@ -47,8 +48,6 @@ import com.melvezo.lottery.util.TaskExecutor;
 import com.melvezo.lottery.util.ViewAnimationUtils;
 import com.melvezo.lottery.view.DoubleBallView;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -176,16 +175,7 @@ public class SongCaiActivity extends BaseActivity implements View.OnClickListene
         options.inPreferredConfig = Bitmap.Config.ALPHA_8;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        InputStream is = getResources().openRawResource(id);
-        try {
-            return BitmapFactory.decodeStream(is, null, options);
-        } finally {
-            try {
-                is.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
+        return BitmapUtils.decodeResource(this, id, options);
     }
 
     private void animateMargin(int start, int end) {
