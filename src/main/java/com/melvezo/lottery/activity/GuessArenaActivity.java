@@ -414,16 +414,16 @@ public class GuessArenaActivity extends BaseActivity implements View.OnClickList
         });
         contentAdapter.setOnItemFocusChangeListener(new BaseRecyclerAdapter.OnItemFocusChangeListener() {
             @Override
-            public void onItemFocusChange(View view, boolean hasFocus, final int pisition) {
+            public void onItemFocusChange(View view, boolean hasFocus, final int position) {
                 focusX = contentGrid.getX() + getDimen(R.dimen.px39);
                 focusY = contentGrid.getY() + getDimen(R.dimen.px18);
-                if (pisition == 0) {
+                if (position == 0) {
                     firstItem = true;
                 } else {
                     firstItem = false;
                 }
                 if (hasFocus) {
-                    selectedIndex = pisition; //改变竞猜项
+                    selectedIndex = position; //改变竞猜项
                     // Coming from the date strip lands on the left button. Moving between rows
                     // keeps the column that was already chosen.
                     if (focusArea == 0) {
@@ -439,7 +439,7 @@ public class GuessArenaActivity extends BaseActivity implements View.OnClickList
                     rightButton.setTag(0);
                     leftButton.setOnClickListener(GuessArenaActivity.this);
                     rightButton.setOnClickListener(GuessArenaActivity.this);
-                    animateVerticalFocus(pisition, view);
+                    animateVerticalFocus(position, view);
                     focusImage.setVisibility(View.VISIBLE);
                 } else {
                     focusImage.setVisibility(View.INVISIBLE);
