@@ -454,20 +454,13 @@ public class GuessArenaActivity extends BaseActivity implements View.OnClickList
      */
     private void initDateList() {
         long currentTimeMillis = Calendar.getInstance().getTimeInMillis();
-        Date date = new Date(currentTimeMillis - 259200000L);
-        dateList.add(DateUtils.formatMonthDay(date));
-        Date date1 = new Date(currentTimeMillis - 172800000L);
-        dateList.add(DateUtils.formatMonthDay(date1));
-        Date date2 = new Date(currentTimeMillis - 86400000L);
-        dateList.add(DateUtils.formatMonthDay(date2));
-        Date date3 = new Date(currentTimeMillis);
-        dateList.add(DateUtils.formatMonthDay(date3));
-        Date date4 = new Date(currentTimeMillis + 86400000L);
-        dateList.add(DateUtils.formatMonthDay(date4));
-        Date date5 = new Date(currentTimeMillis + 172800000L);
-        dateList.add(DateUtils.formatMonthDay(date5));
-        Date date6 = new Date(currentTimeMillis + 259200000L);
-        dateList.add(DateUtils.formatMonthDay(date6));
+        dateList.add(DateUtils.formatMonthDay(new Date(currentTimeMillis - 259200000L)));
+        dateList.add(DateUtils.formatMonthDay(new Date(currentTimeMillis - 172800000L)));
+        dateList.add(DateUtils.formatMonthDay(new Date(currentTimeMillis - 86400000L)));
+        dateList.add(DateUtils.formatMonthDay(new Date(currentTimeMillis)));
+        dateList.add(DateUtils.formatMonthDay(new Date(currentTimeMillis + 86400000L)));
+        dateList.add(DateUtils.formatMonthDay(new Date(currentTimeMillis + 172800000L)));
+        dateList.add(DateUtils.formatMonthDay(new Date(currentTimeMillis + 259200000L)));
     }
 
     @Override
