@@ -43,12 +43,12 @@ public class LiveDetailActivity extends BaseActivity {
     private TextView lastTitle = null;
 
     private Bitmap loadResourceBitmap(int resource){
-        BitmapFactory.Options o =new BitmapFactory.Options();
-        o.inPreferredConfig = Bitmap.Config.ALPHA_8;
-        o.inPurgeable = true;
-        o.inInputShareable = true;
+        BitmapFactory.Options options =new BitmapFactory.Options();
+        options.inPreferredConfig = Bitmap.Config.ALPHA_8;
+        options.inPurgeable = true;
+        options.inInputShareable = true;
 
-        return BitmapUtils.decodeResource(this, resource, o);
+        return BitmapUtils.decodeResource(this, resource, options);
 
     }
 
@@ -103,29 +103,29 @@ public class LiveDetailActivity extends BaseActivity {
         });
 
         Fragment liveFragment = new LiveFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("matchId", matchId);
-        bundle.putString("status", status);
-        bundle.putString("startTime", startTime);
-        liveFragment.setArguments(bundle);
+        Bundle liveArgs = new Bundle();
+        liveArgs.putString("matchId", matchId);
+        liveArgs.putString("status", status);
+        liveArgs.putString("startTime", startTime);
+        liveFragment.setArguments(liveArgs);
         fragments.add(liveFragment);
 
         Fragment lineupFragment = new LiveLineupFragment();
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("matchId", matchId);
-        bundle1.putString("homeTeam", homeTeam);
-        bundle1.putString("awayTeam", awayTeam);
-        lineupFragment.setArguments(bundle1);
+        Bundle lineupArgs = new Bundle();
+        lineupArgs.putString("matchId", matchId);
+        lineupArgs.putString("homeTeam", homeTeam);
+        lineupArgs.putString("awayTeam", awayTeam);
+        lineupFragment.setArguments(lineupArgs);
         fragments.add(lineupFragment);
 
         Fragment statisticFragment = new StatisticFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("matchId", matchId);
-        bundle2.putString("status", status);
-        bundle2.putString("homeTeam", homeTeam);
-        bundle2.putString("awayTeam", awayTeam);
-        bundle2.putString("startTime", startTime);
-        statisticFragment.setArguments(bundle2);
+        Bundle statisticArgs = new Bundle();
+        statisticArgs.putString("matchId", matchId);
+        statisticArgs.putString("status", status);
+        statisticArgs.putString("homeTeam", homeTeam);
+        statisticArgs.putString("awayTeam", awayTeam);
+        statisticArgs.putString("startTime", startTime);
+        statisticFragment.setArguments(statisticArgs);
         fragments.add(statisticFragment);
 
         FragmentListPagerAdapter contentAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
