@@ -73,15 +73,15 @@ public class MainActivity extends BaseActivity {
         }
     };
 
-    private void scaleTitle(View v1, View v2) {
-        if (v2 != null) {
+    private void scaleTitle(View oldTitle, View newTitle) {
+        if (newTitle != null) {
             PropertyValuesHolder xs = PropertyValuesHolder.ofFloat("scaleX", 1.5f);
             PropertyValuesHolder ys = PropertyValuesHolder.ofFloat("scaleY", 1.5f);
-            ObjectAnimator.ofPropertyValuesHolder(v2, xs, ys).setDuration(200).start();
-            if (v1 != null) {
+            ObjectAnimator.ofPropertyValuesHolder(newTitle, xs, ys).setDuration(200).start();
+            if (oldTitle != null) {
                 xs = PropertyValuesHolder.ofFloat("scaleX", 1.5f, 1f);
                 ys = PropertyValuesHolder.ofFloat("scaleY", 1.5f, 1f);
-                ObjectAnimator.ofPropertyValuesHolder(v1, xs, ys).setDuration(200).start();
+                ObjectAnimator.ofPropertyValuesHolder(oldTitle, xs, ys).setDuration(200).start();
             }
         }
     }
