@@ -56,8 +56,8 @@ public class MyColorActivity extends BaseActivity implements View.OnClickListene
 	private View.OnFocusChangeListener pageButtonFocusListener = new View.OnFocusChangeListener() {
 
 		@Override
-		public void onFocusChange(View view, boolean b) {
-			if (b) {
+		public void onFocusChange(View view, boolean hasFocus) {
+			if (hasFocus) {
 				gridFocusImage.setVisibility(View.INVISIBLE);
 			}
 		}
@@ -67,12 +67,12 @@ public class MyColorActivity extends BaseActivity implements View.OnClickListene
 	View.OnKeyListener itemKeyListener = new View.OnKeyListener() {
 		@Override
 		public boolean onKey(final View view, int keyCode, KeyEvent keyEvent) {
-			boolean b = false;
+			boolean handled = false;
 			if (keyCode == KeyEvent.KEYCODE_DPAD_UP && keyEvent.getAction() == KeyEvent.ACTION_DOWN && view.getId() < 3) {
 				focusTitles.requestFocus();
-				b = true;
+				handled = true;
 			}
-			return b;
+			return handled;
 		}
 	};
 
@@ -119,7 +119,7 @@ public class MyColorActivity extends BaseActivity implements View.OnClickListene
 		adapter.notifyDataSetChanged();
 		final int type = currentType;
 		final int page = currentRequest.requestPage;
-		UseInfoBean isLogin = (UseInfoBean) CacheManager.getInstance(this).get("islogin");
+		UseInfoBean userInfo = (UseInfoBean) CacheManager.getInstance(this).get("islogin");
 		RequestVo requestVo = new RequestVo();
 		requestVo.setMactivity(this);
 		requestVo.setIsShowLoading(false);
@@ -127,8 +127,8 @@ public class MyColorActivity extends BaseActivity implements View.OnClickListene
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("buyType", "0");
 		map.put("pagesize", "9");
-		map.put("userKey", isLogin.userKey);
-		map.put("userId", isLogin.userId);
+		map.put("userKey", userInfo.userKey);
+		map.put("userId", userInfo.userId);
 		map.put("requestPage", currentRequest.requestPage + "");
 		map.put("requestType", "0");
 		map.put("periodOfCheck", currentRequest.periodOfCheck);
@@ -215,17 +215,17 @@ public class MyColorActivity extends BaseActivity implements View.OnClickListene
 
 	};
 
-	void moveFocusImage(View from, FocusImageView f) {
+	void moveFocusImage(View from, FocusImageView focusImage) {
 		int[] location = new int[] { 0, 0 };
 		from.getLocationOnScreen(location);
-		f.updateTargetPosition(f);
-		f.targetX = location[0] + from.getWidth() / 2 - f.getWidth() / 2 - f.targetX;
-		if (f.focusedView == null) {
-			f.lastX = f.targetX;
+		focusImage.updateTargetPosition(focusImage);
+		focusImage.targetX = location[0] + from.getWidth() / 2 - focusImage.getWidth() / 2 - focusImage.targetX;
+		if (focusImage.focusedView == null) {
+			focusImage.lastX = focusImage.targetX;
 		}
-		AnimUtils.translate(f.lastX, 0, f.targetX, 0, f);
-		f.lastX = f.targetX;
-		f.focusedView = from;
+		AnimUtils.translate(focusImage.lastX, 0, focusImage.targetX, 0, focusImage);
+		focusImage.lastX = focusImage.targetX;
+		focusImage.focusedView = from;
 	}
 
 	@Override
@@ -445,13 +445,13 @@ public class MyColorActivity extends BaseActivity implements View.OnClickListene
 		});
 		gridFocusImage = (FocusImageView) findViewById(R.id.act_color_focusImageView);
 		gridFocusImage.focusPadding = DisplayConfig.getInstance().getLargeTextSize();
-		int col1 = getResources().getColor(R.color.titleTextNormal);
-		int col2 = getResources().getColor(R.color.titleTextSelected);
+		int normalColor = getResources().getColor(R.color.titleTextNormal);
+		int selectedColor = getResources().getColor(R.color.titleTextSelected);
 		int marginLeft = getResources().getDimensionPixelSize(R.dimen.title_marginLeft);
 		int width = getResources().getDimensionPixelSize(R.dimen.px36);
 		focusTitles.setTitles(
 				new String[] { "双色球", "大乐透" },
-				width, marginLeft, col1, col2);
+				width, marginLeft, normalColor, selectedColor);
 		focusTitles.setSelectedListener(titleSelectedListener);
 		focusTitles.setOnFocusChangeListener(titleFocusListener);
 		focusTitles.postDelayed(new Runnable() {
@@ -469,9 +469,9 @@ public class MyColorActivity extends BaseActivity implements View.OnClickListene
 	protected void onDestroy() {
 		super.onDestroy();
 		if (rootLayout!=null && rootLayout.getBackground()!=null) {
-			BitmapDrawable b=(BitmapDrawable) rootLayout.getBackground();
+			BitmapDrawable background=(BitmapDrawable) rootLayout.getBackground();
 			rootLayout.setBackground(null);
-			final Bitmap bitmap = b.getBitmap();
+			final Bitmap bitmap = background.getBitmap();
 			if (bitmap != null) {
 				bitmap.recycle();
 			}
