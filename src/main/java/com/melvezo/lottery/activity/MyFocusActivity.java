@@ -111,8 +111,8 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
 	};
 
 	@Override
-	public void onItemFocusChange(View view, boolean b, int position) {
-		if (b) {
+	public void onItemFocusChange(View view, boolean hasFocus, int position) {
+		if (hasFocus) {
 			focusArea = 0;
 			view.setTag(position);
 			view.setOnKeyListener(keyListener);

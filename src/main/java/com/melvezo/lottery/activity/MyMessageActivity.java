@@ -33,8 +33,8 @@ public class MyMessageActivity extends BaseActivity implements BaseRecyclerAdapt
 	int focusArea; // 0,是查看。1，是删除
 
 	@Override
-	public void onItemFocusChange(View view, boolean b, int position) {
-		if (b) {
+	public void onItemFocusChange(View view, boolean hasFocus, int position) {
+		if (hasFocus) {
 			focusArea = 0;
 			// The listener is attached each time an item gains focus, and focus always starts on
 			// the view area.
