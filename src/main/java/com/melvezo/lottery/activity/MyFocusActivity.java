@@ -164,8 +164,8 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
 			Logger.log(logTag, "数组的长度" + attentionList.size());
 			// Rounds up. For example, 17 entries give 17 / 8 = 2 plus 1 for the remainder, so 3
 			// pages; 16 give 2 and 0 give 0.
-			int result = attentionList.size() % 8 > 0 ? 1 : 0;
-			totalPages = attentionList.size() / 8 + result; // 当不够8个的时候，也要占用一页
+			int partialPage = attentionList.size() % 8 > 0 ? 1 : 0;
+			totalPages = attentionList.size() / 8 + partialPage; // 当不够8个的时候，也要占用一页
 			Logger.log(logTag, "总页数长度" + totalPages);
 		}
 
