@@ -146,7 +146,6 @@ public class MyQuizActivity extends BaseActivity implements View.OnClickListener
                    if(myQuizItemBean.data!=null&& myQuizItemBean.data.list!=null&&myQuizItemBean.data.list.size()>0){
                        //放进集合里
                        pageCache.put(currentPage,myQuizItemBean.data.list);
-                       new ArrayList<MyQuizItemBean.DataEntity.ListEntity>() ;
                        items.clear();
                        items.addAll(myQuizItemBean.data.list);
                        Logger.log("TAG","竞猜的数据长度"+items.size());
