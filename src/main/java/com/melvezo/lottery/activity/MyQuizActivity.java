@@ -286,7 +286,7 @@ public class MyQuizActivity extends BaseActivity implements View.OnClickListener
         gridView.setNumColumns(2);
         gridView.setHorizontalMargin(getResources().getDimensionPixelOffset(R.dimen.px40));
         gridView.setVerticalMargin(getResources().getDimensionPixelOffset(R.dimen.px30));
-        gridView.setFocusScrollStrategy(1);
+        gridView.setFocusScrollStrategy(VerticalGridView.FOCUS_SCROLL_ITEM);
         pageCache = new HashMap<>();
         items = new ArrayList<>();
         adapter = new MyQuizAdapter(items,this);
