@@ -326,11 +326,11 @@ public class MyQuizActivity extends BaseActivity implements View.OnClickListener
         // This background is the BitmapDrawable set in onCreate. It is detached before recycle()
         // so the view never draws a recycled bitmap.
         if (rootLayout != null && rootLayout.getBackground() != null) {
-            Bitmap bitmop = ((BitmapDrawable) rootLayout.getBackground()).getBitmap();
+            Bitmap bitmap = ((BitmapDrawable) rootLayout.getBackground()).getBitmap();
             rootLayout.setBackground(null);
-            if (bitmop != null) {
-                bitmop.recycle();
-                bitmop = null;
+            if (bitmap != null) {
+                bitmap.recycle();
+                bitmap = null;
             }
         }
         System.gc();
