@@ -182,10 +182,10 @@ public class MyQuizActivity extends BaseActivity implements View.OnClickListener
                 // request.
                 if (totalPages > 0) {
                     currentPage = 1;
-                    ArrayList<MyQuizItemBean.DataEntity.ListEntity> items = pageCache.get(currentPage);
-                    if (items != null && items.size() > 0) {
+                    ArrayList<MyQuizItemBean.DataEntity.ListEntity> cachedItems = pageCache.get(currentPage);
+                    if (cachedItems != null && cachedItems.size() > 0) {
                         this.items.clear();
-                        this.items.addAll(items);
+                        this.items.addAll(cachedItems);
                         Logger.log("MyQuizActivity","集合的长度为"+this.items.size());
                         pageText.setText("第" + currentPage + "页/共" + totalPages + "页");
                         adapter.notifyDataSetChanged();
@@ -197,10 +197,10 @@ public class MyQuizActivity extends BaseActivity implements View.OnClickListener
                 // the first-page toast.
                 if (currentPage > 1 && currentPage <= totalPages) {
                     currentPage--;
-                    ArrayList<MyQuizItemBean.DataEntity.ListEntity> items = pageCache.get(currentPage);
-                    if (items != null && items.size() > 0) {
+                    ArrayList<MyQuizItemBean.DataEntity.ListEntity> cachedItems = pageCache.get(currentPage);
+                    if (cachedItems != null && cachedItems.size() > 0) {
                         this.items.clear();
-                        this.items.addAll(items);
+                        this.items.addAll(cachedItems);
                         Logger.log("MyQuizActivity","集合的长度为"+this.items.size());
                         pageText.setText("第" + currentPage + "页/共" + totalPages + "页");
                         adapter.notifyDataSetChanged();
@@ -217,10 +217,10 @@ public class MyQuizActivity extends BaseActivity implements View.OnClickListener
                 // Does nothing but show the toast until a response has set totalPages.
                 if (currentPage < totalPages) {
                     currentPage++;
-                    ArrayList<MyQuizItemBean.DataEntity.ListEntity> items = pageCache.get(currentPage);
-                    if (items != null && items.size() > 0) {
+                    ArrayList<MyQuizItemBean.DataEntity.ListEntity> cachedItems = pageCache.get(currentPage);
+                    if (cachedItems != null && cachedItems.size() > 0) {
                         this.items.clear();
-                        this.items.addAll(items);
+                        this.items.addAll(cachedItems);
                         Logger.log("MyQuizActivity","集合的长度为"+this.items.size());
                         pageText.setText("第" + currentPage + "页/共" + totalPages + "页");
                         adapter.notifyDataSetChanged();
@@ -236,10 +236,10 @@ public class MyQuizActivity extends BaseActivity implements View.OnClickListener
                     // For example, with 5 pages this jumps to page 5 and fetches it if it is not
                     // cached.
                     currentPage = totalPages;
-                    ArrayList<MyQuizItemBean.DataEntity.ListEntity> items = pageCache.get(currentPage);
-                    if (items != null && items.size() > 0) {
+                    ArrayList<MyQuizItemBean.DataEntity.ListEntity> cachedItems = pageCache.get(currentPage);
+                    if (cachedItems != null && cachedItems.size() > 0) {
                         this.items.clear();
-                        this.items.addAll(items);
+                        this.items.addAll(cachedItems);
                         Logger.log("MyQuizActivity","集合的长度为"+this.items.size());
                         pageText.setText("第" + currentPage + "页/共" + totalPages + "页");
                         adapter.notifyDataSetChanged();
