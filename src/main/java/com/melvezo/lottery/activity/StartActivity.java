@@ -85,7 +85,7 @@ public class StartActivity extends BaseActivity {
                             .into(splashImage);
                 } else {
                     Glide.with(StartActivity.this)
-                            .load(Integer.valueOf(R.mipmap.start_image))
+                            .load(R.mipmap.start_image)
                             .placeholder(R.mipmap.start_image)
                             .error(R.mipmap.start_image)
                             .into(splashImage);
@@ -97,7 +97,7 @@ public class StartActivity extends BaseActivity {
             @Override
             public void onFailure(Object object) {
                 Glide.with(StartActivity.this)
-                        .load(Integer.valueOf(R.mipmap.start_image))
+                        .load(R.mipmap.start_image)
                         .into(splashImage);
                 scheduleMainJump();
             }
@@ -116,7 +116,7 @@ public class StartActivity extends BaseActivity {
         setContentView(R.layout.activity_start);
         splashImage = (ImageView) findViewById(R.id.start_image);
         Glide.with(this)
-                .load(Integer.valueOf(R.mipmap.start_image))
+                .load(R.mipmap.start_image)
                 .placeholder(R.mipmap.start_image)
                 .error(R.mipmap.start_image)
                 .into(splashImage);
