@@ -275,34 +275,34 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		Date CurentData = new Date();
+		Date now = new Date();
 		dateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-		String curentDataString = dateFormat.format(CurentData);
+		String nowText = dateFormat.format(now);
 
-		Logger.log("openDate " + date + " curentDataString " + curentDataString);
-		SimpleDateFormat dateFormtemp = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		Date dateCurent = null;
+		Logger.log("openDate " + date + " nowText " + nowText);
+		SimpleDateFormat localFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		Date currentDate = null;
 		try {
-			dateCurent = dateFormtemp.parse(curentDataString);
+			currentDate = localFormat.parse(nowText);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		int monthTemp = (dateCurent.getYear() - serverDataDate.getYear()) * 12 + (dateCurent.getMonth() - serverDataDate.getMonth());
-		if (monthTemp > 0) {
+		int monthDiff = (currentDate.getYear() - serverDataDate.getYear()) * 12 + (currentDate.getMonth() - serverDataDate.getMonth());
+		if (monthDiff > 0) {
 			timerView.setText("已开奖");
 			progressBar.setVisibility(View.GONE);
 			scheduleFocus();
 			return;
 		}
 
-		Logger.log("dateCurent.getMonth() " + dateCurent.getMonth() + " date.getMonth()"
+		Logger.log("currentDate.getMonth() " + currentDate.getMonth() + " date.getMonth()"
 				+ serverDataDate.getMonth());
-		int day = (dateCurent.getDate() - serverDataDate.getDate()) + 1;
+		int day = (currentDate.getDate() - serverDataDate.getDate()) + 1;
 		if (day >= 0) {
 			timerView.setText("已开奖");
 		} else {
-			int minutes = dateCurent.getMinutes() - serverDataDate.getMinutes();
-			int hours = dateCurent.getHours() - serverDataDate.getHours();
+			int minutes = currentDate.getMinutes() - serverDataDate.getMinutes();
+			int hours = currentDate.getHours() - serverDataDate.getHours();
 			timerView.setText("距离开奖时间\n" + day + "天" + hours + "小时" + minutes + "分");
 		}
 
