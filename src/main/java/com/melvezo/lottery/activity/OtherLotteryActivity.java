@@ -534,15 +534,15 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 			textView.setText(positionLabels.get(j));
 			textView.setLayoutParams(params);
 
-			LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(30, 25);
-			params2.leftMargin = 0;
+			LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(30, 25);
+			cellParams.leftMargin = 0;
 
 			// This header has ten cells for digits 0 to 9, each 30 wide. 10 × 30 = 300 matches the
 			// column width.
 			for (int i = 0, len = 10; i < len; i++) {
 				TextView childView = new TextView(this);
 				childView.setGravity(Gravity.CENTER);
-				childView.setLayoutParams(params2);
+				childView.setLayoutParams(cellParams);
 				childView.setBackgroundResource(R.drawable.textview_border);
 				childView.setText(i + "");
 				childView.setTextColor(Color.BLACK);
@@ -550,10 +550,10 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 
 			}
 			ListView listView = new ListView(this);
-			LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(300,
+			LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(300,
 					LayoutParams.MATCH_PARENT);
-			params3.topMargin = margin;
-			listView.setLayoutParams(params3);
+			listParams.topMargin = margin;
+			listView.setLayoutParams(listParams);
 			// Column j is backed by the list under key j in dataMap.
 			NumberGridAdapter adapter = new NumberGridAdapter(this, dataMap.get(j));
 			listView.setAdapter(adapter);
@@ -601,10 +601,10 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 			view.setLayoutParams(params);
 			frontNumberContainer.addView(view);
 		}
-		LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) leftColumn.getLayoutParams();
+		LinearLayout.LayoutParams leftParams = (LinearLayout.LayoutParams) leftColumn.getLayoutParams();
 		// The column is as wide as one cell per number. For type 11 that is 33 × px30.
-		params1.width = frontRange * dimension;
-		leftColumn.setLayoutParams(params1);
+		leftParams.width = frontRange * dimension;
+		leftColumn.setLayoutParams(leftParams);
 
 		for (int i = 1, len = backRange + 1; i <= len; i++) {
 			params = new LinearLayout.LayoutParams(dimension, dimension);
@@ -616,9 +616,9 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 			view.setLayoutParams(params);
 			backNumberContainer.addView(view);
 		}
-		LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) rightColumn.getLayoutParams();
-		params2.width = backRange * dimension;
-		rightColumn.setLayoutParams(params2);
+		LinearLayout.LayoutParams rightParams = (LinearLayout.LayoutParams) rightColumn.getLayoutParams();
+		rightParams.width = backRange * dimension;
+		rightColumn.setLayoutParams(rightParams);
 		// subList(0, displayCount) needs at least 13 red and blue entries. Only the newest 13 rows
 		// are shown, even if more were returned.
 		redBallList.addAll(redBallValues.subList(0, displayCount));
