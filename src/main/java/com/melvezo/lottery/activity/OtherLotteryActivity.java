@@ -739,8 +739,7 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 						public void run() {
 							rightColumnIndex--;
 							if (horizontalContainer.getChildAt(rightColumnIndex).isFocusable()) {
-								((LinearLayout) horizontalContainer.getChildAt(rightColumnIndex))
-										.requestFocus();
+								horizontalContainer.getChildAt(rightColumnIndex).requestFocus();
 							}
 						}
 					});
@@ -789,8 +788,7 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 						@Override
 						public void run() {
 							if (horizontalContainer.getChildAt(rightColumnIndex).isFocusable()) {
-								((LinearLayout) horizontalContainer.getChildAt(rightColumnIndex))
-										.requestFocus();
+								horizontalContainer.getChildAt(rightColumnIndex).requestFocus();
 								if (rightColumnIndex == 4) {
 								}
 							}
