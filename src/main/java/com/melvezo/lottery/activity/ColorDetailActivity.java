@@ -98,9 +98,8 @@ public class ColorDetailActivity extends BaseActivity {
             titleText.setText("大乐透");
         }
         orderId = getIntent().getStringExtra("id");
-        Bitmap QRCode = ViewAnimationUtils.createQrCode("http://m.lottery.example/upload/guanjia1.0.1.apk", (int) getResources().getDimension(R.dimen.px186));
-        BitmapDrawable bitmapDrawable1 = new BitmapDrawable(QRCode);
-        findViewById(R.id.act_color_detail_iv_android).setBackground(bitmapDrawable1);
+        Bitmap qrCode = ViewAnimationUtils.createQrCode("http://m.lottery.example/upload/guanjia1.0.1.apk", (int) getResources().getDimension(R.dimen.px186));
+        findViewById(R.id.act_color_detail_iv_android).setBackground(new BitmapDrawable(qrCode));
         findViewById(R.id.act_color_detail_iv_ios).setBackground(new BitmapDrawable(ViewAnimationUtils.createQrCode("http://m.lottery.example/upload/guanjia1.0.1.apk", (int) getResources().getDimension(R.dimen.px186))));
 
         // Tapping the ticket image toggles a 2x zoom
