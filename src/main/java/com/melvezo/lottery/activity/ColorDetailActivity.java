@@ -292,7 +292,7 @@ public class ColorDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onCache(Object var) {
+            public void onCache(Object response) {
 
             }
 
@@ -336,7 +336,7 @@ public class ColorDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onCache(Object var) {
+            public void onCache(Object response) {
 
             }
 
