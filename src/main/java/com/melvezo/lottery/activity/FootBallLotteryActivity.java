@@ -51,8 +51,7 @@ public class FootBallLotteryActivity extends BaseActivity implements View.OnClic
         // Pages hold 9 matches each: page p covers indexes p*9 to p*9+8, cut short at the end of
         // the list. With 20 matches, page 2 shows only indexes 18 and 19.
         for (int i = pageIndex * 9; i < (pageIndex + 1) * 9 && i < matchList.size(); i++) {
-            MatchVo.MatchList matchVo = matchList.get(i);
-            pageMatches.add(matchVo);
+            pageMatches.add(matchList.get(i));
         }
         adapter.notifyDataSetChanged();
     }
