@@ -62,10 +62,10 @@ public class FootBallLotteryActivity extends BaseActivity implements View.OnClic
         requestVo.setMactivity(this);
         requestVo.setIsShowLoading(true);
         requestVo.setIsisShouldCache(false);
-        Map<String, String> lotteryId = new HashMap<>();
-        lotteryId.put("lotteryId", "1");
+        Map<String, String> params = new HashMap<>();
+        params.put("lotteryId", "1");
         requestVo.setConvertBeanName("MatchVo");
-        requestVo.setMap(lotteryId);
+        requestVo.setMap(params);
         requestVo.setRequestUrl("http://mw.lotterydata.example/html5/kjinfoByIssue.shtml");
         requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
