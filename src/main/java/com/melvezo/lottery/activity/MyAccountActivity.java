@@ -3,6 +3,7 @@ package com.melvezo.lottery.activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -428,7 +429,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
             setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
             setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
             setFocusable(true);
-            setBackgroundDrawable(new ColorDrawable(0x00000000));
+            setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             setAnimationStyle(R.style.AnimationPreview);
 
             phoneInput.addTextChangedListener(new MaxLengthWatcher(11, phoneInput));
