@@ -103,7 +103,7 @@ public class SongCaiActivity extends BaseActivity implements View.OnClickListene
     private TextView redNumText;
     private TextView blueNumText;
     private ImageView focusImage;
-    private ImageView focusImage2;
+    private ImageView buttonFocusImage;
     private View randomButton;
     private TextView issueText;
     private TextView endTimeText;
@@ -608,7 +608,7 @@ public class SongCaiActivity extends BaseActivity implements View.OnClickListene
         randomButton.setOnFocusChangeListener(this);
         findViewById(R.id.btn_clear).setOnFocusChangeListener(this);
         focusImage = (ImageView) findViewById(R.id.iv_focus);
-        focusImage2 = (ImageView) findViewById(R.id.iv_focus2);
+        buttonFocusImage = (ImageView) findViewById(R.id.iv_focus2);
         titleCursor = (ImageView) findViewById(R.id.iv_title_cursor);
         titleGrid = (HorizontalGridView) findViewById(R.id.hlg_gridview);
 
@@ -834,10 +834,10 @@ public class SongCaiActivity extends BaseActivity implements View.OnClickListene
             case R.id.btn_clear:
             case R.id.random:
                 if (hasFocus) {
-                    focusImage2.setVisibility(View.VISIBLE);
-                    ViewAnimationUtils.moveToView(focusImage2, v, 1, 200, DisplayConfig.getInstance().getSmallTextSize());
+                    buttonFocusImage.setVisibility(View.VISIBLE);
+                    ViewAnimationUtils.moveToView(buttonFocusImage, v, 1, 200, DisplayConfig.getInstance().getSmallTextSize());
                 } else {
-                    focusImage2.setVisibility(View.INVISIBLE);
+                    buttonFocusImage.setVisibility(View.INVISIBLE);
                 }
                 break;
             case R.id.btn_lotte:
@@ -855,10 +855,10 @@ public class SongCaiActivity extends BaseActivity implements View.OnClickListene
                             canFocusLotte = false;
                         }
                     }
-                    focusImage2.setVisibility(View.VISIBLE);
-                    ViewAnimationUtils.moveToView(focusImage2, v, 1, 200, DisplayConfig.getInstance().getSmallTextSize());
+                    buttonFocusImage.setVisibility(View.VISIBLE);
+                    ViewAnimationUtils.moveToView(buttonFocusImage, v, 1, 200, DisplayConfig.getInstance().getSmallTextSize());
                 } else {
-                    focusImage2.setVisibility(View.INVISIBLE);
+                    buttonFocusImage.setVisibility(View.INVISIBLE);
                 }
                 break;
             default:
