@@ -251,7 +251,7 @@ public class ColorDetailActivity extends BaseActivity {
         RequestVo requestVo = new RequestVo();
         requestVo.setMactivity(this);
         requestVo.setIsShowLoading(true);
-        requestVo.setIsisShouldCache(false);
+        requestVo.setShouldCache(false);
 
         Map<String, String> maps = new HashMap<String, String>();
         maps.put("userId", spBean.userId);
@@ -311,7 +311,7 @@ public class ColorDetailActivity extends BaseActivity {
         RequestVo requestVo = new RequestVo();
         requestVo.setMactivity(this);
         requestVo.setIsShowLoading(true);
-        requestVo.setIsisShouldCache(false);
+        requestVo.setShouldCache(false);
 
         Map<String, String> maps = new HashMap<String, String>();
         maps.put("userId", spBean.userId);

@@ -62,7 +62,7 @@ public class FootBallLotteryActivity extends BaseActivity implements View.OnClic
         RequestVo requestVo = new RequestVo();
         requestVo.setMactivity(this);
         requestVo.setIsShowLoading(true);
-        requestVo.setIsisShouldCache(false);
+        requestVo.setShouldCache(false);
         Map<String, String> lotteryId = new HashMap<>();
         lotteryId.put("lotteryId", "1");
         requestVo.setConvertBeanName("MatchVo");

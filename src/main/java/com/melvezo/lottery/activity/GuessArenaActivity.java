@@ -124,7 +124,7 @@ public class GuessArenaActivity extends BaseActivity implements View.OnClickList
         RequestVo requestVo = new RequestVo();
         requestVo.setMactivity(this);
         requestVo.setIsShowLoading(true);
-        requestVo.setIsisShouldCache(true);
+        requestVo.setShouldCache(true);
         Map<String, String> params = new HashMap<>();
         // index is a position in the date strip, from 0 to 6, and 3 is today.
         params.put("startTime", DateUtils.formatDate(getDateByOffset(index)));
@@ -301,7 +301,7 @@ public class GuessArenaActivity extends BaseActivity implements View.OnClickList
         RequestVo requestVo = new RequestVo();
         requestVo.setMactivity(this);
         requestVo.setIsShowLoading(true);
-        requestVo.setIsisShouldCache(true);
+        requestVo.setShouldCache(true);
         Map<String, String> params = new HashMap<>();
         // Results are appended, not replaced. loadData is the only caller and runs once from
         // onCreate.

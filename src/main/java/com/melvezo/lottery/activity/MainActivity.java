@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity {
         RequestVo vo = new RequestVo();
         vo.setMactivity(this);
         vo.setIsShowLoading(false);
-        vo.setIsisShouldCache(false);
+        vo.setShouldCache(false);
         Map<String, String> params = new HashMap<String, String>();
         params.put("key", token);
         params.put("class", "Active");

@@ -106,7 +106,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         RequestVo requestVo = new RequestVo();
         requestVo.setMactivity(this);
         requestVo.setIsShowLoading(false);
-        requestVo.setIsisShouldCache(false);
+        requestVo.setShouldCache(false);
         Map<String, String> map = new HashMap<String, String>();
         map.put("username", phoneNumber);
         map.put("password", HashUtils.shortMd5(password));
@@ -153,7 +153,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         RequestVo requestVo = new RequestVo();
         requestVo.setMactivity(this);
         requestVo.setIsShowLoading(true);
-        requestVo.setIsisShouldCache(false);
+        requestVo.setShouldCache(false);
         Map<String, String> map = new HashMap<String, String>();
         map.put("userKey", userKey);
         map.put("userId", userId);
@@ -232,7 +232,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         RequestVo requestVo = new RequestVo();
         requestVo.setMactivity(this);
         requestVo.setIsShowLoading(true);
-        requestVo.setIsisShouldCache(false);
+        requestVo.setShouldCache(false);
         Map<String, String> map = new HashMap<String, String>();
         map.put("userKey", userKey);
         map.put("mobileNo", phoneNumber);
@@ -280,7 +280,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         RequestVo requestVo = new RequestVo();
         requestVo.setMactivity(this);
         requestVo.setIsShowLoading(false);
-        requestVo.setIsisShouldCache(false);
+        requestVo.setShouldCache(false);
         Map<String, String> map = new HashMap<String, String>();
         if (containsChinese(userName)) {    //如果存在中文
             map.put("username", toUnicodeEscape(userName));

@@ -123,7 +123,7 @@ public class MyColorActivity extends BaseActivity implements View.OnClickListene
 		RequestVo requestVo = new RequestVo();
 		requestVo.setMactivity(this);
 		requestVo.setIsShowLoading(false);
-		requestVo.setIsisShouldCache(false);
+		requestVo.setShouldCache(false);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("buyType", "0");
 		map.put("pagesize", "9");

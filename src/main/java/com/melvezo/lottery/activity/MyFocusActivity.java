@@ -376,7 +376,7 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
 		RequestVo requestVo = new RequestVo();
 		requestVo.setMactivity(this);
 		requestVo.setIsShowLoading(true);
-		requestVo.setIsisShouldCache(false);
+		requestVo.setShouldCache(false);
 		Map map = new HashMap();
 		StringBuffer buffer = new StringBuffer();
 		if (attentionList.size() > 0) {

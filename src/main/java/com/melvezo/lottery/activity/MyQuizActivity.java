@@ -116,7 +116,7 @@ public class MyQuizActivity extends BaseActivity implements View.OnClickListener
         RequestVo requestVo = new RequestVo();
         requestVo.setMactivity(this);
         requestVo.setIsShowLoading(true);
-        requestVo.setIsisShouldCache(false);
+        requestVo.setShouldCache(false);
         Map<String, String> map = new HashMap<String, String>();
         map.put("startTime", "2016-04-10");
         map.put("page", currentPage + "");

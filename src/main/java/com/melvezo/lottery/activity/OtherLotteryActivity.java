@@ -400,7 +400,7 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 			RequestVo vo = new RequestVo();
 			vo.setMactivity(this);
 			vo.setIsShowLoading(false);
-			vo.setIsisShouldCache(false);
+			vo.setShouldCache(false);
 			Map<String, String> map = new HashMap<>();
 			map.put("lotteryId", lotteryType + "");
 			map.put("issueNo", issueNo);
@@ -638,7 +638,7 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 		RequestVo vo = new RequestVo();
 		vo.setMactivity(this);
 		vo.setIsShowLoading(false);
-		vo.setIsisShouldCache(false);
+		vo.setShouldCache(false);
 		Map<String, String> map = new HashMap<>();
 		if (lotteryType == 13) {
 			// Loto

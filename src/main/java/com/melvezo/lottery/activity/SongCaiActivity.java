@@ -235,7 +235,7 @@ public class SongCaiActivity extends BaseActivity implements View.OnClickListene
         RequestVo vo = new RequestVo();
         vo.setMactivity(this);
         vo.setIsShowLoading(false);
-        vo.setIsisShouldCache(true);
+        vo.setShouldCache(true);
         vo.setConvertBeanName("CurrentNo");
 
         Map<String, String> map = new HashMap<>();
@@ -370,7 +370,7 @@ public class SongCaiActivity extends BaseActivity implements View.OnClickListene
     private void submitOrder(String sign) {
         RequestVo vo = new RequestVo();
         vo.setMactivity(this);
-        vo.setIsisShouldCache(false);
+        vo.setShouldCache(false);
         vo.setIsShowLoading(true);
         vo.setRequestUrl("https://branch.tvpay.example/index.php/api/Index");
         vo.setConvertBeanName("PayQRBean");

@@ -57,7 +57,7 @@ public class StartActivity extends BaseActivity {
         RequestVo requestVo = new RequestVo();
         requestVo.setMactivity(this);
         requestVo.setIsShowLoading(false);
-        requestVo.setIsisShouldCache(false);
+        requestVo.setShouldCache(false);
         Map<String, String> map = new HashMap<>();
         map.put("key", signature);
         map.put("class", "Adv");

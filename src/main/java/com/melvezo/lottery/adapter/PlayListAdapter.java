@@ -155,7 +155,7 @@ public class PlayListAdapter extends BaseAdapter
 		// context must be an Activity, or this cast throws ClassCastException.
 		vo.setMactivity((Activity) context);
 		vo.setIsShowLoading(false);
-		vo.setIsisShouldCache(false);
+		vo.setShouldCache(false);
 		Map<String, String> map = new HashMap<>();
 		CollectRequestBean bean = new CollectRequestBean();
 		List<CollectRequestBean.DataBean> list = new ArrayList<>();

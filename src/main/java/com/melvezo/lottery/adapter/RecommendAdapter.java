@@ -224,7 +224,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter implements View.OnClic
             RequestVo requestVo = new RequestVo();
 
         requestVo.setMactivity((Activity) context);
-        requestVo.setIsisShouldCache(false);
+        requestVo.setShouldCache(false);
         requestVo.setIsShowLoading(true);
         requestVo.setRequestUrl(buildPayUrl(bean, userInfo, keyHex));
         requestVo.setConvertBeanName("PayQRBean");

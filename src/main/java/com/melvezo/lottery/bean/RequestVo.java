@@ -28,11 +28,7 @@ public class RequestVo {
     private Map<String,String> map;
     private String requestBody;
     private Handler handler;
-    /**
-     * Read with isShouldCache() but written with setIsisShouldCache(). The getter and setter names
-     * do not form one bean property.
-     */
-    private boolean isisShouldCache=false;
+    private boolean shouldCache=false;
 
     public boolean isShowLoading() {
         return isShowLoading;
@@ -72,7 +68,7 @@ public class RequestVo {
     }
 
     public boolean isShouldCache() {
-        return isisShouldCache;
+        return shouldCache;
     }
 
 
@@ -92,8 +88,8 @@ public class RequestVo {
         this.isShowLoading = isShowLoading;
     }
 
-    public void setIsisShouldCache(boolean isisShouldCache) {
-        this.isisShouldCache = isisShouldCache;
+    public void setShouldCache(boolean shouldCache) {
+        this.shouldCache = shouldCache;
     }
 
     public void setMactivity(Activity mactivity) {

@@ -98,7 +98,7 @@ public class GuessDialog extends Dialog {
             RequestVo request = new RequestVo();
             request.setMactivity((Activity) context);
             request.setIsShowLoading(true);
-            request.setIsisShouldCache(false);
+            request.setShouldCache(false);
             request.setConvertBeanName("LotteryResult");
             Map<String, String> map = new HashMap<>();
             map.put("userId", userInfo.userId);

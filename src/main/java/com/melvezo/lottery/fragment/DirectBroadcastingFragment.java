@@ -287,7 +287,7 @@ public class DirectBroadcastingFragment extends BaseFragment implements View.OnC
 
         requestVo.setMactivity(getActivity());
         requestVo.setIsShowLoading(false);
-        requestVo.setIsisShouldCache(false);
+        requestVo.setShouldCache(false);
 
         Map<String, String> map = new HashMap<String, String>();
         PlayListRequestBean bean = new PlayListRequestBean();
@@ -344,7 +344,7 @@ public class DirectBroadcastingFragment extends BaseFragment implements View.OnC
 
         requestVo.setMactivity(getActivity());
         requestVo.setIsShowLoading(false);
-        requestVo.setIsisShouldCache(false);
+        requestVo.setShouldCache(false);
 
         Map<String, String> map = new HashMap<String, String>();
         StatisticRequestBean bean = new StatisticRequestBean();

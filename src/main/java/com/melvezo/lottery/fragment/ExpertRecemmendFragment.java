@@ -468,7 +468,7 @@ public class ExpertRecemmendFragment extends Fragment implements BaseRecyclerAda
      */
     private void loadExperts() {
         RequestVo requestVo = new RequestVo();
-        requestVo.setIsisShouldCache(true);
+        requestVo.setShouldCache(true);
         requestVo.setIsShowLoading(true);
         requestVo.setMactivity(getActivity());
         Map<String, String> map = new HashMap<>();

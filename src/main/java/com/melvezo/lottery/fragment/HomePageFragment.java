@@ -100,7 +100,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         RequestVo vo = new RequestVo();
         vo.setMactivity(getActivity());
         vo.setIsShowLoading(false);
-        vo.setIsisShouldCache(false);
+        vo.setShouldCache(false);
         Map<String, String> map = new HashMap<>();
         map.put("lotteryType", lotteryType + "");
 

@@ -128,7 +128,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
         RequestVo vo = new RequestVo();
         vo.setMactivity(getActivity());
         vo.setIsShowLoading(false);
-        vo.setIsisShouldCache(false);
+        vo.setShouldCache(false);
         Map<String, String> map = new HashMap<>();
         //请求参数
         SportsmanRequestBean bean = new SportsmanRequestBean();
@@ -199,7 +199,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
         RequestVo vo = new RequestVo();
         vo.setMactivity(getActivity());
         vo.setIsShowLoading(false);
-        vo.setIsisShouldCache(false);
+        vo.setShouldCache(false);
         Map<String, String> map = new HashMap<>();
         //请求参数
         StatisticRequestBean bean = new StatisticRequestBean();

@@ -181,7 +181,7 @@ public class LiveLineupFragment extends BaseFragment {
         RequestVo vo = new RequestVo();
         vo.setMactivity(getActivity());
         vo.setIsShowLoading(false);
-        vo.setIsisShouldCache(false);
+        vo.setShouldCache(false);
         Map<String, String> map = new HashMap<>();
         SportsmanRequestBean bean = new SportsmanRequestBean();
         bean.setMatchId(matchId);

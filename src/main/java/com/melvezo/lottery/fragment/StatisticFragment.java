@@ -53,7 +53,7 @@ public class StatisticFragment extends BaseFragment {
         RequestVo requestVo = new RequestVo();
         requestVo.setMactivity(getActivity());
         requestVo.setIsShowLoading(false);
-        requestVo.setIsisShouldCache(false);
+        requestVo.setShouldCache(false);
         Map<String, String> mapJson = new HashMap<>();
         StatisticRequestBean requestBean = new StatisticRequestBean();
         requestBean.setMatchId(matchId);
@@ -95,7 +95,7 @@ public class StatisticFragment extends BaseFragment {
         RequestVo requestVo = new RequestVo();
         requestVo.setMactivity(getActivity());
         requestVo.setIsShowLoading(false);
-        requestVo.setIsisShouldCache(false);
+        requestVo.setShouldCache(false);
         Map<String, String> mapJson = new HashMap<>();
         StatisticRequestBean requestBean = new StatisticRequestBean();
         requestBean.setMatchId(matchId);
