@@ -261,7 +261,7 @@ public class ColorDetailActivity extends BaseActivity {
         requestVo.setConvertBeanName("ColorDetailOneBean");
         requestVo.setMap(maps);
         requestVo.setRequestUrl("https://m.lottery.example/app/shop/orderProgress");
-        requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        requestVo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
             public void onSuccess(Object response) {
                 if (null != response) {
@@ -322,7 +322,7 @@ public class ColorDetailActivity extends BaseActivity {
         requestVo.setConvertBeanName("ColorDetailTwoBean");
         requestVo.setMap(maps);
         requestVo.setRequestUrl(" https://mw.lottery.example/gjdigit/partner/api/subscribeorder.shtml");
-        requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        requestVo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
             public void onSuccess(Object response) {
                 if (null != response) {

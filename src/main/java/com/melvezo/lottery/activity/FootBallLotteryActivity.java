@@ -68,7 +68,7 @@ public class FootBallLotteryActivity extends BaseActivity implements View.OnClic
         requestVo.setConvertBeanName("MatchVo");
         requestVo.setMap(lotteryId);
         requestVo.setRequestUrl("http://mw.lotterydata.example/html5/kjinfoByIssue.shtml");
-        requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        requestVo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
             public void onSuccess(Object result) {
                 // A null result is ignored, so the previously loaded list and page stay as they

@@ -131,7 +131,7 @@ public class GuessArenaActivity extends BaseActivity implements View.OnClickList
         requestVo.setConvertBeanName("MachList");
         requestVo.setMap(params);
         requestVo.setRequestUrl("http://hd.matchdata.example/caibisai/matchList.shtml");
-        requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        requestVo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
             public void onSuccess(Object result) {
                 MachList machList = (MachList) result;
@@ -311,7 +311,7 @@ public class GuessArenaActivity extends BaseActivity implements View.OnClickList
         requestVo.setConvertBeanName("GuessMaster");
         requestVo.setMap(params);
         requestVo.setRequestUrl("http://hd.matchdata.example/caibisai/countScoreOrder.shtml");
-        requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        requestVo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
             public void onSuccess(Object result) {
                 GuessMaster guessMaster = (GuessMaster) result;

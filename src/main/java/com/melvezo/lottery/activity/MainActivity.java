@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity {
         vo.setConvertBeanName("ActivateBean");
         vo.setMap(params);
         vo.setRequestUrl("http://branch.service.example/index.php/api/Index");
-        vo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        vo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
             public void onSuccess(Object data) {
                 if (((ActivateBean) data).status == 1) {

@@ -121,7 +121,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         requestVo.setConvertBeanName("UseInfoBean");
         requestVo.setMap(map);
         requestVo.setRequestUrl("https://api.lottery.example/gjuser/reg/0/regTv.shtml");
-        requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        requestVo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
             public void onCache(Object data) {
 
@@ -163,7 +163,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         requestVo.setConvertBeanName("UseInfoBean");
         requestVo.setMap(map);
         requestVo.setRequestUrl("https://api.lottery.example/gjuser/bindphoneno/0/validateCodeOfBindMebile.shtml");
-        requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        requestVo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
 
             @Override
             public void onCache(Object data) {
@@ -240,7 +240,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         requestVo.setConvertBeanName("UseInfoBean");
         requestVo.setMap(map);
         requestVo.setRequestUrl("https://api.lottery.example/html5/passport/sendCheckCode.shtml");
-        requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        requestVo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
 
             @Override
             public void onCache(Object data) {
@@ -292,7 +292,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         requestVo.setConvertBeanName("UseInfoBean");
         requestVo.setMap(map);
         requestVo.setRequestUrl("https://api.lottery.example/gjuser/login/0/servantLogin.shtml");
-        requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        requestVo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
             public void onCache(Object data) {
 

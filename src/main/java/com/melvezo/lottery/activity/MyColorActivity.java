@@ -136,7 +136,7 @@ public class MyColorActivity extends BaseActivity implements View.OnClickListene
 		requestVo.setConvertBeanName("MyColorItemBean");
 		requestVo.setMap(map);
 		requestVo.setRequestUrl("https://lottery.example/gjdigit/user/buyaward!index.shtml");
-		requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+		requestVo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
 
 			@Override
 			public void onSuccess(Object o) {

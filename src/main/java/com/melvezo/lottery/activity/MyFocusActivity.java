@@ -398,7 +398,7 @@ public class MyFocusActivity extends BaseActivity implements View.OnClickListene
 		requestVo.setConvertBeanName("MyFocusItemBean");
 		requestVo.setMap(map);
 		requestVo.setRequestUrl("http://www.scores-service.example//app/jsbf/collect");
-		requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+		requestVo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
 			@Override
 			public void onCache(Object o) {
 			}

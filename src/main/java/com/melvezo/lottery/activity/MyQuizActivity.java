@@ -126,7 +126,7 @@ public class MyQuizActivity extends BaseActivity implements View.OnClickListener
         requestVo.setConvertBeanName("MyQuizItemBean");
         requestVo.setMap(map);
         requestVo.setRequestUrl("https://quiz.example/caibisai/jinCaiLists.shtml");
-        requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        requestVo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
             public void onSuccess(Object object) {
                // An answer for a page already left is dropped; going back to it requests it again.

@@ -407,7 +407,7 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 			vo.setConvertBeanName("ConfigKaiJiangVo");
 			vo.setMap(map);
 			vo.setRequestUrl("http://mw.lottery.example/html5/todayIssue.shtml");
-			vo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+			vo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
 				@Override
 				public void onSuccess(Object data) {
 					if (data != null) {
@@ -666,7 +666,7 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 		}
 		vo.setMap(map);
 		vo.setRequestUrl(" http://mw.lottery.example/h5client!trendChart.shtml");
-		vo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+		vo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
 			@Override
 			public void onSuccess(Object data) {
 				if (data != null) {

@@ -242,7 +242,7 @@ public class SongCaiActivity extends BaseActivity implements View.OnClickListene
         map.put("lotteryType", lotteryCode);
         vo.setMap(map);
         vo.setRequestUrl(currentIssueUrl);
-        vo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        vo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
             public void onSuccess(Object data) {
                 currentNo = (CurrentNo) data;
@@ -384,7 +384,7 @@ public class SongCaiActivity extends BaseActivity implements View.OnClickListene
                 + "\\\",\\\"cpnumber\\\":\\\"" + buildCpNumber() + "\\\",\\\"sendcontent\\\":" + buildOrderJson() + ",\\\"contentdata\\\":\\\"" + buildContentData() + "\\\"}";
         map.put("data", str);
         vo.setMap(map);
-        vo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        vo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
             public void onSuccess(Object data) {
                 payQR = (PayQRBean) data;

@@ -73,7 +73,7 @@ public class StartActivity extends BaseActivity {
         requestVo.setConvertBeanName("StartActivityRequestBean");
         requestVo.setMap(map);
         requestVo.setRequestUrl("https://branch.lottery.example/index.php/api/Index");
-        requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        requestVo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
             public void onSuccess(Object object) {
                 //解析数据

@@ -167,7 +167,7 @@ public class PlayListAdapter extends BaseAdapter
 		vo.setConvertBeanName("CollectBean");
 		vo.setMap(map);
 		vo.setRequestUrl("http://www.scores.example//app/jsbf/collect");
-		vo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener()
+		vo.setResponseStatusListener(new ApiManager.ResponseStatusListener()
 		{
 			@Override
 			public void onSuccess(Object obj)

@@ -229,7 +229,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter implements View.OnClic
         requestVo.setRequestUrl(buildPayUrl(bean, userInfo, keyHex));
         requestVo.setConvertBeanName("PayQRBean");
 
-        requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        requestVo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
 
             @Override
             public void onSuccess(Object obj) {

@@ -17,10 +17,10 @@ public class RequestVo {
     private String convertBeanName;
     private Map<String,String> params;
     /**
-     * Public, and also reachable through getGetResponseStatusListener() and its setter. Both
+     * Public, and also reachable through getResponseStatusListener() and its setter. Both
      * routes touch the same field.
      */
-    public ApiManager.ResponseStatusListener getResponseStatusListener;
+    public ApiManager.ResponseStatusListener responseStatusListener;
     /**
      * Holds a reference to an Activity for as long as this object is reachable.
      */
@@ -38,8 +38,8 @@ public class RequestVo {
         return convertBeanName;
     }
 
-    public ApiManager.ResponseStatusListener getGetResponseStatusListener() {
-        return getResponseStatusListener;
+    public ApiManager.ResponseStatusListener getResponseStatusListener() {
+        return responseStatusListener;
     }
 
     public Handler getHandler() {
@@ -76,8 +76,8 @@ public class RequestVo {
         this.convertBeanName = convertBeanName;
     }
 
-    public void setGetResponseStatusListener(ApiManager.ResponseStatusListener getResponseStatusListener) {
-        this.getResponseStatusListener = getResponseStatusListener;
+    public void setResponseStatusListener(ApiManager.ResponseStatusListener responseStatusListener) {
+        this.responseStatusListener = responseStatusListener;
     }
 
     public void setHandler(Handler handler) {

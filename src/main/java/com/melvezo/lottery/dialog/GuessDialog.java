@@ -113,7 +113,7 @@ public class GuessDialog extends Dialog {
             request.setMap(map);
             request.setRequestUrl("https://service.example/caibisai/gobuy.shtml");
             spentPoints = spendScore;
-            request.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+            request.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
                 @Override
                 public void onSuccess(Object object) {
                     LotteryResult result = (LotteryResult) object;

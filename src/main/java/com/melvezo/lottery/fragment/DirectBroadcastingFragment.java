@@ -303,7 +303,7 @@ public class DirectBroadcastingFragment extends BaseFragment implements View.OnC
         requestVo.setMap(map);
         requestVo.setRequestUrl("http://api.scores.example/app/jsbf/mlist");
 
-        requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        requestVo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
             //取得远程数据后通过回调函数得到相关接口到数据，即PlayList类到对象。
             @Override
             public void onSuccess(Object object) {
@@ -359,7 +359,7 @@ public class DirectBroadcastingFragment extends BaseFragment implements View.OnC
 
         requestVo.setMap(map);
         requestVo.setRequestUrl("http://api.scores.example/app/jsbf/skill");
-        requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        requestVo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
             //取得远程数据后通过回调函数得到相关接口到数据，即RedAdnYellowCardBean类到对象。
             @Override
             public void onSuccess(Object object) {

@@ -476,7 +476,7 @@ public class ExpertRecemmendFragment extends Fragment implements BaseRecyclerAda
         requestVo.setMap(map);
         requestVo.setConvertBeanName("ExpertsRecommend");
         requestVo.setRequestUrl(expertUrl);
-        requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        requestVo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
 
             @Override
             public void onSuccess(Object data) {

@@ -107,7 +107,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         vo.setConvertBeanName(KaiJiangNumberVo.class.getSimpleName());
         vo.setMap(map);
         vo.setRequestUrl("http://mw.cpocp.com/gjdigit/lotteryissue!getCurrentLottery.shtml");
-        vo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        vo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
             public void onSuccess(Object o) {
                 if (o != null) {

@@ -138,7 +138,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
         vo.setConvertBeanName(TextLiveBean.class.getSimpleName());
         vo.setMap(map);
         vo.setRequestUrl("http://www.bet500.com/app/jsbf/message");
-        vo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        vo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
             public void onSuccess(Object o) {
                 TextLiveBean response = (TextLiveBean) o;
@@ -210,7 +210,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
         vo.setConvertBeanName(RedAdnYellowCardBean.class.getSimpleName());
         vo.setMap(map);
         vo.setRequestUrl("http://www.bet500.com/app/jsbf/skill");
-        vo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        vo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
             public void onSuccess(Object o) {
                 RedAdnYellowCardBean response = (RedAdnYellowCardBean) o;

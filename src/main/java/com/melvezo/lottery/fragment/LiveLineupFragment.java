@@ -190,7 +190,7 @@ public class LiveLineupFragment extends BaseFragment {
         vo.setConvertBeanName("SportsmanBean");
         vo.setMap(map);
         vo.setRequestUrl("http://www.lottery.example/app/jsbf/line");
-        vo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        vo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
             public void onSuccess(Object serverRes) {
                 SportsmanBean baseBean = (SportsmanBean) serverRes;

@@ -64,7 +64,7 @@ public class StatisticFragment extends BaseFragment {
         requestVo.setConvertBeanName(RedAdnYellowCardBean.class.getSimpleName());
         requestVo.setMap(mapJson);
         requestVo.setRequestUrl("http://sports.example/app/jsbf/skill");
-        requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        requestVo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
             public void onSuccess(Object object) {
 
@@ -107,7 +107,7 @@ public class StatisticFragment extends BaseFragment {
         requestVo.setConvertBeanName(StatisticBean.class.getSimpleName());
         requestVo.setMap(mapJson);
         requestVo.setRequestUrl("http://sports.example/app/jsbf/technic");
-        requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        requestVo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
             public void onSuccess(Object object) {
 

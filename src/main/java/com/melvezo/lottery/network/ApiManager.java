@@ -109,7 +109,7 @@ public class ApiManager {
             }
             try {
                 Object object = new Gson().fromJson(responseJson, clazz);
-                requestVo.getGetResponseStatusListener().onCache(object);
+                requestVo.getResponseStatusListener().onCache(object);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
@@ -164,9 +164,9 @@ public class ApiManager {
                                     e.printStackTrace();
                                 }
                                 Object object = new Gson().fromJson(response, clazz);
-                                requestVo.getGetResponseStatusListener().onSuccess(object);
+                                requestVo.getResponseStatusListener().onSuccess(object);
                             } else {
-                                requestVo.getGetResponseStatusListener().onSuccess(null);
+                                requestVo.getResponseStatusListener().onSuccess(null);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -194,12 +194,12 @@ public class ApiManager {
                                     e.printStackTrace();
                                 }
                                 Object object = new Gson().fromJson(responseJson, clazz);
-                                requestVo.getGetResponseStatusListener().onSuccess(object);
+                                requestVo.getResponseStatusListener().onSuccess(object);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         } else {
-                            requestVo.getGetResponseStatusListener().onFailure(null);
+                            requestVo.getResponseStatusListener().onFailure(null);
                         }
                     }
                 });
@@ -233,7 +233,7 @@ public class ApiManager {
             }
             try {
                 Object object = new Gson().fromJson(responseJson, clazz);
-                requestVo.getGetResponseStatusListener().onCache(object);
+                requestVo.getResponseStatusListener().onCache(object);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
@@ -261,9 +261,9 @@ public class ApiManager {
                                     e.printStackTrace();
                                 }
                                 Object object = new Gson().fromJson(response, clazz);
-                                requestVo.getGetResponseStatusListener().onSuccess(object);
+                                requestVo.getResponseStatusListener().onSuccess(object);
                             } else {
-                                requestVo.getGetResponseStatusListener().onSuccess(null);
+                                requestVo.getResponseStatusListener().onSuccess(null);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -287,12 +287,12 @@ public class ApiManager {
                                     e.printStackTrace();
                                 }
                                 Object object = new Gson().fromJson(responseJson, clazz);
-                                requestVo.getGetResponseStatusListener().onSuccess(object);
+                                requestVo.getResponseStatusListener().onSuccess(object);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         } else {
-                            requestVo.getGetResponseStatusListener().onFailure(null);
+                            requestVo.getResponseStatusListener().onFailure(null);
                         }
                     }
                 }) {
@@ -341,9 +341,9 @@ public class ApiManager {
                                     e.printStackTrace();
                                 }
                                 Object object = new Gson().fromJson(response, clazz);
-                                requestVo.getGetResponseStatusListener().onSuccess(object);
+                                requestVo.getResponseStatusListener().onSuccess(object);
                             } else {
-                                requestVo.getGetResponseStatusListener().onSuccess(null);
+                                requestVo.getResponseStatusListener().onSuccess(null);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -368,12 +368,12 @@ public class ApiManager {
                                     e.printStackTrace();
                                 }
                                 Object object = new Gson().fromJson(responseJson, clazz);
-                                requestVo.getGetResponseStatusListener().onSuccess(object);
+                                requestVo.getResponseStatusListener().onSuccess(object);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         } else {
-                            requestVo.getGetResponseStatusListener().onFailure(null);
+                            requestVo.getResponseStatusListener().onFailure(null);
                         }
                     }
                 });
