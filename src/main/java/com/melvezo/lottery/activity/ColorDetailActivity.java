@@ -250,7 +250,7 @@ public class ColorDetailActivity extends BaseActivity {
         RequestVo requestVo = new RequestVo();
         requestVo.setMactivity(this);
         requestVo.setIsShowLoading(true);
-        requestVo.setIsisShouldCache(false);
+        requestVo.setShouldCache(false);
 
         Map<String, String> maps = new HashMap<String, String>();
         maps.put("userId", spBean.userId);
@@ -260,7 +260,7 @@ public class ColorDetailActivity extends BaseActivity {
         requestVo.setConvertBeanName("ColorDetailOneBean");
         requestVo.setMap(maps);
         requestVo.setRequestUrl("https://m.lottery.example/app/shop/orderProgress");
-        requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        requestVo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
             public void onSuccess(Object response) {
                 if (null != response) {
@@ -310,7 +310,7 @@ public class ColorDetailActivity extends BaseActivity {
         RequestVo requestVo = new RequestVo();
         requestVo.setMactivity(this);
         requestVo.setIsShowLoading(true);
-        requestVo.setIsisShouldCache(false);
+        requestVo.setShouldCache(false);
 
         Map<String, String> maps = new HashMap<String, String>();
         maps.put("userId", spBean.userId);
@@ -321,7 +321,7 @@ public class ColorDetailActivity extends BaseActivity {
         requestVo.setConvertBeanName("ColorDetailTwoBean");
         requestVo.setMap(maps);
         requestVo.setRequestUrl(" https://mw.lottery.example/gjdigit/partner/api/subscribeorder.shtml");
-        requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        requestVo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
             public void onSuccess(Object response) {
                 if (null != response) {

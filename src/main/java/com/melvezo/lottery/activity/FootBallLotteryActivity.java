@@ -61,13 +61,13 @@ public class FootBallLotteryActivity extends BaseActivity implements View.OnClic
         RequestVo requestVo = new RequestVo();
         requestVo.setMactivity(this);
         requestVo.setIsShowLoading(true);
-        requestVo.setIsisShouldCache(false);
+        requestVo.setShouldCache(false);
         Map<String, String> params = new HashMap<>();
         params.put("lotteryId", "1");
         requestVo.setConvertBeanName("MatchVo");
         requestVo.setMap(params);
         requestVo.setRequestUrl("http://mw.lotterydata.example/html5/kjinfoByIssue.shtml");
-        requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        requestVo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
             public void onSuccess(Object result) {
                 // A null result is ignored, so the previously loaded list and page stay as they

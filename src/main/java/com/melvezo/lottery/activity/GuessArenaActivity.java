@@ -124,14 +124,14 @@ public class GuessArenaActivity extends BaseActivity implements View.OnClickList
         RequestVo requestVo = new RequestVo();
         requestVo.setMactivity(this);
         requestVo.setIsShowLoading(true);
-        requestVo.setIsisShouldCache(true);
+        requestVo.setShouldCache(true);
         Map<String, String> params = new HashMap<>();
         // index is a position in the date strip, from 0 to 6, and 3 is today.
         params.put("startTime", DateUtils.formatDate(getDateByOffset(index)));
         requestVo.setConvertBeanName("MachList");
         requestVo.setMap(params);
         requestVo.setRequestUrl("http://hd.matchdata.example/caibisai/matchList.shtml");
-        requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        requestVo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
             public void onSuccess(Object result) {
                 MachList machList = (MachList) result;
@@ -301,7 +301,7 @@ public class GuessArenaActivity extends BaseActivity implements View.OnClickList
         RequestVo requestVo = new RequestVo();
         requestVo.setMactivity(this);
         requestVo.setIsShowLoading(true);
-        requestVo.setIsisShouldCache(true);
+        requestVo.setShouldCache(true);
         Map<String, String> params = new HashMap<>();
         // Results are appended, not replaced. loadData is the only caller and runs once from
         // onCreate.
@@ -311,7 +311,7 @@ public class GuessArenaActivity extends BaseActivity implements View.OnClickList
         requestVo.setConvertBeanName("GuessMaster");
         requestVo.setMap(params);
         requestVo.setRequestUrl("http://hd.matchdata.example/caibisai/countScoreOrder.shtml");
-        requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        requestVo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
             public void onSuccess(Object result) {
                 GuessMaster guessMaster = (GuessMaster) result;

@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity {
         RequestVo vo = new RequestVo();
         vo.setMactivity(this);
         vo.setIsShowLoading(false);
-        vo.setIsisShouldCache(false);
+        vo.setShouldCache(false);
         Map<String, String> params = new HashMap<String, String>();
         params.put("key", token);
         params.put("class", "Active");
@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity {
         vo.setConvertBeanName("ActivateBean");
         vo.setMap(params);
         vo.setRequestUrl("http://branch.service.example/index.php/api/Index");
-        vo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        vo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
             public void onSuccess(Object data) {
                 if (((ActivateBean) data).status == 1) {

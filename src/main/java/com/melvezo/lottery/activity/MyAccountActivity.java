@@ -107,7 +107,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         RequestVo requestVo = new RequestVo();
         requestVo.setMactivity(this);
         requestVo.setIsShowLoading(false);
-        requestVo.setIsisShouldCache(false);
+        requestVo.setShouldCache(false);
         Map<String, String> map = new HashMap<String, String>();
         map.put("username", phoneNumber);
         map.put("password", HashUtils.shortMd5(password));
@@ -122,7 +122,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         requestVo.setConvertBeanName("UseInfoBean");
         requestVo.setMap(map);
         requestVo.setRequestUrl("https://api.lottery.example/gjuser/reg/0/regTv.shtml");
-        requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        requestVo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
             public void onCache(Object data) {
 
@@ -154,7 +154,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         RequestVo requestVo = new RequestVo();
         requestVo.setMactivity(this);
         requestVo.setIsShowLoading(true);
-        requestVo.setIsisShouldCache(false);
+        requestVo.setShouldCache(false);
         Map<String, String> map = new HashMap<String, String>();
         map.put("userKey", userKey);
         map.put("userId", userId);
@@ -164,7 +164,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         requestVo.setConvertBeanName("UseInfoBean");
         requestVo.setMap(map);
         requestVo.setRequestUrl("https://api.lottery.example/gjuser/bindphoneno/0/validateCodeOfBindMebile.shtml");
-        requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        requestVo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
 
             @Override
             public void onCache(Object data) {
@@ -233,7 +233,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         RequestVo requestVo = new RequestVo();
         requestVo.setMactivity(this);
         requestVo.setIsShowLoading(true);
-        requestVo.setIsisShouldCache(false);
+        requestVo.setShouldCache(false);
         Map<String, String> map = new HashMap<String, String>();
         map.put("userKey", userKey);
         map.put("mobileNo", phoneNumber);
@@ -241,7 +241,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         requestVo.setConvertBeanName("UseInfoBean");
         requestVo.setMap(map);
         requestVo.setRequestUrl("https://api.lottery.example/html5/passport/sendCheckCode.shtml");
-        requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        requestVo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
 
             @Override
             public void onCache(Object data) {
@@ -281,7 +281,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         RequestVo requestVo = new RequestVo();
         requestVo.setMactivity(this);
         requestVo.setIsShowLoading(false);
-        requestVo.setIsisShouldCache(false);
+        requestVo.setShouldCache(false);
         Map<String, String> map = new HashMap<String, String>();
         if (containsChinese(userName)) {    //如果存在中文
             map.put("username", toUnicodeEscape(userName));
@@ -293,7 +293,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         requestVo.setConvertBeanName("UseInfoBean");
         requestVo.setMap(map);
         requestVo.setRequestUrl("https://api.lottery.example/gjuser/login/0/servantLogin.shtml");
-        requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        requestVo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
             public void onCache(Object data) {
 

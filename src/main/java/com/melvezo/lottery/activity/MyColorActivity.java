@@ -123,7 +123,7 @@ public class MyColorActivity extends BaseActivity implements View.OnClickListene
 		RequestVo requestVo = new RequestVo();
 		requestVo.setMactivity(this);
 		requestVo.setIsShowLoading(false);
-		requestVo.setIsisShouldCache(false);
+		requestVo.setShouldCache(false);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("buyType", "0");
 		map.put("pagesize", "9");
@@ -136,7 +136,7 @@ public class MyColorActivity extends BaseActivity implements View.OnClickListene
 		requestVo.setConvertBeanName("MyColorItemBean");
 		requestVo.setMap(map);
 		requestVo.setRequestUrl("https://lottery.example/gjdigit/user/buyaward!index.shtml");
-		requestVo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+		requestVo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
 
 			@Override
 			public void onSuccess(Object o) {

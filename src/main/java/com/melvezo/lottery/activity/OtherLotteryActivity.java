@@ -400,14 +400,14 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 			RequestVo vo = new RequestVo();
 			vo.setMactivity(this);
 			vo.setIsShowLoading(false);
-			vo.setIsisShouldCache(false);
+			vo.setShouldCache(false);
 			Map<String, String> map = new HashMap<>();
 			map.put("lotteryId", lotteryType + "");
 			map.put("issueNo", issueNo);
 			vo.setConvertBeanName("ConfigKaiJiangVo");
 			vo.setMap(map);
 			vo.setRequestUrl("http://mw.lottery.example/html5/todayIssue.shtml");
-			vo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+			vo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
 				@Override
 				public void onSuccess(Object data) {
 					if (data != null) {
@@ -638,7 +638,7 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 		RequestVo vo = new RequestVo();
 		vo.setMactivity(this);
 		vo.setIsShowLoading(false);
-		vo.setIsisShouldCache(false);
+		vo.setShouldCache(false);
 		Map<String, String> map = new HashMap<>();
 		if (lotteryType == 13) {
 			// Loto
@@ -666,7 +666,7 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 		}
 		vo.setMap(map);
 		vo.setRequestUrl(" http://mw.lottery.example/h5client!trendChart.shtml");
-		vo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+		vo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
 			@Override
 			public void onSuccess(Object data) {
 				if (data != null) {

@@ -235,14 +235,14 @@ public class SongCaiActivity extends BaseActivity implements View.OnClickListene
         RequestVo vo = new RequestVo();
         vo.setMactivity(this);
         vo.setIsShowLoading(false);
-        vo.setIsisShouldCache(true);
+        vo.setShouldCache(true);
         vo.setConvertBeanName("CurrentNo");
 
         Map<String, String> map = new HashMap<>();
         map.put("lotteryType", lotteryCode);
         vo.setMap(map);
         vo.setRequestUrl(currentIssueUrl);
-        vo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        vo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
             public void onSuccess(Object data) {
                 currentNo = (CurrentNo) data;
@@ -370,7 +370,7 @@ public class SongCaiActivity extends BaseActivity implements View.OnClickListene
     private void submitOrder(String sign) {
         RequestVo vo = new RequestVo();
         vo.setMactivity(this);
-        vo.setIsisShouldCache(false);
+        vo.setShouldCache(false);
         vo.setIsShowLoading(true);
         vo.setRequestUrl("https://branch.tvpay.example/index.php/api/Index");
         vo.setConvertBeanName("PayQRBean");
@@ -384,7 +384,7 @@ public class SongCaiActivity extends BaseActivity implements View.OnClickListene
                 + "\\\",\\\"cpnumber\\\":\\\"" + buildCpNumber() + "\\\",\\\"sendcontent\\\":" + buildOrderJson() + ",\\\"contentdata\\\":\\\"" + buildContentData() + "\\\"}";
         map.put("data", str);
         vo.setMap(map);
-        vo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        vo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
             public void onSuccess(Object data) {
                 payQR = (PayQRBean) data;

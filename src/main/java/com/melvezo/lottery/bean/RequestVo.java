@@ -17,10 +17,10 @@ public class RequestVo {
     private String convertBeanName;
     private Map<String,String> params;
     /**
-     * Public, and also reachable through getGetResponseStatusListener() and its setter. Both
+     * Public, and also reachable through getResponseStatusListener() and its setter. Both
      * routes touch the same field.
      */
-    public ApiManager.ResponseStatusListener getResponseStatusListener;
+    public ApiManager.ResponseStatusListener responseStatusListener;
     /**
      * Holds a reference to an Activity for as long as this object is reachable.
      */
@@ -28,11 +28,7 @@ public class RequestVo {
     private Map<String,String> map;
     private String requestBody;
     private Handler handler;
-    /**
-     * Read with isShouldCache() but written with setIsisShouldCache(). The getter and setter names
-     * do not form one bean property.
-     */
-    private boolean isisShouldCache=false;
+    private boolean shouldCache=false;
 
     public boolean isShowLoading() {
         return isShowLoading;
@@ -42,8 +38,8 @@ public class RequestVo {
         return convertBeanName;
     }
 
-    public ApiManager.ResponseStatusListener getGetResponseStatusListener() {
-        return getResponseStatusListener;
+    public ApiManager.ResponseStatusListener getResponseStatusListener() {
+        return responseStatusListener;
     }
 
     public Handler getHandler() {
@@ -72,7 +68,7 @@ public class RequestVo {
     }
 
     public boolean isShouldCache() {
-        return isisShouldCache;
+        return shouldCache;
     }
 
 
@@ -80,8 +76,8 @@ public class RequestVo {
         this.convertBeanName = convertBeanName;
     }
 
-    public void setGetResponseStatusListener(ApiManager.ResponseStatusListener getResponseStatusListener) {
-        this.getResponseStatusListener = getResponseStatusListener;
+    public void setResponseStatusListener(ApiManager.ResponseStatusListener responseStatusListener) {
+        this.responseStatusListener = responseStatusListener;
     }
 
     public void setHandler(Handler handler) {
@@ -92,8 +88,8 @@ public class RequestVo {
         this.isShowLoading = isShowLoading;
     }
 
-    public void setIsisShouldCache(boolean isisShouldCache) {
-        this.isisShouldCache = isisShouldCache;
+    public void setShouldCache(boolean shouldCache) {
+        this.shouldCache = shouldCache;
     }
 
     public void setMactivity(Activity mactivity) {

@@ -100,14 +100,14 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         RequestVo vo = new RequestVo();
         vo.setMactivity(getActivity());
         vo.setIsShowLoading(false);
-        vo.setIsisShouldCache(false);
+        vo.setShouldCache(false);
         Map<String, String> map = new HashMap<>();
         map.put("lotteryType", lotteryType + "");
 
         vo.setConvertBeanName(KaiJiangNumberVo.class.getSimpleName());
         vo.setMap(map);
         vo.setRequestUrl("http://mw.cpocp.com/gjdigit/lotteryissue!getCurrentLottery.shtml");
-        vo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        vo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
             public void onSuccess(Object o) {
                 if (o != null) {

@@ -181,7 +181,7 @@ public class LiveLineupFragment extends BaseFragment {
         RequestVo vo = new RequestVo();
         vo.setMactivity(getActivity());
         vo.setIsShowLoading(false);
-        vo.setIsisShouldCache(false);
+        vo.setShouldCache(false);
         Map<String, String> map = new HashMap<>();
         SportsmanRequestBean bean = new SportsmanRequestBean();
         bean.setMatchId(matchId);
@@ -190,7 +190,7 @@ public class LiveLineupFragment extends BaseFragment {
         vo.setConvertBeanName("SportsmanBean");
         vo.setMap(map);
         vo.setRequestUrl("http://www.lottery.example/app/jsbf/line");
-        vo.setGetResponseStatusListener(new ApiManager.ResponseStatusListener() {
+        vo.setResponseStatusListener(new ApiManager.ResponseStatusListener() {
             @Override
             public void onSuccess(Object serverRes) {
                 SportsmanBean baseBean = (SportsmanBean) serverRes;
