@@ -175,14 +175,14 @@ public class RecommendAdapter extends BaseRecyclerAdapter implements View.OnClic
     // 标记对应推荐为已获取并保存到本地
     private void onRecommendBought(int which) {
         if (which == 1) {
-            recommendList.get(0).recommendBought1 = true;
+            recommendList.get(0).getRecemmed1 = true;
             updateBuyState(clickedHolder, 0);
             context.getSharedPreferences("recommend", Context.MODE_PRIVATE)
                     .edit()
                     .putBoolean(((ExpertsRecommend.DataBean.ExpertMatchVoBean) recommendList.get(0).getList().get(0)).getId(), true)
                     .commit();
         } else if (which == 2) {
-            recommendList.get(0).recommendBought2 = true;
+            recommendList.get(0).getRecemmed2 = true;
             updateBuyState(clickedHolder, 0);
             context.getSharedPreferences("recommend", Context.MODE_PRIVATE)
                     .edit()
@@ -521,7 +521,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter implements View.OnClic
         holder.buyStateView.setText(BUTTON_TEXTS[recemmend.buyState]);
         if (recemmend.buyState == 0) {
             holder.buyStateView.setVisibility(View.GONE);
-            if(!recemmend.recommendBought1){
+            if(!recemmend.getRecemmed1){
                 holder.recommendButtonOne.setVisibility(View.VISIBLE);
                 holder.layoutParentOne.setVisibility(View.GONE);
             }else{
@@ -532,7 +532,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter implements View.OnClic
                 holder.buyButtonOne.setVisibility(View.INVISIBLE);
                 holder.recommendButtonOne.setVisibility(View.GONE);
             }
-            if(!recemmend.recommendBought2){
+            if(!recemmend.getRecemmed2){
                 holder.recommendButtonTwo.setVisibility(View.VISIBLE);
                 holder.layoutParentTwo.setVisibility(View.GONE);
             }else{
@@ -545,7 +545,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter implements View.OnClic
             }
         } else if (recemmend.buyState == 2) {
             holder.buyStateView.setVisibility(View.GONE);
-            if(!recemmend.recommendBought1){
+            if(!recemmend.getRecemmed1){
                 holder.recommendButtonOne.setVisibility(View.VISIBLE);
                 holder.layoutParentOne.setVisibility(View.GONE);
             }else{

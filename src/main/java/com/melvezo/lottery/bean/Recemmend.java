@@ -10,8 +10,11 @@ public    class Recemmend {
         public int recemmend1 = 0;
         public int recemmend2 = 4;
 
+        /**
+         * Recemmend.this.list is the same as this.list. The field is declared below the setter.
+         */
         public void setList(List<ExpertsRecommend.DataBean.ExpertMatchVoBean> list) {
-            this.list = list;
+            Recemmend.this.list = list;
         }
 
         private  List<ExpertsRecommend.DataBean.ExpertMatchVoBean> list;
@@ -20,8 +23,8 @@ public    class Recemmend {
             return list;
         }
 
-        public boolean recommendBought1=true;
-        public boolean recommendBought2=true;
+        public boolean getRecemmed1=true;
+        public boolean getRecemmed2=true;
         /**
          * Both start at -1 until set.
          */

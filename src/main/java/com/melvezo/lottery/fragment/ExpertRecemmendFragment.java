@@ -550,11 +550,11 @@ public class ExpertRecemmendFragment extends Fragment implements BaseRecyclerAda
 
 
                         // Indexing list elements 0 and 1 is in range, because rows are only added
-                        // with two matches. Only the first row gets its recommendBought flags from
+                        // with two matches. Only the first row gets its getRecemmed flags from
                         // preferences; later rows keep the default value.
                         Recemmend firstRecemment = recommendList.get(0);
-                        firstRecemment.recommendBought1 = isRecommended(firstRecemment.getList().get(0).getId());
-                        firstRecemment.recommendBought2 = isRecommended(firstRecemment.getList().get(1).getId());
+                        firstRecemment.getRecemmed1 = isRecommended(firstRecemment.getList().get(0).getId());
+                        firstRecemment.getRecemmed2 = isRecommended(firstRecemment.getList().get(1).getId());
 
                         // Maps each match result to an icon index. For the first slot, "3" gives
                         // 0, "1" gives 1, and anything else, including null, gives 2. The second
