@@ -45,7 +45,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     private TextView versionText;
     private Class[] activityClasses = {MyAccountActivity.class, MyQuizActivity.class, MyColorActivity.class, MyFocusActivity.class, MyAccountActivity.class};
     private StringRequest volleyRequest;
-    private RequestQueue xmlRequest;
+    private RequestQueue requestQueue;
 
     private UpdateDialog updateDialog;
 
@@ -104,7 +104,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onClick(View p1) {
+    public void onClick(View v) {
         for (int i = 0; i < selectionLayout.getChildCount(); i++) {
             RelativeLayout layout = (RelativeLayout)selectionLayout.getChildAt(i);
             UseInfoBean useInfoBean = (UseInfoBean) CacheManager.getInstance(context).get("islogin");
@@ -112,7 +112,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 checkForUpdate();
                 break;
             }
-            if (layout == p1) {
+            if (layout == v) {
                 if (i == 0 || i == activityClasses.length - 1) {
                     startActivity(new Intent(getActivity(), activityClasses[i]));
                 }
@@ -129,8 +129,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onFocusChange(View p1, boolean p2) {
-        ((MainActivity)getActivity()).onTitleFocusChanged(p1, p2);
+    public void onFocusChange(View v, boolean hasFocus) {
+        ((MainActivity)getActivity()).onTitleFocusChanged(v, hasFocus);
     }
 
     /**
@@ -153,8 +153,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
     private void checkForUpdate() {
         Toast.makeText(getActivity(), "正在检测新版本...", Toast.LENGTH_SHORT).show();
-        if (xmlRequest == null) {
-            xmlRequest = Volley.newRequestQueue(getActivity().getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         }
         if (volleyRequest != null && !volleyRequest.isCanceled()) {
             volleyRequest.cancel();
@@ -165,8 +165,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 String jsonString = AssetReader.read();
                 TokenBean tokenBean = new Gson().fromJson(jsonString, TokenBean.class);
                 if (tokenBean != null) {
-                    String palinText = "YOUR_SALT_PREFIX" + tokenBean.data.token + "YOUR_SALT_SUFFIX";
-                    String md5token = HashUtils.md5Hex(palinText);
+                    String plainText = "YOUR_SALT_PREFIX" + tokenBean.data.token + "YOUR_SALT_SUFFIX";
+                    String md5token = HashUtils.md5Hex(plainText);
                     if (md5token != null) {
                         String url = buildUpdateUrl(getActivity(), md5token);
                         volleyRequest = new StringRequest(0, url, new Response.Listener<String>() {
@@ -181,7 +181,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                             }
                         });
                         volleyRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
-                        xmlRequest.add(volleyRequest);
+                        requestQueue.add(volleyRequest);
                     } else {
                         Toast.makeText(getActivity(), "请稍后再试", Toast.LENGTH_SHORT).show();
                     }
