@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -79,7 +80,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             layout.setOnClickListener(this);
         }
         try {
-            PackageInfo info = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 256);
+            PackageInfo info = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), PackageManager.GET_GIDS);
             versionText.setText("当前版本 " + info.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -93,7 +94,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             View view = selectionLayout.getChildAt(0);
             if (view != null) {
                 if (view.isFocused()) {
-                    android.view.View.OnFocusChangeListener listener = view.getOnFocusChangeListener();
+                    View.OnFocusChangeListener listener = view.getOnFocusChangeListener();
                     if (listener != null)
                         listener.onFocusChange(view, true);
                 } else {
@@ -145,7 +146,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
      */
     private int getVersionCode(Activity context) {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 256).versionCode;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_GIDS).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             return 1;
         }
@@ -169,7 +170,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                     String md5token = HashUtils.md5Hex(plainText);
                     if (md5token != null) {
                         String url = buildUpdateUrl(getActivity(), md5token);
-                        volleyRequest = new StringRequest(0, url, new Response.Listener<String>() {
+                        volleyRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 handleUpdateResponse(response);
@@ -180,7 +181,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                                 Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
                             }
                         });
-                        volleyRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
+                        volleyRequest.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                         requestQueue.add(volleyRequest);
                     } else {
                         Toast.makeText(getActivity(), "请稍后再试", Toast.LENGTH_SHORT).show();
