@@ -52,7 +52,7 @@ public class DirectBroadcastingFragment extends BaseFragment implements View.OnC
 
     private FocusImageView focusImageView ;
 
-    private ListView verticalGrid ;
+    private ListView matchListView ;
     private TextView timeLabel ;
     private TextView countLabel ;
 
@@ -67,7 +67,7 @@ public class DirectBroadcastingFragment extends BaseFragment implements View.OnC
     private TextView lastButton ;
     private TextView nextButton ;
 
-    private ListView playListView ;
+    private ListView eventListView ;
 
     private ApiManager requestManager;
 
@@ -115,15 +115,15 @@ public class DirectBroadcastingFragment extends BaseFragment implements View.OnC
      */
     View.OnFocusChangeListener buttonFocusListener = new View.OnFocusChangeListener() {
         @Override
-        public void onFocusChange(View view, boolean b) {
+        public void onFocusChange(View view, boolean hasFocus) {
             TextView textView = (TextView) view ;
-            if (b) {
+            if (hasFocus) {
                 textView.setTextColor(Color.WHITE);
                 textView.setOnClickListener(DirectBroadcastingFragment.this);
             } else {
                 textView.setTextColor(Color.rgb(162,162,162));
             }
-            DirectBroadcastingFragment.this.onFocusChange(view, b);
+            DirectBroadcastingFragment.this.onFocusChange(view, hasFocus);
         }
     };
 
@@ -266,7 +266,7 @@ public class DirectBroadcastingFragment extends BaseFragment implements View.OnC
                 }
             }
         };
-        playListView.setAdapter(eventAdapter);
+        eventListView.setAdapter(eventAdapter);
     }
 
 
@@ -274,9 +274,7 @@ public class DirectBroadcastingFragment extends BaseFragment implements View.OnC
      * Loads the match list for the current date as formatted by DateUtils.
      */
     private  void loadTodayList() {
-        Date mDate = new Date();
-        String dataStr = DateUtils.formatDate(mDate);
-        loadPlayList(dataStr);
+        loadPlayList(DateUtils.formatDate(new Date()));
     }
 
     /**
@@ -452,11 +450,10 @@ public class DirectBroadcastingFragment extends BaseFragment implements View.OnC
 
 
         focusImageView  = (FocusImageView)rootView.findViewById(R.id.focusImageView);
-        focusImageView  = (FocusImageView)rootView.findViewById(R.id.focusImageView);
 
         focusImageView.focusPadding =10;
 
-        verticalGrid = (ListView)rootView.findViewById(R.id.verical_gridview);
+        matchListView = (ListView)rootView.findViewById(R.id.verical_gridview);
 
         timeLabel  = (TextView)rootView.findViewById(R.id.lable_time);
         countLabel  = (TextView)rootView.findViewById(R.id.lable_count);
@@ -464,7 +461,7 @@ public class DirectBroadcastingFragment extends BaseFragment implements View.OnC
         lastButton = (TextView)rootView.findViewById(R.id.bt_last);
         nextButton = (TextView)rootView.findViewById(R.id.bt_next);
 
-        playListView = (ListView)rootView.findViewById(R.id.paly_list_lv);
+        eventListView = (ListView)rootView.findViewById(R.id.paly_list_lv);
 
         scoreLayout = (LinearLayout) rootView.findViewById(R.id.play_list_item_score);
 
@@ -490,11 +487,11 @@ public class DirectBroadcastingFragment extends BaseFragment implements View.OnC
         playListAdapter = new PlayListAdapter(getActivity(), playList);
 
         // 设置列表项可以被focus
-        verticalGrid.setItemsCanFocus(true);
-        verticalGrid.setOnItemSelectedListener(this);
-        verticalGrid.setAdapter(playListAdapter);
+        matchListView.setItemsCanFocus(true);
+        matchListView.setOnItemSelectedListener(this);
+        matchListView.setAdapter(playListAdapter);
 
-        playListView.setOnFocusChangeListener(this);
+        eventListView.setOnFocusChangeListener(this);
         lastButton.setOnFocusChangeListener(buttonFocusListener);
         nextButton.setOnFocusChangeListener(buttonFocusListener);
 
@@ -594,9 +591,9 @@ public class DirectBroadcastingFragment extends BaseFragment implements View.OnC
                         focusImageView.show();
                         focusImageView.setPos(v);
                     }
-                    // Focus reaching playListView is passed on to lastButton, so the event list is
+                    // Focus reaching eventListView is passed on to lastButton, so the event list is
                     // never left focused.
-                    if (v == playListView) {
+                    if (v == eventListView) {
                         lastButton.requestFocus();
                     }
                 } else {
@@ -628,13 +625,13 @@ public class DirectBroadcastingFragment extends BaseFragment implements View.OnC
         // Scrolls one px25 step down when the selection is the last visible row past position 3.
         // Scrolls one step up when it is the first visible row with more than four rows below.
         // Position 0 scrolls to the top.
-        if ((verticalGrid.getFirstVisiblePosition() < position) && (position > 3) && (verticalGrid.getLastVisiblePosition() == position)) {
-            verticalGrid.smoothScrollBy(getResources().getDimensionPixelSize(R.dimen.px25), 800);
-        } else if ((verticalGrid.getLastVisiblePosition() > position) && (position < verticalGrid.getCount() - 4) && (verticalGrid.getFirstVisiblePosition()
+        if ((matchListView.getFirstVisiblePosition() < position) && (position > 3) && (matchListView.getLastVisiblePosition() == position)) {
+            matchListView.smoothScrollBy(getResources().getDimensionPixelSize(R.dimen.px25), 800);
+        } else if ((matchListView.getLastVisiblePosition() > position) && (position < matchListView.getCount() - 4) && (matchListView.getFirstVisiblePosition()
                 == position) && (position != 0)) {
-            verticalGrid.smoothScrollBy(-getResources().getDimensionPixelSize(R.dimen.px25), 800);
+            matchListView.smoothScrollBy(-getResources().getDimensionPixelSize(R.dimen.px25), 800);
         } else if (position == 0) {
-            verticalGrid.smoothScrollToPosition(0);
+            matchListView.smoothScrollToPosition(0);
         }
 
         // upKeyPressed is true only while the first match is selected, so focus leaving it hides
