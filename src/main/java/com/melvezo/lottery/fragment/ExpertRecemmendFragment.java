@@ -457,8 +457,7 @@ public class ExpertRecemmendFragment extends Fragment implements BaseRecyclerAda
     private boolean isRecommended(String id) {
         Context context = rootView.getContext();
         SharedPreferences sharedPreferences = context.getSharedPreferences("recommend", Context.MODE_PRIVATE);
-        boolean flag = sharedPreferences.getBoolean(id, false);
-        return flag;
+        return sharedPreferences.getBoolean(id, false);
     }
 
     /**
@@ -500,15 +499,15 @@ public class ExpertRecemmendFragment extends Fragment implements BaseRecyclerAda
                     //排序变成两个一组
                     for (int i = 0; i < expertsRecommend.getData().getExpertMatchVo().size(); i += 2) {
                         Recemmend recemmend = new Recemmend();
-                        List<ExpertsRecommend.DataBean.ExpertMatchVoBean> matchs = new ArrayList<>();
+                        List<ExpertsRecommend.DataBean.ExpertMatchVoBean> matches = new ArrayList<>();
                         ExpertsRecommend.DataBean.ExpertMatchVoBean item1 = expertsRecommend
                                 .getData().getExpertMatchVo().get(i);
-                        matchs.add(item1);
+                        matches.add(item1);
                         if (i < expertsRecommend.getData().getExpertMatchVo().size() - 1) {
                             ExpertsRecommend.DataBean.ExpertMatchVoBean item2 = expertsRecommend
                                     .getData().getExpertMatchVo().get(i + 1);
-                            matchs.add(item2);
-                            recemmend.setList(matchs);
+                            matches.add(item2);
+                            recemmend.setList(matches);
                             // Only i == 0 reaches this branch, so only the first row's buyState
                             // depends on statuses. Statuses of entries 0 and 1: both "100" gives
                             // 1; neither gives 0; only the second gives 2; only the first falls to
@@ -552,9 +551,9 @@ public class ExpertRecemmendFragment extends Fragment implements BaseRecyclerAda
                         // Indexing list elements 0 and 1 is in range, because rows are only added
                         // with two matches. Only the first row gets its getRecemmed flags from
                         // preferences; later rows keep the default value.
-                        Recemmend firstRecemment = recommendList.get(0);
-                        firstRecemment.getRecemmed1 = isRecommended(firstRecemment.getList().get(0).getId());
-                        firstRecemment.getRecemmed2 = isRecommended(firstRecemment.getList().get(1).getId());
+                        Recemmend firstRow = recommendList.get(0);
+                        firstRow.getRecemmed1 = isRecommended(firstRow.getList().get(0).getId());
+                        firstRow.getRecemmed2 = isRecommended(firstRow.getList().get(1).getId());
 
                         // Maps each match result to an icon index. For the first slot, "3" gives
                         // 0, "1" gives 1, and anything else, including null, gives 2. The second
@@ -562,24 +561,24 @@ public class ExpertRecemmendFragment extends Fragment implements BaseRecyclerAda
                         // a value.
                         List<ExpertsRecommend.DataBean.ExpertMatchVoBean> first = recommendList.get(0).getList();
                         for (int j = 0; j < first.size(); j++) {
-                            ExpertsRecommend.DataBean.ExpertMatchVoBean matchVoBeen = first.get(j);
-                            if (matchVoBeen != null) {
-                                String playRet = matchVoBeen.getResult();
+                            ExpertsRecommend.DataBean.ExpertMatchVoBean matchVoBean = first.get(j);
+                            if (matchVoBean != null) {
+                                String playRet = matchVoBean.getResult();
                                 if (j == 0) {
                                     if ("3".equals(playRet)) {
-                                        firstRecemment.recemmend1 = 0;
+                                        firstRow.recemmend1 = 0;
                                     } else if ("1".equals(playRet)) {
-                                        firstRecemment.recemmend1 = 1;
+                                        firstRow.recemmend1 = 1;
                                     } else {
-                                        firstRecemment.recemmend1 = 2;
+                                        firstRow.recemmend1 = 2;
                                     }
                                 } else {
                                     if ("3".equals(playRet)) {
-                                        firstRecemment.recemmend2 = 3;
+                                        firstRow.recemmend2 = 3;
                                     } else if ("1".equals(playRet)) {
-                                        firstRecemment.recemmend2 = 4;
+                                        firstRow.recemmend2 = 4;
                                     } else {
-                                        firstRecemment.recemmend2 = 5;
+                                        firstRow.recemmend2 = 5;
                                     }
                                 }
                             }
@@ -590,9 +589,9 @@ public class ExpertRecemmendFragment extends Fragment implements BaseRecyclerAda
                         for (int i = 1; i < recommendList.size(); i++) {
                             Recemmend recemmend = recommendList.get(i);
 
-                            List<ExpertsRecommend.DataBean.ExpertMatchVoBean> matchVoBeen = recommendList.get(i).getList();
-                            for (int j = 0; j < matchVoBeen.size(); j++) {
-                                ExpertsRecommend.DataBean.ExpertMatchVoBean matchVoBean = matchVoBeen.get(j);
+                            List<ExpertsRecommend.DataBean.ExpertMatchVoBean> matchVoBeans = recommendList.get(i).getList();
+                            for (int j = 0; j < matchVoBeans.size(); j++) {
+                                ExpertsRecommend.DataBean.ExpertMatchVoBean matchVoBean = matchVoBeans.get(j);
                                 if (matchVoBean != null) {
                                     String playRet = matchVoBean.getResult();
                                     if (j == 0) {
