@@ -58,7 +58,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
     private TextView liveNextText;
     private ImageView highlightImage;
     /**
-     * Created on demand by startRefresh, then cancelled and set back to null in c().
+     * Created on demand by startRefresh, then cancelled and set back to null in onDestroy.
      */
     private Timer refreshTimer = null;
     private int infoPageCount = 0;//赛事总页数
@@ -155,14 +155,14 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
                         else livePageCount = (liveList.size() / 10);
                         for (int i = 0; i < livePageCount; i++) {
 
-                            List<TextLiveBean.DataBean> mylist = new ArrayList<>();
+                            List<TextLiveBean.DataBean> page = new ArrayList<>();
                             for (int j = 0; j < 10; j++) {
                                 if (liveList.size() > 0) {
-                                    mylist.add(liveList.get(0));
+                                    page.add(liveList.get(0));
                                     liveList.remove(0);
                                 } else break;
                             }
-                            livePages.put(i, mylist);
+                            livePages.put(i, page);
                         }
                         // After paging, liveList holds only the visible page, which starts as page
                         // 0.
@@ -237,14 +237,14 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
                         if (infoList.size() % 12 != 0) infoPageCount = (infoList.size() / 12) + 1;
                         else infoPageCount = (infoList.size() / 12);
                         for (int i = 0; i < infoPageCount; i++) {
-                            List<RedAdnYellowCardBean.DataBean> mylist = new ArrayList<>();
+                            List<RedAdnYellowCardBean.DataBean> page = new ArrayList<>();
                             for (int j = 0; j < 12; j++) {
                                 if (infoList.size() > 0) {
-                                    mylist.add(infoList.get(0));
+                                    page.add(infoList.get(0));
                                     infoList.remove(0);
                                 } else break;
                             }
-                            infoPages.put(i, mylist);
+                            infoPages.put(i, page);
                         }
 
                         infoList.addAll(infoPages.get(0));
