@@ -33,13 +33,13 @@ public class StatisticFragment extends BaseFragment {
     private TextView homeTextView;
     private TextView awayTextView;
     private List<StatisticBean.DataBean> statisticList = new ArrayList<>();
-    private List<RedAdnYellowCardBean.DataBean> redCardList = new ArrayList<>();
+    private List<RedAdnYellowCardBean.DataBean> cardList = new ArrayList<>();
 
     @Override
     public View createView( LayoutInflater layoutInflater,  ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_statistic,viewGroup,false);
         percentView = (PercentView)view.findViewById(R.id.percentView);
-        gridView = ((VerticalGridView)view.findViewById(R.id.verical_gridview));
+        gridView = (VerticalGridView)view.findViewById(R.id.verical_gridview);
         gridView.setGravity(Gravity.CENTER_HORIZONTAL);
         gridView.setVerticalMargin(getResources().getDimensionPixelSize(R.dimen.px26));
         homeTextView = (TextView)view.findViewById(R.id.team1);
@@ -71,8 +71,8 @@ public class StatisticFragment extends BaseFragment {
                 RedAdnYellowCardBean redAdnYellowCardBean = (RedAdnYellowCardBean) object;
                 if(redAdnYellowCardBean!=null)
                 {
-                    redCardList.clear();
-                    redCardList.addAll(redAdnYellowCardBean.getData());
+                    cardList.clear();
+                    cardList.addAll(redAdnYellowCardBean.getData());
                     //开始加载统计
                     loadStatistics(matchId,status,startTime);
                 }
@@ -122,7 +122,7 @@ public class StatisticFragment extends BaseFragment {
                         updatePercentView();
                         setupAdapter();
                     }
-                    if(redCardList!=null&&redCardList.size()>0&&adapter!=null)
+                    if(cardList!=null&&cardList.size()>0&&adapter!=null)
                     {
                         adapter.notifyDataSetChanged();
                     }
@@ -143,7 +143,7 @@ public class StatisticFragment extends BaseFragment {
     }
 
     private void setupAdapter() {
-        adapter = new MatchStatAdapter(statisticList,redCardList);
+        adapter = new MatchStatAdapter(statisticList,cardList);
         gridView.setAdapter(adapter);
     }
 
