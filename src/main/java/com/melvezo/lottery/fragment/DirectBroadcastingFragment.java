@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.melvezo.lottery.R;
@@ -586,8 +587,8 @@ public class DirectBroadcastingFragment extends BaseFragment implements View.OnC
 
             MainActivity mainActivity = (MainActivity)getActivity() ;
                 if(hasFocus) {
-                    // The frame is shown only while the activity reports scrollState 0.
-                    if(mainActivity.scrollState == 0) {
+                    // The frame is shown only while the activity reports an idle pager.
+                    if(mainActivity.scrollState == ViewPager.SCROLL_STATE_IDLE) {
                         focusImageView.show();
                         focusImageView.setPos(v);
                     }

@@ -249,8 +249,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             v.getLocationOnScreen(screenLocationOfNewCell);
 
             // The frame is only shown and animated when the tile's left edge is on screen and
-            // activity.scrollState is 0.
-            if (screenLocationOfNewCell[0] >= 0 && activity.scrollState == 0) {
+            // the pager's scroll state is idle.
+            if (screenLocationOfNewCell[0] >= 0 && activity.scrollState == ViewPager.SCROLL_STATE_IDLE) {
                 focusImageView.show();
                 ViewAnimationUtils.moveToView(focusImageView, v, 3, AnimUtils.DURATION, DisplayConfig.getInstance().getLargeTextSize());
             }

@@ -149,8 +149,7 @@ public class MyLastSeasonFragment extends BaseFragment implements View.OnClickLi
         gridView.setHorizontalMargin(getResources().getDimensionPixelOffset(R.dimen.px15));
         gridView.setVerticalMargin(getResources().getDimensionPixelOffset(R.dimen.px15));
         gridView.setNumColumns(5);
-        // 1 is FOCUS_SCROLL_ITEM in the leanback grid.
-        gridView.setFocusScrollStrategy(1);
+        gridView.setFocusScrollStrategy(VerticalGridView.FOCUS_SCROLL_ITEM);
         setupViews();
         return rootView;
     }

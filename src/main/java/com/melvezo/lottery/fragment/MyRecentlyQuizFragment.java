@@ -93,8 +93,7 @@ public class MyRecentlyQuizFragment extends BaseFragment implements BaseRecycler
         gridView.setHorizontalMargin(getResources().getDimensionPixelOffset(R.dimen.px40));
         gridView.setVerticalMargin(getResources().getDimensionPixelOffset(R.dimen.px30));
         gridView.setNumColumns(2);
-        // 1 is FOCUS_SCROLL_ITEM in the leanback grid.
-        gridView.setFocusScrollStrategy(1);
+        gridView.setFocusScrollStrategy(VerticalGridView.FOCUS_SCROLL_ITEM);
         setupViews();
 
         return rootView;

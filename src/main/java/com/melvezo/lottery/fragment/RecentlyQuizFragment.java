@@ -48,8 +48,7 @@ public class RecentlyQuizFragment extends Fragment implements View.OnFocusChange
         focusView = (ImageView) getActivity().findViewById(R.id.iv_focus);
 
         gridView.setNumRows(4);
-        // 2 is FOCUS_SCROLL_PAGE in the leanback grid.
-        gridView.setFocusScrollStrategy(2);
+        gridView.setFocusScrollStrategy(HorizontalGridView.FOCUS_SCROLL_PAGE);
         gridView.setHorizontalMargin(getResources().getDimensionPixelSize(R.dimen.px80));
         gridView.setVerticalMargin(getResources().getDimensionPixelSize(R.dimen.px30));
         // quizAdapter was created in onCreate, which runs before onViewCreated.
