@@ -15,6 +15,7 @@ import com.melvezo.lottery.activity.GuessArenaActivity;
 import com.melvezo.lottery.activity.MainActivity;
 import com.melvezo.lottery.activity.SongCaiActivity;
 import com.melvezo.lottery.callback.FocusHost;
+import com.melvezo.lottery.util.AnimUtils;
 import com.melvezo.lottery.util.DisplayConfig;
 import com.melvezo.lottery.util.ViewAnimationUtils;
 
@@ -95,7 +96,7 @@ public class EntertainmentFragment extends Fragment implements View.OnClickListe
 		// The focus image moves onto the newly focused tile and becomes invisible when focus
 		// leaves.
 		if(hasFocus) {
-			ViewAnimationUtils.moveToView(focusImage, v, 1, 200, DisplayConfig
+			ViewAnimationUtils.moveToView(focusImage, v, 1, AnimUtils.DURATION, DisplayConfig
 					.getInstance().getLargeTextSize());
 			focusImage.setVisibility(View.VISIBLE);
 		} else {

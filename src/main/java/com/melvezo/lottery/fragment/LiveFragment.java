@@ -26,6 +26,7 @@ import com.melvezo.lottery.bean.SportsmanRequestBean;
 import com.melvezo.lottery.bean.StatisticRequestBean;
 import com.melvezo.lottery.bean.TextLiveBean;
 import com.melvezo.lottery.network.ApiManager;
+import com.melvezo.lottery.util.AnimUtils;
 import com.melvezo.lottery.util.Logger;
 import com.melvezo.lottery.util.ViewAnimationUtils;
 
@@ -371,7 +372,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
         Logger.log("v:" + v + " hasFocus:" + hasFocus);
         if (hasFocus) {
             highlightImage.setVisibility(View.VISIBLE);
-            ViewAnimationUtils.moveToView(highlightImage, v, 1, 200, 0);
+            ViewAnimationUtils.moveToView(highlightImage, v, 1, AnimUtils.DURATION, 0);
             if (v instanceof TextView) {
                 ((TextView) v).setTextColor(Color.WHITE);
                 // The click listener is attached only once the control has gained focus, and

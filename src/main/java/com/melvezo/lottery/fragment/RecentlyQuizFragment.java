@@ -12,6 +12,7 @@ import com.melvezo.lottery.R;
 import com.melvezo.lottery.adapter.BaseRecyclerAdapter;
 import com.melvezo.lottery.adapter.RecentlyQuizAdapter;
 import com.melvezo.lottery.bean.RecentlyQuiz;
+import com.melvezo.lottery.util.AnimUtils;
 import com.melvezo.lottery.util.DisplayConfig;
 import com.melvezo.lottery.util.ViewAnimationUtils;
 
@@ -61,7 +62,7 @@ public class RecentlyQuizFragment extends Fragment implements View.OnFocusChange
                     // The frame moves only while the grid is idle. During a scroll only its
                     // visibility changes.
                     if (gridView.getScrollState() == HorizontalGridView.SCROLL_STATE_IDLE) {
-                        ViewAnimationUtils.moveToView(focusView, itemView, animType, 200, DisplayConfig.getInstance().getLargeTextSize());
+                        ViewAnimationUtils.moveToView(focusView, itemView, animType, AnimUtils.DURATION, DisplayConfig.getInstance().getLargeTextSize());
                     }
                     focusView.setVisibility(View.VISIBLE);
                     // Reset after every focus gain, so later moves use type 1.
