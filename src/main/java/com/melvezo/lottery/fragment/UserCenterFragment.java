@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -45,7 +46,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     private TextView versionText;
     private Class[] activityClasses = {MyAccountActivity.class, MyQuizActivity.class, MyColorActivity.class, MyFocusActivity.class, MyAccountActivity.class};
     private StringRequest volleyRequest;
-    private RequestQueue xmlRequest;
+    private RequestQueue requestQueue;
 
     private UpdateDialog updateDialog;
 
@@ -79,7 +80,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             layout.setOnClickListener(this);
         }
         try {
-            PackageInfo info = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 256);
+            PackageInfo info = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), PackageManager.GET_GIDS);
             versionText.setText("当前版本 " + info.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -93,7 +94,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             View view = selectionLayout.getChildAt(0);
             if (view != null) {
                 if (view.isFocused()) {
-                    android.view.View.OnFocusChangeListener listener = view.getOnFocusChangeListener();
+                    View.OnFocusChangeListener listener = view.getOnFocusChangeListener();
                     if (listener != null)
                         listener.onFocusChange(view, true);
                 } else {
@@ -104,7 +105,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onClick(View p1) {
+    public void onClick(View v) {
         for (int i = 0; i < selectionLayout.getChildCount(); i++) {
             RelativeLayout layout = (RelativeLayout)selectionLayout.getChildAt(i);
             UseInfoBean useInfoBean = (UseInfoBean) CacheManager.getInstance(context).get("islogin");
@@ -112,7 +113,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 checkForUpdate();
                 break;
             }
-            if (layout == p1) {
+            if (layout == v) {
                 if (i == 0 || i == activityClasses.length - 1) {
                     startActivity(new Intent(getActivity(), activityClasses[i]));
                 }
@@ -129,8 +130,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onFocusChange(View p1, boolean p2) {
-        ((MainActivity)getActivity()).onTitleFocusChanged(p1, p2);
+    public void onFocusChange(View v, boolean hasFocus) {
+        ((MainActivity)getActivity()).onTitleFocusChanged(v, hasFocus);
     }
 
     /**
@@ -145,7 +146,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
      */
     private int getVersionCode(Activity context) {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 256).versionCode;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_GIDS).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             return 1;
         }
@@ -153,8 +154,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
     private void checkForUpdate() {
         Toast.makeText(getActivity(), "正在检测新版本...", Toast.LENGTH_SHORT).show();
-        if (xmlRequest == null) {
-            xmlRequest = Volley.newRequestQueue(getActivity().getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         }
         if (volleyRequest != null && !volleyRequest.isCanceled()) {
             volleyRequest.cancel();
@@ -165,11 +166,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 String jsonString = AssetReader.read();
                 TokenBean tokenBean = new Gson().fromJson(jsonString, TokenBean.class);
                 if (tokenBean != null) {
-                    String palinText = "YOUR_SALT_PREFIX" + tokenBean.data.token + "YOUR_SALT_SUFFIX";
-                    String md5token = HashUtils.md5Hex(palinText);
+                    String plainText = "YOUR_SALT_PREFIX" + tokenBean.data.token + "YOUR_SALT_SUFFIX";
+                    String md5token = HashUtils.md5Hex(plainText);
                     if (md5token != null) {
                         String url = buildUpdateUrl(getActivity(), md5token);
-                        volleyRequest = new StringRequest(0, url, new Response.Listener<String>() {
+                        volleyRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 handleUpdateResponse(response);
@@ -180,8 +181,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                                 Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
                             }
                         });
-                        volleyRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
-                        xmlRequest.add(volleyRequest);
+                        volleyRequest.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                        requestQueue.add(volleyRequest);
                     } else {
                         Toast.makeText(getActivity(), "请稍后再试", Toast.LENGTH_SHORT).show();
                     }
