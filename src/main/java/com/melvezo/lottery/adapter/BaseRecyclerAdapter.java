@@ -13,7 +13,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseRecyc
     }
 
     public interface OnItemFocusChangeListener {
-        void onItemFocusChange(View view, boolean hasDocus, int position);
+        void onItemFocusChange(View view, boolean hasFocus, int position);
     }
 
     public interface OnItemLongClickListener {
