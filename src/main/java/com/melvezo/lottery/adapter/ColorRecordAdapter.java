@@ -36,7 +36,7 @@ public class ColorRecordAdapter extends BaseRecyclerAdapter {
     /**
      * 判断一个字符串是否含有数字
      */
-    private boolean isNumeric(String content){
+    private boolean containsDigit(String content){
         Pattern pattern = Pattern.compile(".*\\d+.*");
         Matcher matcher = pattern.matcher(content);
         if (matcher.matches()){
@@ -66,7 +66,7 @@ public class ColorRecordAdapter extends BaseRecyclerAdapter {
         // Text that contains digits is shown as a prize amount in 元, and other text is shown as
         // is. An empty detail shows no state.
         if (!TextUtils.isEmpty(records.get(position).incomeDetail)){
-            if (isNumeric(records.get(position).incomeDetail)){
+            if (containsDigit(records.get(position).incomeDetail)){
                 mHolder.stateText.setText("中奖金额:"+records.get(position).incomeDetail+"元");
             }else{
                 mHolder.stateText.setText(records.get(position).incomeDetail);
