@@ -29,10 +29,10 @@ public class MatchAdapter extends BaseListAdapter<MatchVo.MatchList> {
         if (!TextUtils.isEmpty(score)) {
             // Expects "home:away" with integer parts: "2:1" gives 3, "1:1" gives 1 and "0:2" gives
             // 0. A value with no colon or with non-numeric parts throws.
-            String[] arr = score.split(":");
-            int h = Integer.valueOf(arr[0]);
-            int c = Integer.valueOf(arr[1]);
-            result += h == c ? 1 : h > c ? 3 : h < c ? 0 : 0;
+            String[] goals = score.split(":");
+            int home = Integer.valueOf(goals[0]);
+            int away = Integer.valueOf(goals[1]);
+            result += home == away ? 1 : home > away ? 3 : 0;
         }
         return result;
     }
@@ -43,7 +43,7 @@ public class MatchAdapter extends BaseListAdapter<MatchVo.MatchList> {
         if(convertView == null){
             convertView = getInflater().inflate(R.layout.item_footbal,null);
         }
-        MatchVo.MatchList classify = getItem(position);
+        MatchVo.MatchList match = getItem(position);
 
         TextView idNumber = ViewHolderUtils.findCachedView(convertView,R.id.id_number);
         TextView idTime = ViewHolderUtils.findCachedView(convertView,R.id.id_time);
@@ -53,16 +53,16 @@ public class MatchAdapter extends BaseListAdapter<MatchVo.MatchList> {
         TextView idGroup = ViewHolderUtils.findCachedView(convertView,R.id.id_group);
         TextView idWinOrNot = ViewHolderUtils.findCachedView(convertView,R.id.id_win_or_not);
         TextView idBanquanchang = ViewHolderUtils.findCachedView(convertView,R.id.id_banquanchang);
-        idNumber.setText(classify.getIssueno());
+        idNumber.setText(match.getIssueno());
         // playtime must be numeric text because it is parsed as a long before formatting.
-        idTime.setText(DateUtils.formatMonthDay(Long.valueOf(classify.getPlaytime())));
+        idTime.setText(DateUtils.formatMonthDay(Long.valueOf(match.getPlaytime())));
         // Every row gets the same finished status, whatever the item holds.
         idStatus.setText("完场");
-        idMainGroup.setText(classify.getHometeamname());
-        idMainGrade.setText(classify.getTotalscore());
-        idGroup.setText(classify.getAwayteamname());
-        idWinOrNot.setText(resultOf(classify.getTotalscore()));
-        idBanquanchang.setText(resultOf(classify.getHalfscore()));
+        idMainGroup.setText(match.getHometeamname());
+        idMainGrade.setText(match.getTotalscore());
+        idGroup.setText(match.getAwayteamname());
+        idWinOrNot.setText(resultOf(match.getTotalscore()));
+        idBanquanchang.setText(resultOf(match.getHalfscore()));
 
         return convertView;
     }
