@@ -69,9 +69,7 @@ public class BaseListAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View itemView = new View(context);
-
-        return itemView;
+        return new View(context);
     }
 
     @Override

@@ -132,7 +132,6 @@ public class CardEventAdapter extends BaseRecyclerAdapter {
      */
     public BaseViewHolder buildViewHolder(ViewGroup parent, int viewType) {
         View rootView = View.inflate(parent.getContext(), R.layout.item_play_item, null);
-        CardViewHolder cardViewHolder = new CardViewHolder(rootView);
-        return cardViewHolder;
+        return new CardViewHolder(rootView);
     }
 }

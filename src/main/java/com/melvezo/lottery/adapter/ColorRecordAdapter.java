@@ -85,8 +85,7 @@ public class ColorRecordAdapter extends BaseRecyclerAdapter {
     public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(parent.getContext(), R.layout.item_color, null);
         // Every row gets a fixed size of px550 by px230.
-        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(itemWidth, itemHeight);
-        view.setLayoutParams(lp);
+        view.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemHeight));
         return new ColorRecordHolder(view);
     }
 

@@ -120,8 +120,7 @@ public class FocusAdapter extends BaseRecyclerAdapter{
     public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(parent.getContext(), R.layout.item_focus, null);
         // Every row gets a fixed size of px845 by px150.
-        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(itemWidth, itemHeight);
-        view.setLayoutParams(lp);
+        view.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemHeight));
         return new FocusHolder(view);
     }
 

@@ -106,7 +106,6 @@ public class GuessContentAdapter extends BaseRecyclerAdapter {
     public BaseViewHolder buildViewHolder(ViewGroup parent, int viewType) {
         // Inflated against the parent with attachToRoot false, so the root's layout params apply
         // and RecyclerView attaches the view itself.
-        GuessViewHolder viewHolder = new GuessViewHolder(LayoutInflater.from(context).inflate(R.layout.item_guess_content, parent, false));
-        return viewHolder;
+        return new GuessViewHolder(LayoutInflater.from(context).inflate(R.layout.item_guess_content, parent, false));
     }
 }

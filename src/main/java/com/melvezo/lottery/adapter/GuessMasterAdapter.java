@@ -39,8 +39,7 @@ public class GuessMasterAdapter extends BaseRecyclerAdapter {
     }
 
     public BaseViewHolder buildViewHolder(ViewGroup parent, int viewType) {
-        MasterViewHolder viewHolder = new MasterViewHolder(inflater.inflate(R.layout.item_guess_master, parent, false));
-        return viewHolder;
+        return new MasterViewHolder(inflater.inflate(R.layout.item_guess_master, parent, false));
     }
 
     @Override

@@ -82,7 +82,6 @@ public class LastSeasonAdapter extends BaseRecyclerAdapter {
         // RecyclerView converts these params to its own and keeps the width and height.
         View item = View.inflate(parent.getContext(), R.layout.item_lastseason_gridview, null);
         item.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemHeight));
-        LastSeasonViewHolder holder = new LastSeasonViewHolder(item);
-        return holder;
+        return new LastSeasonViewHolder(item);
     }
 }

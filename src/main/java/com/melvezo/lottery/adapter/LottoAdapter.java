@@ -53,8 +53,7 @@ public class LottoAdapter extends BaseRecyclerAdapter {
 
     public BaseViewHolder buildViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the view itself.
-        LottoViewHolder viewHolder = new LottoViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_lotto_gridview, parent, false));
-        return viewHolder;
+        return new LottoViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_lotto_gridview, parent, false));
     }
 
     public class LottoViewHolder extends BaseViewHolder {

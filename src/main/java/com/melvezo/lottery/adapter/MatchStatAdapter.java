@@ -94,8 +94,7 @@ public class MatchStatAdapter extends BaseRecyclerAdapter {
     }
 
     public BaseViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        view = View.inflate(parent.getContext(), R.layout.item_statistic_item, null);
+        View view = View.inflate(parent.getContext(), R.layout.item_statistic_item, null);
         return new MatchStatViewHolder(view);
     }
 

@@ -83,7 +83,6 @@ public class MessageAdapter extends BaseRecyclerAdapter {
         // RecyclerView converts these params to its own and keeps the width and height.
         View item = View.inflate(parent.getContext(), R.layout.item_message, null);
         item.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemHeight));
-        MessageViewHolder holder = new MessageViewHolder(item);
-        return holder;
+        return new MessageViewHolder(item);
     }
 }

@@ -37,8 +37,7 @@ public class MessageCenterAdapter extends BaseRecyclerAdapter {
     public BaseViewHolder buildViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the view itself.
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_message_center, parent, false);
-        MessageCenterViewHolder centerViewHolder = new MessageCenterViewHolder(itemView);
-        return centerViewHolder;
+        return new MessageCenterViewHolder(itemView);
     }
 
     /**

@@ -597,8 +597,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter implements View.OnClic
     public BaseViewHolder createItemView(final ViewGroup parent, int viewType) {
         View convertView = View.inflate(parent.getContext(), R.layout.recemment_list_item, null);
 
-        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemWidth);
-        convertView.setLayoutParams(lp);
+        convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemWidth));
 
         convertView.setFocusable(true);
         return new RecommendViewHolder(convertView);

@@ -44,8 +44,7 @@ public class TextLiveAdapter extends BaseRecyclerAdapter {
 
 
     public BaseViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        view = View.inflate(parent.getContext(), R.layout.item_play_item_two, null);
+        View view = View.inflate(parent.getContext(), R.layout.item_play_item_two, null);
         return new TextLiveViewHolder(view);
     }
 

@@ -45,8 +45,7 @@ public class TitleGuessAdapter extends BaseRecyclerAdapter {
     public BaseViewHolder buildViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the view itself, while the parent still
         // supplies the root's layout params.
-        TitleViewHolder viewHolder = new TitleViewHolder(LayoutInflater.from(context).inflate(R.layout.item_title_guess, parent,false));
-        return viewHolder;
+        return new TitleViewHolder(LayoutInflater.from(context).inflate(R.layout.item_title_guess, parent,false));
     }
 
     class TitleViewHolder extends BaseViewHolder {

@@ -45,10 +45,9 @@ public class TitleTextAdapter extends BaseRecyclerAdapter {
 
 
     public BaseViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        View view;
         // Inflated with the adapter's context and no parent, so the XML root's layout_ attributes
         // are not applied.
-        view = View.inflate(context, R.layout.item_title_text, null);
+        View view = View.inflate(context, R.layout.item_title_text, null);
         return new TitleViewHolder(view);
     }
 
