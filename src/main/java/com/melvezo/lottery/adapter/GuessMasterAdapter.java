@@ -59,7 +59,7 @@ public class GuessMasterAdapter extends BaseRecyclerAdapter {
             sb.append(userName.substring(0, 3)).append("****").append(userName.substring(7));
             viewHolder.nameText.setText(sb.toString());
         } else {
-            ((MasterViewHolder) holder).nameText.setText(userName);
+            viewHolder.nameText.setText(userName);
         }
         viewHolder.scoreText.setText(dataBean.getAwardmoney());
     }

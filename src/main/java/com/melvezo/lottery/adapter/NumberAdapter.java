@@ -72,7 +72,7 @@ public class NumberAdapter extends BaseListAdapter<String> {
             e.printStackTrace();
         }
 
-        LinearLayout linearLayout = (LinearLayout) ViewHolderUtils.findCachedView(view, R.id.id_number);
+        LinearLayout linearLayout = ViewHolderUtils.findCachedView(view, R.id.id_number);
         // A recycled view still holds the previous cells, so they are removed before redrawing.
         if(linearLayout.getChildCount()>0){
             linearLayout.removeAllViews();

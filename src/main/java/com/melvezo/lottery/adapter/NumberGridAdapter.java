@@ -25,7 +25,7 @@ public class NumberGridAdapter extends BaseListAdapter<String> {
 
         String itemString = getItem(position);
         String[] itemStrings = itemString.split(",");
-        LinearLayout numberLayout = (LinearLayout) ViewHolderUtils.findCachedView(convertView, R.id.id_number);
+        LinearLayout numberLayout = ViewHolderUtils.findCachedView(convertView, R.id.id_number);
         int height = (int) getContext().getResources().getDimension(R.dimen.px52);
         // A reused row drops the cells of the item it showed before.
         numberLayout.removeAllViews();

@@ -123,7 +123,7 @@ public class PlayListAdapter extends BaseAdapter
 				cache.put(bean.getId(), "Y");
 				// The bean is appended without checking whether an entry with the same id is
 				// already in the list.
-				List<PlayList.DataBean> list = (List<PlayList.DataBean>) cache.get("attenationList");
+				List<PlayList.DataBean> list = cache.get("attenationList");
 				if (null == list)
 					list = new ArrayList<>();
 				list.add(bean);
@@ -132,7 +132,7 @@ public class PlayListAdapter extends BaseAdapter
 				addAttention(bean.getId(), bean.getStartTime());
 			}else {
 				cache.remove(bean.getId());
-				List<PlayList.DataBean> list = (List<PlayList.DataBean>) cache.get("attenationList");
+				List<PlayList.DataBean> list = cache.get("attenationList");
 				if (null != list) {
 					for (int i = 0; i < list.size(); i++) {
 						if (list.get(i).getId().equals(bean.getId())) {
