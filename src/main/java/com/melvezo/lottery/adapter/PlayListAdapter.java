@@ -67,47 +67,47 @@ public class PlayListAdapter extends BaseAdapter
 	/**
 	 * 更新比赛状态
 	 */
-	public void updateStatus(int position, View con){
-		TextView team2Text = (TextView) con.findViewById(R.id.gameState);
-		TextView team1Text = (TextView) con.findViewById(R.id.gameState2);
+	public void updateStatus(int position, View view){
+		TextView minuteText = (TextView) view.findViewById(R.id.gameState);
+		TextView statusText = (TextView) view.findViewById(R.id.gameState2);
 		// The background is set on the parent of gameState, so the layout must keep gameState
 		// directly inside a RelativeLayout.
-		RelativeLayout layout_gameState = (RelativeLayout) team2Text.getParent();
+		RelativeLayout gameStateLayout = (RelativeLayout) minuteText.getParent();
 		PlayList.DataBean bean = beans.get(position);
 		if (bean.getStatus().equals("0")){
-			team2Text.setText("");
-			team1Text.setText(statusTexts[0]);
-			layout_gameState.setBackgroundResource(R.mipmap.icon_bg_attention_nocolor);
+			minuteText.setText("");
+			statusText.setText(statusTexts[0]);
+			gameStateLayout.setBackgroundResource(R.mipmap.icon_bg_attention_nocolor);
 		}else if(bean.getStatus().equals("100")){
-			team2Text.setText("");
-			team1Text.setText(statusTexts[2]);
-			layout_gameState.setBackgroundResource(R.mipmap.icon_bg_attention_nocolor);
+			minuteText.setText("");
+			statusText.setText(statusTexts[2]);
+			gameStateLayout.setBackgroundResource(R.mipmap.icon_bg_attention_nocolor);
 		}else if(bean.getStatus().equals("70")){
-			team2Text.setText("");
-			team1Text.setText(statusTexts[3]);
-			layout_gameState.setBackgroundResource(R.mipmap.icon_bg_attention_nocolor);
+			minuteText.setText("");
+			statusText.setText(statusTexts[3]);
+			gameStateLayout.setBackgroundResource(R.mipmap.icon_bg_attention_nocolor);
 		}else if(bean.getStatus().equals("6")){
-			team1Text.setText("");
-			team2Text.setText("上"+DateUtils.minutesSince(bean.getStartTime())+"'");
-			layout_gameState.setBackgroundResource(R.mipmap.icon_bg_attention_yellow);
+			statusText.setText("");
+			minuteText.setText("上"+DateUtils.minutesSince(bean.getStartTime())+"'");
+			gameStateLayout.setBackgroundResource(R.mipmap.icon_bg_attention_yellow);
 		}else if(bean.getStatus().equals("7")){
-			team1Text.setText("");
-			team2Text.setText("下"+DateUtils.minutesSince(bean.getStartTime())+"'");
-			layout_gameState.setBackgroundResource(R.mipmap.icon_bg_attention_yellow);
+			statusText.setText("");
+			minuteText.setText("下"+DateUtils.minutesSince(bean.getStartTime())+"'");
+			gameStateLayout.setBackgroundResource(R.mipmap.icon_bg_attention_yellow);
 		}else{
-			team1Text.setText("");
-			team2Text.setText("");
-			layout_gameState.setBackgroundResource(R.mipmap.icon_bg_attention_yellow);
+			statusText.setText("");
+			minuteText.setText("");
+			gameStateLayout.setBackgroundResource(R.mipmap.icon_bg_attention_yellow);
 		}
 	}
 
 	/**
 	 * 更新关注按钮状态
 	 */
-	public void toggleAttention(int position, View con, boolean switchState){
-		// con is either the whole row (from bind) or the clicked button itself (from onClick).
+	public void toggleAttention(int position, View view, boolean switchState){
+		// view is either the whole row (from bind) or the clicked button itself (from onClick).
 		// findViewById also matches the view it is called on, so both cases return the button.
-		Button btn = (Button) con.findViewById(R.id.layout_attention);
+		Button btn = (Button) view.findViewById(R.id.layout_attention);
 		PlayList.DataBean bean = beans.get(position);
 		String status = cache.get(bean.getId());
 		if (null != status && status.equals("Y")) {
@@ -239,7 +239,7 @@ public class PlayListAdapter extends BaseAdapter
 		ImageView icon1, icon2;
 		TextView team1Text, team2Text, timeText, stateText;
 		TextView team1Red, team1Yellow, team2Red, team2Yellow;
-		private TextView label2Text;
+		private TextView handicapText;
 		private TextView leftHalfScore;
 		private TextView leftAllScore;
 		private TextView rightHalfScore;
@@ -281,7 +281,7 @@ public class PlayListAdapter extends BaseAdapter
 			leftAllScore = (TextView) itemView.findViewById(R.id.left_allScore);
 			rightHalfScore = (TextView) itemView.findViewById(R.id.right_halfScore);
 			rightAllScore = (TextView) itemView.findViewById(R.id.right_allScore);
-			label2Text = (TextView) itemView.findViewById(R.id.lable_2);
+			handicapText = (TextView) itemView.findViewById(R.id.lable_2);
 		}
 
 
@@ -297,7 +297,7 @@ public class PlayListAdapter extends BaseAdapter
 			// startTime is expected in the form "yyyy-MM-dd HH:mm…". Taking the text from index 11
 			// leaves "HH:mm…". A string shorter than 11 characters throws.
 			timeText.setText(bean.getStartTime().substring(11));
-			label2Text.setText(bean.getHandicap());
+			handicapText.setText(bean.getHandicap());
 
 			//红黄牌
 			if ((bean.getHRed().equals("0")&&bean.getHYellow().equals("0")&&bean.getARed().equals("0")&&bean.getAYellow().equals("0"))
