@@ -37,35 +37,35 @@ public class NumberAdapter extends BaseListAdapter<String> {
             view = getInflater().inflate(R.layout.item_qihao, null);
             numbers=new ArrayList<String>();
         }
-        String str=getItem(i);
-        // Each item is a comma-separated string. The cells take strss[0] through
-        // strss[numberCount-1]. This loop is outside the try, so a string with fewer fields throws
+        String record=getItem(i);
+        // Each item is a comma-separated string. The cells take fields[0] through
+        // fields[numberCount-1]. This loop is outside the try, so a string with fewer fields throws
         // from getView.
-        String [] strss=str.split(",");
+        String [] fields=record.split(",");
         // For lotteryType 11, ballType 1 reads fields 0–5 and any other ballType reads field 6.
         // For other lottery types it reads 0–4 and 5–6. A missing field is caught and printed.
         try {
             if (lotteryType==11) {
                 if (ballType == 1) {
-                    numbers.add(strss[0]);
-                    numbers.add(strss[1]);
-                    numbers.add(strss[2]);
-                    numbers.add(strss[3]);
-                    numbers.add(strss[4]);
-                    numbers.add(strss[5]);
+                    numbers.add(fields[0]);
+                    numbers.add(fields[1]);
+                    numbers.add(fields[2]);
+                    numbers.add(fields[3]);
+                    numbers.add(fields[4]);
+                    numbers.add(fields[5]);
                 } else {
-                    numbers.add(strss[6]);
+                    numbers.add(fields[6]);
                 }
             }else{
                 if (ballType==1){
-                    numbers.add(strss[0]);
-                    numbers.add(strss[1]);
-                    numbers.add(strss[2]);
-                    numbers.add(strss[3]);
-                    numbers.add(strss[4]);
+                    numbers.add(fields[0]);
+                    numbers.add(fields[1]);
+                    numbers.add(fields[2]);
+                    numbers.add(fields[3]);
+                    numbers.add(fields[4]);
                 }else{
-                    numbers.add(strss[5]);
-                    numbers.add(strss[6]);
+                    numbers.add(fields[5]);
+                    numbers.add(fields[6]);
                 }
             }
         } catch (Exception e) {
@@ -77,18 +77,18 @@ public class NumberAdapter extends BaseListAdapter<String> {
         if(linearLayout.getChildCount()>0){
             linearLayout.removeAllViews();
         }
-        int itemHeght = (int) getContext().getResources().getDimension(R.dimen.px52);
+        int itemHeight = (int) getContext().getResources().getDimension(R.dimen.px52);
         for (int k = 1; k < numberCount+1; k++) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemHeght);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemHeight);
             TextView textView = new TextView(getContext());
             textView.setBackgroundResource(R.drawable.textview_border);
             textView.setGravity(Gravity.CENTER);
-            textView.setText(strss[k-1]);
+            textView.setText(fields[k-1]);
             textView.setTextColor(Color.BLACK);
             textView.setTextSize(10);
             // A value of "0" is drawn as an unselected cell labelled with its 1-based position,
             // padded to two digits. For example k=3 gives "03" and k=12 gives "12".
-            if(strss[k-1].equals("0")){
+            if(fields[k-1].equals("0")){
                 textView.setBackgroundResource(R.drawable.textview_border_unsel);
                 if(k<=9){
                     textView.setText("0"+k);
