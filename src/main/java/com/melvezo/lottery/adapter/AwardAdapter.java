@@ -26,16 +26,16 @@ public class AwardAdapter extends BaseListAdapter<ConfigKaiJiangVo.DataBean.Conf
             convertView = getInflater().inflate(R.layout.item_award, null);
         }
 
-        TextView lottery_setting = ViewHolderUtils.findCachedView(convertView, R.id.id_lottery_setting);
-        TextView lottery_number = ViewHolderUtils.findCachedView(convertView, R.id.id_lottery_number);
-        TextView lottery_monery = ViewHolderUtils.findCachedView(convertView, R.id.id_lottery_monery);
+        TextView levelText = ViewHolderUtils.findCachedView(convertView, R.id.id_lottery_setting);
+        TextView countText = ViewHolderUtils.findCachedView(convertView, R.id.id_lottery_number);
+        TextView bonusText = ViewHolderUtils.findCachedView(convertView, R.id.id_lottery_monery);
 
         ConfigKaiJiangVo.DataBean.ConfigBean vo = getItem(position);
         // Every field is overwritten on each bind, so a recycled row keeps nothing from its
         // previous item.
-        lottery_setting.setText(vo.getLevelName());
-        lottery_number.setText(vo.getCount());
-        lottery_monery.setText(vo.getBonus());
+        levelText.setText(vo.getLevelName());
+        countText.setText(vo.getCount());
+        bonusText.setText(vo.getBonus());
 
         return convertView;
     }
