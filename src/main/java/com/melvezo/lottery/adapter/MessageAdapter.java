@@ -19,12 +19,12 @@ public class MessageAdapter extends BaseRecyclerAdapter {
     /**
      * Starts as an empty list, so null messages give zero rows rather than a null field.
      */
-    private List<String> titles = new ArrayList<>();
+    private List<String> messages = new ArrayList<>();
     int itemWidth, itemHeight;
 
     public MessageAdapter(List<String> messages, Context context) {
         if (messages != null) {
-            this.titles = messages;
+            this.messages = messages;
         }
         // Every row gets this fixed pixel size from dimension resources, applied in
         // buildViewHolder.
@@ -34,7 +34,7 @@ public class MessageAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getItemCount() {
-        return titles.size();
+        return messages.size();
     }
 
     @Override
