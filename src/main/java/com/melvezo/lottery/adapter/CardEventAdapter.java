@@ -94,9 +94,9 @@ public class CardEventAdapter extends BaseRecyclerAdapter {
             rightGoalTypeText.setText("");
         }
 
-        public void bindEvent(int i) {
+        public void bindEvent(int position) {
             if (null != cards) {
-                RedAdnYellowCardBean.DataBean dataBean = cards.get(i);
+                RedAdnYellowCardBean.DataBean dataBean = cards.get(position);
                 // Any team value other than "1" goes to the right side. Only PENALTY gets a suffix
                 // label, and yellow, red and unknown events all show an empty type. A null team or
                 // event throws, because equals is called on it.
