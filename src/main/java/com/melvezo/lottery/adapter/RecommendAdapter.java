@@ -689,16 +689,16 @@ public class RecommendAdapter extends BaseRecyclerAdapter implements View.OnClic
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
 
         final RecommendAdapter.RecommendViewHolder holder = (RecommendAdapter.RecommendViewHolder) view.getTag();
         if (holder != null) {
 
-            holder.onFocusChange(holder.rootView, b);
+            holder.onFocusChange(holder.rootView, hasFocus);
             Log.d(logTag, "onFocusChange: "+holder.getAdapterPosition());
 
             if (view.getId() == R.id.bt_buy_1) {
-                if (b) {
+                if (hasFocus) {
                     buyFocused = true;
                     ViewAnimationUtils.moveToView(focusImageView, holder.buyButtonOne, 1, 200, DisplayConfig.getInstance().getLargeTextSize());
                     focusImageView.setVisibility(View.VISIBLE);
@@ -707,7 +707,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter implements View.OnClic
                     focusImageView.setVisibility(View.INVISIBLE);
                 }
             } else if (view.getId() == R.id.bt_buy_2) {
-                if (b) {
+                if (hasFocus) {
                     ViewAnimationUtils.moveToView(focusImageView, holder.buyButtonTwo, 1, 200, DisplayConfig.getInstance().getLargeTextSize());
                     focusImageView.setVisibility(View.VISIBLE);
                 } else {
@@ -720,7 +720,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter implements View.OnClic
                 case R.id.bt_2:
                 case R.id.bt_3:
                 case R.id.bt_getRemmecend1:
-                    buyFocused = b;
+                    buyFocused = hasFocus;
                     break;
             }
 
@@ -998,5 +998,4 @@ public class RecommendAdapter extends BaseRecyclerAdapter implements View.OnClic
             }
         }
     }
-    ;
 }
