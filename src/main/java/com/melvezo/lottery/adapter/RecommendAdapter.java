@@ -364,8 +364,8 @@ public class RecommendAdapter extends BaseRecyclerAdapter implements View.OnClic
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         Recemmend recemmend = recommendList.get(position);
-        ExpertsRecommend.DataBean.ExpertMatchVoBean bean1 = (ExpertsRecommend.DataBean.ExpertMatchVoBean) recemmend.getList().get(0);
-        ExpertsRecommend.DataBean.ExpertMatchVoBean bean2 = (ExpertsRecommend.DataBean.ExpertMatchVoBean) recemmend.getList().get(1);
+        ExpertsRecommend.DataBean.ExpertMatchVoBean bean1 = recemmend.getList().get(0);
+        ExpertsRecommend.DataBean.ExpertMatchVoBean bean2 = recemmend.getList().get(1);
 
         RecommendViewHolder myHolder = (RecommendViewHolder) holder;
 
@@ -458,8 +458,8 @@ public class RecommendAdapter extends BaseRecyclerAdapter implements View.OnClic
     void updateButtonLayout(RecommendViewHolder holder, int position) {
         // 更新短/长按钮布局
         Recemmend recemmend = recommendList.get(position);
-        ExpertsRecommend.DataBean.ExpertMatchVoBean bean1 = (ExpertsRecommend.DataBean.ExpertMatchVoBean) recemmend.getList().get(0);
-        ExpertsRecommend.DataBean.ExpertMatchVoBean bean2 = (ExpertsRecommend.DataBean.ExpertMatchVoBean) recemmend.getList().get(1);
+        ExpertsRecommend.DataBean.ExpertMatchVoBean bean1 = recemmend.getList().get(0);
+        ExpertsRecommend.DataBean.ExpertMatchVoBean bean2 = recemmend.getList().get(1);
         for (int i = 0; i < holder.optionButtons.length; i++) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.optionButtons[i].getLayoutParams();
             if (i == recemmend.recemmend1 || i == recemmend.recemmend2) {
@@ -515,8 +515,8 @@ public class RecommendAdapter extends BaseRecyclerAdapter implements View.OnClic
      */
     void updateBuyState(RecommendViewHolder holder, int position) {
         Recemmend recemmend = recommendList.get(position);
-        ExpertsRecommend.DataBean.ExpertMatchVoBean bean1 = (ExpertsRecommend.DataBean.ExpertMatchVoBean) recemmend.getList().get(0);
-        ExpertsRecommend.DataBean.ExpertMatchVoBean bean2 = (ExpertsRecommend.DataBean.ExpertMatchVoBean) recemmend.getList().get(1);
+        ExpertsRecommend.DataBean.ExpertMatchVoBean bean1 = recemmend.getList().get(0);
+        ExpertsRecommend.DataBean.ExpertMatchVoBean bean2 = recemmend.getList().get(1);
         holder.buyStateView.setBackgroundResource(BUTTON_BACKGROUNDS[recemmend.buyState]);
         holder.buyStateView.setText(BUTTON_TEXTS[recemmend.buyState]);
         if (recemmend.buyState == 0) {
@@ -842,8 +842,8 @@ public class RecommendAdapter extends BaseRecyclerAdapter implements View.OnClic
 
                 //根据购买状态配置按钮
                 Recemmend recemmend = recommendList.get(position);
-                ExpertsRecommend.DataBean.ExpertMatchVoBean bean1 = (ExpertsRecommend.DataBean.ExpertMatchVoBean) recemmend.getList().get(0);
-                ExpertsRecommend.DataBean.ExpertMatchVoBean bean2 = (ExpertsRecommend.DataBean.ExpertMatchVoBean) recemmend.getList().get(1);
+                ExpertsRecommend.DataBean.ExpertMatchVoBean bean1 = recemmend.getList().get(0);
+                ExpertsRecommend.DataBean.ExpertMatchVoBean bean2 = recemmend.getList().get(1);
 
                 switch (recemmend.buyState) {
                     case 0: {
