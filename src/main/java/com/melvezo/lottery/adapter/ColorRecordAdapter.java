@@ -36,7 +36,7 @@ public class ColorRecordAdapter extends BaseRecyclerAdapter {
     /**
      * 判断一个字符串是否含有数字
      */
-    private boolean isNumeric(String content){
+    private boolean containsDigit(String content){
         Pattern pattern = Pattern.compile(".*\\d+.*");
         Matcher matcher = pattern.matcher(content);
         if (matcher.matches()){
@@ -66,7 +66,7 @@ public class ColorRecordAdapter extends BaseRecyclerAdapter {
         // Text that contains digits is shown as a prize amount in 元, and other text is shown as
         // is. An empty detail shows no state.
         if (!TextUtils.isEmpty(records.get(position).incomeDetail)){
-            if (isNumeric(records.get(position).incomeDetail)){
+            if (containsDigit(records.get(position).incomeDetail)){
                 mHolder.stateText.setText("中奖金额:"+records.get(position).incomeDetail+"元");
             }else{
                 mHolder.stateText.setText(records.get(position).incomeDetail);
@@ -85,8 +85,7 @@ public class ColorRecordAdapter extends BaseRecyclerAdapter {
     public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(parent.getContext(), R.layout.item_color, null);
         // Every row gets a fixed size of px550 by px230.
-        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(itemWidth, itemHeight);
-        view.setLayoutParams(lp);
+        view.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemHeight));
         return new ColorRecordHolder(view);
     }
 

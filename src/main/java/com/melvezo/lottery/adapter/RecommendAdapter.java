@@ -364,8 +364,8 @@ public class RecommendAdapter extends BaseRecyclerAdapter implements View.OnClic
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         Recemmend recemmend = recommendList.get(position);
-        ExpertsRecommend.DataBean.ExpertMatchVoBean bean1 = (ExpertsRecommend.DataBean.ExpertMatchVoBean) recemmend.getList().get(0);
-        ExpertsRecommend.DataBean.ExpertMatchVoBean bean2 = (ExpertsRecommend.DataBean.ExpertMatchVoBean) recemmend.getList().get(1);
+        ExpertsRecommend.DataBean.ExpertMatchVoBean bean1 = recemmend.getList().get(0);
+        ExpertsRecommend.DataBean.ExpertMatchVoBean bean2 = recemmend.getList().get(1);
 
         RecommendViewHolder myHolder = (RecommendViewHolder) holder;
 
@@ -458,8 +458,8 @@ public class RecommendAdapter extends BaseRecyclerAdapter implements View.OnClic
     void updateButtonLayout(RecommendViewHolder holder, int position) {
         // 更新短/长按钮布局
         Recemmend recemmend = recommendList.get(position);
-        ExpertsRecommend.DataBean.ExpertMatchVoBean bean1 = (ExpertsRecommend.DataBean.ExpertMatchVoBean) recemmend.getList().get(0);
-        ExpertsRecommend.DataBean.ExpertMatchVoBean bean2 = (ExpertsRecommend.DataBean.ExpertMatchVoBean) recemmend.getList().get(1);
+        ExpertsRecommend.DataBean.ExpertMatchVoBean bean1 = recemmend.getList().get(0);
+        ExpertsRecommend.DataBean.ExpertMatchVoBean bean2 = recemmend.getList().get(1);
         for (int i = 0; i < holder.optionButtons.length; i++) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.optionButtons[i].getLayoutParams();
             if (i == recemmend.recemmend1 || i == recemmend.recemmend2) {
@@ -515,8 +515,8 @@ public class RecommendAdapter extends BaseRecyclerAdapter implements View.OnClic
      */
     void updateBuyState(RecommendViewHolder holder, int position) {
         Recemmend recemmend = recommendList.get(position);
-        ExpertsRecommend.DataBean.ExpertMatchVoBean bean1 = (ExpertsRecommend.DataBean.ExpertMatchVoBean) recemmend.getList().get(0);
-        ExpertsRecommend.DataBean.ExpertMatchVoBean bean2 = (ExpertsRecommend.DataBean.ExpertMatchVoBean) recemmend.getList().get(1);
+        ExpertsRecommend.DataBean.ExpertMatchVoBean bean1 = recemmend.getList().get(0);
+        ExpertsRecommend.DataBean.ExpertMatchVoBean bean2 = recemmend.getList().get(1);
         holder.buyStateView.setBackgroundResource(BUTTON_BACKGROUNDS[recemmend.buyState]);
         holder.buyStateView.setText(BUTTON_TEXTS[recemmend.buyState]);
         if (recemmend.buyState == 0) {
@@ -597,8 +597,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter implements View.OnClic
     public BaseViewHolder createItemView(final ViewGroup parent, int viewType) {
         View convertView = View.inflate(parent.getContext(), R.layout.recemment_list_item, null);
 
-        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemWidth);
-        convertView.setLayoutParams(lp);
+        convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemWidth));
 
         convertView.setFocusable(true);
         return new RecommendViewHolder(convertView);
@@ -690,16 +689,16 @@ public class RecommendAdapter extends BaseRecyclerAdapter implements View.OnClic
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
 
         final RecommendAdapter.RecommendViewHolder holder = (RecommendAdapter.RecommendViewHolder) view.getTag();
         if (holder != null) {
 
-            holder.onFocusChange(holder.rootView, b);
+            holder.onFocusChange(holder.rootView, hasFocus);
             Log.d(logTag, "onFocusChange: "+holder.getAdapterPosition());
 
             if (view.getId() == R.id.bt_buy_1) {
-                if (b) {
+                if (hasFocus) {
                     buyFocused = true;
                     ViewAnimationUtils.moveToView(focusImageView, holder.buyButtonOne, 1, 200, DisplayConfig.getInstance().getLargeTextSize());
                     focusImageView.setVisibility(View.VISIBLE);
@@ -708,7 +707,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter implements View.OnClic
                     focusImageView.setVisibility(View.INVISIBLE);
                 }
             } else if (view.getId() == R.id.bt_buy_2) {
-                if (b) {
+                if (hasFocus) {
                     ViewAnimationUtils.moveToView(focusImageView, holder.buyButtonTwo, 1, 200, DisplayConfig.getInstance().getLargeTextSize());
                     focusImageView.setVisibility(View.VISIBLE);
                 } else {
@@ -721,7 +720,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter implements View.OnClic
                 case R.id.bt_2:
                 case R.id.bt_3:
                 case R.id.bt_getRemmecend1:
-                    buyFocused = b;
+                    buyFocused = hasFocus;
                     break;
             }
 
@@ -843,8 +842,8 @@ public class RecommendAdapter extends BaseRecyclerAdapter implements View.OnClic
 
                 //根据购买状态配置按钮
                 Recemmend recemmend = recommendList.get(position);
-                ExpertsRecommend.DataBean.ExpertMatchVoBean bean1 = (ExpertsRecommend.DataBean.ExpertMatchVoBean) recemmend.getList().get(0);
-                ExpertsRecommend.DataBean.ExpertMatchVoBean bean2 = (ExpertsRecommend.DataBean.ExpertMatchVoBean) recemmend.getList().get(1);
+                ExpertsRecommend.DataBean.ExpertMatchVoBean bean1 = recemmend.getList().get(0);
+                ExpertsRecommend.DataBean.ExpertMatchVoBean bean2 = recemmend.getList().get(1);
 
                 switch (recemmend.buyState) {
                     case 0: {
@@ -999,5 +998,4 @@ public class RecommendAdapter extends BaseRecyclerAdapter implements View.OnClic
             }
         }
     }
-    ;
 }
