@@ -1,11 +1,14 @@
 package com.melvezo.lottery.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -45,7 +48,7 @@ public class BindLoginPopup extends PopupWindow implements View.OnClickListener 
     }
 
     protected void initViews() {
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.pop_binging_login, null);
         accountEdit = (EditText) contentView.findViewById(R.id.pop_bingding_login_et_account);
         passwordEdit = (EditText) contentView.findViewById(R.id.pop_bingding_login_et_psw);
@@ -54,16 +57,16 @@ public class BindLoginPopup extends PopupWindow implements View.OnClickListener 
         focusImage = (FocusImageView) contentView.findViewById(R.id.pop_bingding_login_focusImageView);
         focusImage.focusPadding = DisplayConfig.getInstance().getLargeTextSize();
         setContentView(contentView);
-        setWidth(-2);
-        setHeight(-2);
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setAnimationStyle(R.style.AnimationPreview);
         cancelButton.setOnFocusChangeListener(focusListener);
         loginButton.setOnFocusChangeListener(focusListener);
         accountEdit.setOnFocusChangeListener(focusListener);
         passwordEdit.setOnFocusChangeListener(focusListener);
-        setSoftInputMode(16);
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     public void showAtCenter(View parent) {

@@ -1,6 +1,7 @@
 package com.melvezo.lottery.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -8,6 +9,8 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -86,7 +89,7 @@ public class BindPhonePopup extends PopupWindow implements View.OnClickListener 
     }
 
     protected void initViews() {
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.pop_bind_phone, null);
         codeEdit = (EditText) contentView.findViewById(R.id.pop_bingd_phone_et_code);
         sendCodeButton = (TextView) contentView.findViewById(R.id.pop_bingd_phone_btn_code);
@@ -95,17 +98,17 @@ public class BindPhonePopup extends PopupWindow implements View.OnClickListener 
         focusImage = (FocusImageView) contentView.findViewById(R.id.pop_bingding_login_focusImageView);
         focusImage.focusPadding = DisplayConfig.getInstance().getLargeTextSize();
         setContentView(contentView);
-        setWidth(-2);
-        setHeight(-2);
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setAnimationStyle(R.style.AnimationPreview);
         phoneEdit.addTextChangedListener(new MaxLengthWatcher(11, phoneEdit));
         phoneEdit.setOnFocusChangeListener(focusListener);
         sendCodeButton.setOnFocusChangeListener(focusListener);
         codeEdit.setOnFocusChangeListener(focusListener);
         confirmButton.setOnFocusChangeListener(focusListener);
-        setSoftInputMode(16);
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         if (presetPhone != null) {
             phoneEdit.setText(presetPhone.trim());
         }

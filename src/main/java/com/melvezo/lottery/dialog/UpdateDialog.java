@@ -3,6 +3,7 @@ package com.melvezo.lottery.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +47,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener, View.O
     private String getCurrentVersion() {
         String version = "1.0";
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 256).versionName;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_GIDS).versionName;
         } catch (Exception e) {
             return version;
         }
