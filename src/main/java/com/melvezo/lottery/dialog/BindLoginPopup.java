@@ -86,13 +86,13 @@ public class BindLoginPopup extends PopupWindow implements View.OnClickListener 
                     Toast.makeText(context, "账号不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String psd = passwordEdit.getText().toString().trim();
-                if (TextUtils.isEmpty(psd)) {
+                String password = passwordEdit.getText().toString().trim();
+                if (TextUtils.isEmpty(password)) {
                     Toast.makeText(context, "密码不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (this.listener != null) {
                     dismiss();
-                    listener.onLogin(account, psd);
+                    listener.onLogin(account, password);
                     break;
                 }
                 break;
