@@ -47,7 +47,7 @@ public class GuessDialog extends Dialog {
     private int spentPoints;
     private UseInfoBean userInfo;
     private int cgFlag;
-    private int focusStyle = DisplayConfig.getInstance().getSmallTextSize();
+    private int focusPadding = DisplayConfig.getInstance().getSmallTextSize();
     private View.OnClickListener optionClickListener = new View.OnClickListener() {
         public void onClick(View v) {
             switch (v.getId()) {
@@ -122,7 +122,7 @@ public class GuessDialog extends Dialog {
                         String msg = result.getMsg();
                         if ("1111".equals(code)) {
                             Toast.makeText(GuessDialog.this.context, msg, Toast.LENGTH_SHORT).show();
-                            int newPoints = Integer.valueOf(GuessDialog.this.userInfo.userScore).intValue() - GuessDialog.this.spentPoints;
+                            int newPoints = Integer.valueOf(GuessDialog.this.userInfo.userScore) - GuessDialog.this.spentPoints;
                             GuessDialog.this.spentPoints = 0;
                             GuessDialog.this.userInfo.userScore = (newPoints + "");
                             CacheManager.getInstance(GuessDialog.this.context).put("islogin", GuessDialog.this.userInfo);
@@ -170,7 +170,7 @@ public class GuessDialog extends Dialog {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     focusIcon.setVisibility(View.VISIBLE);
-                    ViewAnimationUtils.moveToView(focusIcon, v, 1, 200, focusStyle);
+                    ViewAnimationUtils.moveToView(focusIcon, v, 1, 200, focusPadding);
                 } else {
                     focusIcon.setVisibility(View.INVISIBLE);
                 }
@@ -180,7 +180,7 @@ public class GuessDialog extends Dialog {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     focusIcon.setVisibility(View.VISIBLE);
-                    ViewAnimationUtils.moveToView(focusIcon, v, 1, 200, focusStyle);
+                    ViewAnimationUtils.moveToView(focusIcon, v, 1, 200, focusPadding);
                 } else {
                     focusIcon.setVisibility(View.INVISIBLE);
                 }
@@ -190,7 +190,7 @@ public class GuessDialog extends Dialog {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     focusIcon.setVisibility(View.VISIBLE);
-                    ViewAnimationUtils.moveToView(focusIcon, v, 1, 200, focusStyle);
+                    ViewAnimationUtils.moveToView(focusIcon, v, 1, 200, focusPadding);
                 } else {
                     focusIcon.setVisibility(View.INVISIBLE);
                 }
@@ -200,7 +200,7 @@ public class GuessDialog extends Dialog {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     focusIcon.setVisibility(View.VISIBLE);
-                    ViewAnimationUtils.moveToView(focusIcon, v, 1, 200, focusStyle);
+                    ViewAnimationUtils.moveToView(focusIcon, v, 1, 200, focusPadding);
                 } else {
                     focusIcon.setVisibility(View.INVISIBLE);
                 }
@@ -210,7 +210,7 @@ public class GuessDialog extends Dialog {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     focusIcon.setVisibility(View.VISIBLE);
-                    ViewAnimationUtils.moveToView(focusIcon, v, 1, 200, focusStyle);
+                    ViewAnimationUtils.moveToView(focusIcon, v, 1, 200, focusPadding);
                 } else {
                     focusIcon.setVisibility(View.INVISIBLE);
                 }
@@ -288,7 +288,7 @@ public class GuessDialog extends Dialog {
         this.match = match;
         if (userInfo != null) {
             if (!TextUtils.isEmpty(userInfo.userScore)) {
-                restrictOptions(Integer.valueOf(userInfo.userScore).intValue());
+                restrictOptions(Integer.valueOf(userInfo.userScore));
                 pointsText.setText(userInfo.userScore);
             } else {
                 restrictOptions(0);
