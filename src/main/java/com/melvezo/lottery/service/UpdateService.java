@@ -38,18 +38,18 @@ public class UpdateService extends Service {
 
 
     private void installApk() {
-        makeApkExecutable();
-        Uri localUri = Uri.fromFile(apkFile);
-        Intent localIntent = new Intent(Intent.ACTION_VIEW);
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        localIntent.setDataAndType(localUri, "application/vnd.android.package-archive");
+        makeApkReadable();
+        Uri apkUri = Uri.fromFile(apkFile);
+        Intent installIntent = new Intent(Intent.ACTION_VIEW);
+        installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         //下载完成后，自动跳出安装页面
-        startActivity(localIntent);
+        startActivity(installIntent);
 
         stopSelf();
     }
 
-    private void makeApkExecutable() {
+    private void makeApkReadable() {
         String[] command = {"chmod", "644", apkFile.getAbsolutePath()};
         Runtime runtime = Runtime.getRuntime();
         try {
@@ -63,7 +63,7 @@ public class UpdateService extends Service {
 
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -107,10 +107,10 @@ public class UpdateService extends Service {
                     httpUrlConn.connect();
                     is = httpUrlConn.getInputStream();
                     os = new FileOutputStream(apkFile);
-                    byte[] bs = new byte[10240];
+                    byte[] buffer = new byte[10240];
                     int len;
-                    while ((len = is.read(bs)) != -1) {
-                        os.write(bs, 0, len);
+                    while ((len = is.read(buffer)) != -1) {
+                        os.write(buffer, 0, len);
                         os.flush();
                     }
                     httpUrlConn.disconnect();
