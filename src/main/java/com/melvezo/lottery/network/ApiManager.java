@@ -118,7 +118,7 @@ public class ApiManager {
 
 
         String url = requestVo.getRequestUrl();
-        Map<String, String> stringStringMap = requestVo.getMap();
+        Map<String, String> params = requestVo.getMap();
 
         // Parameters are packed into a single JSON-like "data" query value. Example: url "u" with
         // map {a=1, b=2} gives u?data={"a":"1","b":"2"}. In a value a double quote is escaped
@@ -126,10 +126,10 @@ public class ApiManager {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(url).append("?data=");
         stringBuffer.append("{");
-        Set<String> parameterNames = stringStringMap.keySet();
+        Set<String> parameterNames = params.keySet();
         int index = 0;
         for (String parameterName : parameterNames) {
-            String value = Uri.encode(String.valueOf(stringStringMap.get(parameterName)).replace("\"", "\\\""));
+            String value = Uri.encode(String.valueOf(params.get(parameterName)).replace("\"", "\\\""));
             // Every key except the last ends with a comma. The last one closes the object with
             // "}".
             if (index < parameterNames.size() - 1) {
