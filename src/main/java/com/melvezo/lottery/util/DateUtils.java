@@ -19,15 +19,15 @@ public class DateUtils {
     }
 
     public static String formatChineseDate(String date) {
-        Date date1 = null;
+        Date parsed = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            date1 = sdf.parse(date);
+            parsed = sdf.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy年MM月dd日");
-        return sdf2.format(date1);
+        SimpleDateFormat chineseFormat = new SimpleDateFormat("yyyy年MM月dd日");
+        return chineseFormat.format(parsed);
     }
 
     public static String formatMonthDay(Date date) {
@@ -46,19 +46,19 @@ public class DateUtils {
      */
     public static String minutesSince(String date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String dis = "";
+        String minutes = "";
         try {
-            Date date2 = sdf.parse(date);
-            dis = String.valueOf((System.currentTimeMillis() - date2.getTime()) / (1000 * 60));
+            Date parsed = sdf.parse(date);
+            minutes = String.valueOf((System.currentTimeMillis() - parsed.getTime()) / (1000 * 60));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return dis;
+        return minutes;
     }
 
-    public static String formatDate(Date data) {
+    public static String formatDate(Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        return sdf.format(data);
+        return sdf.format(date);
     }
 
     /**
