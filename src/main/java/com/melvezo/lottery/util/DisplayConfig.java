@@ -30,7 +30,6 @@ public class DisplayConfig {
     //按屏幕宽度返回大号字体大小
     public int getLargeTextSize() {
         int width = ScreenSize.getScreenWidth(context);
-        int height = ScreenSize.getScreenHeight(context);
 
         if (width <= 1280) {
             return 15;
@@ -46,7 +45,6 @@ public class DisplayConfig {
     //按屏幕宽度返回小号字体大小
     public int getSmallTextSize() {
         int width = ScreenSize.getScreenWidth(context);
-        int height = ScreenSize.getScreenHeight(context);
 
         if (width <= 1280) {
             return 18;
