@@ -6,18 +6,18 @@ import java.security.NoSuchAlgorithmException;
 
 public class HashUtils {
     //获取MD5摘要的十六进制串, 然后截取第8-24位
-    public static String shortMd5(String a) {
+    public static String shortMd5(String text) {
         StringBuffer sb = null;
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            md.update(a.getBytes());
-            byte b[] = md.digest();
+            md.update(text.getBytes());
+            byte[] digest = md.digest();
             int i;
             sb = new StringBuffer("");
-            for (int offset = 0; offset < b.length; offset++) {
+            for (int offset = 0; offset < digest.length; offset++) {
                 // Java bytes are signed. Adding 256 maps them to 0..255, so byte -1 becomes 255
                 // ("ff").
-                i = b[offset];
+                i = digest[offset];
                 if (i < 0) {
                     i += 256;
                 }
@@ -32,8 +32,7 @@ public class HashUtils {
             e.printStackTrace();
         }
 
-        String tmpString = sb.toString();
-        return tmpString.substring(8, 24);
+        return sb.toString().substring(8, 24);
     }
 
     //返回UTF-8编码后的完整MD5十六进制串
@@ -50,12 +49,12 @@ public class HashUtils {
             e.printStackTrace();
             return null;
         }
-        StringBuilder hashB = new StringBuilder(digest.length * 2);
-        for (byte a : digest) {
-            if ((a & 0xFF) < 0x10)
-                hashB.append("0");
-            hashB.append(Integer.toHexString(a & 0xFF));
+        StringBuilder hex = new StringBuilder(digest.length * 2);
+        for (byte b : digest) {
+            if ((b & 0xFF) < 0x10)
+                hex.append("0");
+            hex.append(Integer.toHexString(b & 0xFF));
         }
-        return hashB.toString();
+        return hex.toString();
     }
 }
