@@ -25,32 +25,32 @@ public class ViewAnimationUtils {
      * Returns a square-requested bitmap of the encoded string, or null when WriterException is
      * thrown.
      */
-    public static Bitmap createQrCode(String str, int Width_Height) {
+    public static Bitmap createQrCode(String str, int size) {
         Bitmap bitmap = null;
-        Hashtable<Object, String> hst = new Hashtable<Object, String>();
-        hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+        Hashtable<Object, String> hints = new Hashtable<Object, String>();
+        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 
         try {
             MultiFormatWriter qrCodeWriter = new MultiFormatWriter();
-            BitMatrix bt = qrCodeWriter.encode(str, BarcodeFormat.QR_CODE, Width_Height, Width_Height);
-            int wt = bt.getWidth();
-            int ht = bt.getHeight();
+            BitMatrix matrix = qrCodeWriter.encode(str, BarcodeFormat.QR_CODE, size, size);
+            int width = matrix.getWidth();
+            int height = matrix.getHeight();
             // A new int array starts at 0, which is fully transparent in ARGB_8888. Only set
             // modules need writing.
-            int[] pixels = new int[wt * ht];
-            for (int y = 0; y < ht; y++) {
-                // Row-major index. With wt=200, row 3 starts at 600, and the same stride wt is
-                // passed to setPixels.
-                int offset = y * wt;
-                for (int x = 0; x < wt; x++) {
+            int[] pixels = new int[width * height];
+            for (int y = 0; y < height; y++) {
+                // Row-major index. With width=200, row 3 starts at 600, and the same stride
+                // width is passed to setPixels.
+                int offset = y * width;
+                for (int x = 0; x < width; x++) {
                     //只绘制黑色点，其余保持透明
-                    if (bt.get(x, y)) {
+                    if (matrix.get(x, y)) {
                         pixels[offset + x] = 0xff000000;
                     }
                 }
             }
-            bitmap = Bitmap.createBitmap(wt, ht, Bitmap.Config.ARGB_8888);
-            bitmap.setPixels(pixels, 0, wt, 0, 0, wt, ht);
+            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 
         } catch (WriterException e) {
             e.printStackTrace();
@@ -69,9 +69,9 @@ public class ViewAnimationUtils {
         //2、动画
         //计算出 who 与目标view水平居中对齐时的x坐标
         float x = positionInWindows[0] + toWho.getWidth() / 2 - who.getWidth() / 2;
-        ObjectAnimator a1 = ObjectAnimator.ofFloat(who, "x", who.getX(), x);
-        a1.setDuration(duration);
-        a1.start();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(who, "x", who.getX(), x);
+        animator.setDuration(duration);
+        animator.start();
     }
 
     /**
@@ -99,10 +99,10 @@ public class ViewAnimationUtils {
                 who.setLayoutParams(params);
                 break;
             case 2: {//缓慢移动到指定的地方
-                ObjectAnimator a1 = ObjectAnimator.ofFloat(who, "x", who.getX(), positionInWindows[0] - offset);
-                ObjectAnimator a2 = ObjectAnimator.ofFloat(who, "y", who.getY(), positionInWindows[1] - offset);
+                ObjectAnimator xAnimator = ObjectAnimator.ofFloat(who, "x", who.getX(), positionInWindows[0] - offset);
+                ObjectAnimator yAnimator = ObjectAnimator.ofFloat(who, "y", who.getY(), positionInWindows[1] - offset);
                 AnimatorSet animatorSet = new AnimatorSet();
-                animatorSet.playTogether(a1, a2);
+                animatorSet.playTogether(xAnimator, yAnimator);
                 animatorSet.setDuration(duration);
                 animatorSet.start();
             }
@@ -124,13 +124,13 @@ public class ViewAnimationUtils {
                 valueAnimator.setObjectValues(new PointF(0, 0));
                 valueAnimator.setInterpolator(new LinearInterpolator());
                 // The evaluator ignores both endpoints and returns the fraction itself. With the
-                // linear interpolator, x runs from 0 to 1 and drives the interpolation below.
+                // linear interpolator, it runs from 0 to 1 and drives the interpolation below.
                 valueAnimator.setEvaluator(new TypeEvaluator<PointF>() {
                     @Override
-                    public PointF evaluate(float v, PointF o, PointF t1) {
+                    public PointF evaluate(float fraction, PointF startValue, PointF endValue) {
                         PointF point = new PointF();
-                        point.x = v;
-                        point.y = v;
+                        point.x = fraction;
+                        point.y = fraction;
                         return point;
                     }
                 });
@@ -139,14 +139,14 @@ public class ViewAnimationUtils {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
                         PointF point = (PointF) animation.getAnimatedValue();
-                        float x = point.x;
-                        // At x=0.5, who sits halfway between start and target on both axes, and
-                        // halfway between the two sizes.
-                        who.setX(x0 + (x1 - x0) * x);
-                        who.setY(y0 + (y1 - y0) * x);
+                        float fraction = point.x;
+                        // At fraction=0.5, who sits halfway between start and target on both axes,
+                        // and halfway between the two sizes.
+                        who.setX(x0 + (x1 - x0) * fraction);
+                        who.setY(y0 + (y1 - y0) * fraction);
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) who.getLayoutParams();
-                        params.width = (int) (width0 + (width1 - width0) * x);
-                        params.height = (int) (height0 + (height1 - height0) * x);
+                        params.width = (int) (width0 + (width1 - width0) * fraction);
+                        params.height = (int) (height0 + (height1 - height0) * fraction);
                         who.setLayoutParams(params);
                     }
                 });
@@ -174,10 +174,10 @@ public class ViewAnimationUtils {
         // Same fraction-only evaluator as moveToView mode 3.
         valueAnimator.setEvaluator(new TypeEvaluator<PointF>() {
             @Override
-            public PointF evaluate(float v, PointF o, PointF t1) {
+            public PointF evaluate(float fraction, PointF startValue, PointF endValue) {
                 PointF point = new PointF();
-                point.x = v;
-                point.y = v;
+                point.x = fraction;
+                point.y = fraction;
                 return point;
             }
         });
@@ -186,13 +186,13 @@ public class ViewAnimationUtils {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 PointF value = (PointF) animation.getAnimatedValue();
-                float x = value.x;
+                float fraction = value.x;
                 // This uses the outer point parameter, while value is the animated fraction.
-                who.setX(x0 + (point.x - x0) * x);
-                who.setY(y0 + (point.y - y0) * x);
+                who.setX(x0 + (point.x - x0) * fraction);
+                who.setY(y0 + (point.y - y0) * fraction);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) who.getLayoutParams();
-                params.width = (int) (width0 + (width1 - width0) * x);
-                params.height = (int) (height0 + (height1 - height0) * x);
+                params.width = (int) (width0 + (width1 - width0) * fraction);
+                params.height = (int) (height0 + (height1 - height0) * fraction);
                 who.setLayoutParams(params);
             }
         });
