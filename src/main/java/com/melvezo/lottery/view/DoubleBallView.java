@@ -48,7 +48,7 @@ public class DoubleBallView extends GridLayout {
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         this.context = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.DoubleBallView);
-        backgroundResId = typedArray.getResourceId(1,0);
+        backgroundResId = typedArray.getResourceId(R.styleable.DoubleBallView_ballBackground,0);
         typedArray.recycle();
     }
 
@@ -150,8 +150,8 @@ public class DoubleBallView extends GridLayout {
 
             ViewParent parent= textView.getParent();
             if (parent!=null) {
-                ViewGroup grandpa= (ViewGroup) parent;
-                grandpa.removeView(textView);
+                ViewGroup parentGroup= (ViewGroup) parent;
+                parentGroup.removeView(textView);
             }
 
             this.addView(textView);
