@@ -64,10 +64,10 @@ public class DoubleBallView extends GridLayout {
         if (totalCount > 0) {
             selects = pickRandomNumbers(totalCount);
             for (int i = 0; i < totalCount; i++) {
-                ((TextView) getChildAt(i)).setSelected(false);
+                getChildAt(i).setSelected(false);
             }
             for (int i = 0; i < selectedCount; i++) {
-                ((TextView) getChildAt(selects.get(i) - 1)).setSelected(true);
+                getChildAt(selects.get(i) - 1).setSelected(true);
             }
         }
     }
@@ -97,7 +97,7 @@ public class DoubleBallView extends GridLayout {
     public List<Integer> collectSelected() {
         selects.clear();
         for (int i = 0; i < totalCount; i++) {
-            if (((TextView) getChildAt(i)).isSelected()) {
+            if (getChildAt(i).isSelected()) {
                 selects.add(i + 1);
             }
         }
