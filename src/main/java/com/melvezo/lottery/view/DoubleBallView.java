@@ -48,7 +48,7 @@ public class DoubleBallView extends GridLayout {
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         this.context = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.DoubleBallView);
-        backgroundResId = typedArray.getResourceId(1,0);
+        backgroundResId = typedArray.getResourceId(R.styleable.DoubleBallView_ballBackground,0);
         typedArray.recycle();
     }
 
@@ -64,10 +64,10 @@ public class DoubleBallView extends GridLayout {
         if (totalCount > 0) {
             selects = pickRandomNumbers(totalCount);
             for (int i = 0; i < totalCount; i++) {
-                ((TextView) getChildAt(i)).setSelected(false);
+                getChildAt(i).setSelected(false);
             }
             for (int i = 0; i < selectedCount; i++) {
-                ((TextView) getChildAt(selects.get(i) - 1)).setSelected(true);
+                getChildAt(selects.get(i) - 1).setSelected(true);
             }
         }
     }
@@ -97,7 +97,7 @@ public class DoubleBallView extends GridLayout {
     public List<Integer> collectSelected() {
         selects.clear();
         for (int i = 0; i < totalCount; i++) {
-            if (((TextView) getChildAt(i)).isSelected()) {
+            if (getChildAt(i).isSelected()) {
                 selects.add(i + 1);
             }
         }
@@ -150,8 +150,8 @@ public class DoubleBallView extends GridLayout {
 
             ViewParent parent= textView.getParent();
             if (parent!=null) {
-                ViewGroup grandpa= (ViewGroup) parent;
-                grandpa.removeView(textView);
+                ViewGroup parentGroup= (ViewGroup) parent;
+                parentGroup.removeView(textView);
             }
 
             this.addView(textView);
