@@ -28,6 +28,7 @@ import com.melvezo.lottery.adapter.NumberGridAdapter;
 import com.melvezo.lottery.adapter.QihaoLeftAdapter;
 import com.melvezo.lottery.bean.ConfigKaiJiangVo;
 import com.melvezo.lottery.bean.ConfigKaiJiangVo.DataBean;
+import com.melvezo.lottery.bean.LotteryConstant;
 import com.melvezo.lottery.bean.PaiLieSanBean;
 import com.melvezo.lottery.bean.RequestVo;
 import com.melvezo.lottery.bean.ZouShiTuBean;
@@ -147,19 +148,19 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 		horizontalScroll = (HorizontalScrollView) findViewById(R.id.id_otherlottery_hs);
 		// Types 6, 8 and 4 are digit lotteries and hide the ball columns. Types 11 and 13 use the
 		// red and blue ball grids and track focus on both columns.
-		if (lotteryType == 6) {
+		if (lotteryType == LotteryConstant.TYPE_PAIWU) {
 			// Rank five
 			titleView.setText("排列五");
 			qianquTextView.setVisibility(View.GONE);
 			rightColumn.setVisibility(View.GONE);
 			leftColumn.setVisibility(View.GONE);
-		} else if (lotteryType == 8) {
+		} else if (lotteryType == LotteryConstant.TYPE_QIXINGCAI) {
 			// Seven stars
 			titleView.setText("七星彩");
 			qianquTextView.setVisibility(View.GONE);
 			leftColumn.setVisibility(View.GONE);
 			rightColumn.setVisibility(View.GONE);
-		} else if (lotteryType == 11) {
+		} else if (lotteryType == LotteryConstant.TYPE_SHUANGSEQIU) {
 			// Double color ball
 			titleView.setText("双色球");
 			leftColumn.setOnFocusChangeListener(this);
@@ -167,7 +168,7 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 			titleImage.setImageResource(R.mipmap.kaijing_shuangseqiu);
 			frontRange = 33;
 			backRange = 12;
-		} else if (lotteryType == 13) {
+		} else if (lotteryType == LotteryConstant.TYPE_DALETOU) {
 			// Loto
 			titleView.setText("大乐透");
 			frontRange = 35;
@@ -177,7 +178,7 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 			leftColumn.setOnFocusChangeListener(this);
 			rightColumn.setOnFocusChangeListener(this);
 			titleImage.setImageResource(R.mipmap.daletou);
-		} else if (lotteryType == 4) {
+		} else if (lotteryType == LotteryConstant.TYPE_PAISAN) {
 			// Rank three
 			titleView.setText("排列三");
 			leftColumn.setVisibility(View.GONE);
@@ -258,7 +259,7 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 			// Type 11 shows its first six numbers on red and the rest on blue. Every other type
 			// switches to blue after five. For example, "01,05,12,20,28,33,07" under type 11 gives
 			// six red balls and one blue.
-			if (i >= (lotteryType == 11 ? 6 : 5)) {
+			if (i >= (lotteryType == LotteryConstant.TYPE_SHUANGSEQIU ? 6 : 5)) {
 				numberText.setBackgroundResource(R.drawable.blueball_bg_selector);
 			}
 			numberText.setText(numberArray[i]);
@@ -334,7 +335,7 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 	private void showTrendChart(Object data) {
 		List<ZouShiTuBean.DatasBean.ChartlistBean> chartlist = null;
 		List<PaiLieSanBean.DatasBean.ChartlistBean> chartlistBeen = null;
-		if (lotteryType == 13 || lotteryType == 11) {
+		if (lotteryType == LotteryConstant.TYPE_DALETOU || lotteryType == LotteryConstant.TYPE_SHUANGSEQIU) {
 			// Types 13 and 11 are parsed as ZouShiTuBean. All other types arrive as PaiLieSanBean,
 			// matching the bean name set in requestTrendChart.
 			ZouShiTuBean zouShiTuBean = (ZouShiTuBean) data;
@@ -363,27 +364,27 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 			issueList.add(issueNos.get(i) + "");
 		}
 		issueAdapter.notifyDataSetChanged();
-		if (lotteryType == 11) {
+		if (lotteryType == LotteryConstant.TYPE_SHUANGSEQIU) {
 			// shuangseqiu
 			frontRange = 33;
 			backRange = 16;
 			frontSelectCount = 6;
 			backSelectCount = 1;
 			buildBallGrids(chartlist);
-		} else if (lotteryType == 13) {
+		} else if (lotteryType == LotteryConstant.TYPE_DALETOU) {
 			// daletou
 			frontRange = 35;
 			backRange = 12;
 			frontSelectCount = 5;
 			backSelectCount = 2;
 			buildBallGrids(chartlist);
-		} else if (lotteryType == 6) {
+		} else if (lotteryType == LotteryConstant.TYPE_PAIWU) {
 			// Rank five
 			buildNumberColumns(chartlistBeen);
-		} else if (lotteryType == 8) {
+		} else if (lotteryType == LotteryConstant.TYPE_QIXINGCAI) {
 			// Seven stars
 			buildNumberColumns(chartlistBeen);
-		} else if (lotteryType == 4) {
+		} else if (lotteryType == LotteryConstant.TYPE_PAISAN) {
 			// Rank three
 			buildNumberColumns(chartlistBeen);
 		}
@@ -445,14 +446,14 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 		backListView.setVisibility(View.GONE);
 		qianquTextView.setVisibility(View.GONE);
 		HashMap<Integer, List<String>> dataMap = new HashMap<>();
-		if (lotteryType == 6) {
+		if (lotteryType == LotteryConstant.TYPE_PAIWU) {
 			// Rank five
 			dataMap.put(0, new ArrayList<String>());
 			dataMap.put(1, new ArrayList<String>());
 			dataMap.put(2, new ArrayList<String>());
 			dataMap.put(3, new ArrayList<String>());
 			dataMap.put(4, new ArrayList<String>());
-		} else if (lotteryType == 8) {
+		} else if (lotteryType == LotteryConstant.TYPE_QIXINGCAI) {
 			// Seven stars
 			dataMap.put(0, new ArrayList<String>());
 			dataMap.put(1, new ArrayList<String>());
@@ -461,7 +462,7 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 			dataMap.put(4, new ArrayList<String>());
 			dataMap.put(5, new ArrayList<String>());
 			dataMap.put(6, new ArrayList<String>());
-		} else if (lotteryType == 4) {
+		} else if (lotteryType == LotteryConstant.TYPE_PAISAN) {
 			// Rank three
 			dataMap.put(0, new ArrayList<String>());
 			dataMap.put(1, new ArrayList<String>());
@@ -476,7 +477,7 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 
 		positionLabels = new ArrayList<>();
 		int columns = 0;
-		if (lotteryType == 8) {
+		if (lotteryType == LotteryConstant.TYPE_QIXINGCAI) {
 			// Seven stars
 			positionLabels.add("第一位");
 			positionLabels.add("第二位");
@@ -486,7 +487,7 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 			positionLabels.add("第六位");
 			positionLabels.add("第七位");
 			columns = 7;
-		} else if (lotteryType == 6) {
+		} else if (lotteryType == LotteryConstant.TYPE_PAIWU) {
 			// Row five
 			positionLabels.add("万位");
 			positionLabels.add("千位");
@@ -494,7 +495,7 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 			positionLabels.add("十位");
 			positionLabels.add("个位");
 			columns = 5;
-		} else if (lotteryType == 4) {
+		} else if (lotteryType == LotteryConstant.TYPE_PAISAN) {
 			// Rank three
 			positionLabels.add("百位");
 			positionLabels.add("十位");
@@ -640,26 +641,26 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 		vo.setIsShowLoading(false);
 		vo.setShouldCache(false);
 		Map<String, String> map = new HashMap<>();
-		if (lotteryType == 13) {
+		if (lotteryType == LotteryConstant.TYPE_DALETOU) {
 			// Loto
 			map.put("lotteryId", "13");
-		} else if (lotteryType == 11) {
+		} else if (lotteryType == LotteryConstant.TYPE_SHUANGSEQIU) {
 			// Double color ball
 			map.put("lotteryId", "11");
-		} else if (lotteryType == 6) {
+		} else if (lotteryType == LotteryConstant.TYPE_PAIWU) {
 			// Rank five
 			map.put("lotteryId", "6");
-		} else if (lotteryType == 4) {
+		} else if (lotteryType == LotteryConstant.TYPE_PAISAN) {
 			// Rank three
 			map.put("lotteryId", "4");
-		} else if (lotteryType == 8) {
+		} else if (lotteryType == LotteryConstant.TYPE_QIXINGCAI) {
 			// Seven stars
 			map.put("lotteryId", "8");
 		}
 		// This must stay in step with displayCount. showTrendChart, buildNumberColumns and
 		// buildBallGrids all read the first 13 chart rows.
 		map.put("issueCount", "13");
-		if (lotteryType == 13 || lotteryType == 11) {
+		if (lotteryType == LotteryConstant.TYPE_DALETOU || lotteryType == LotteryConstant.TYPE_SHUANGSEQIU) {
 			vo.setConvertBeanName("ZouShiTuBean");
 		} else {
 			vo.setConvertBeanName("PaiLieSanBean");
@@ -713,7 +714,7 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 		} else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 			// Down is consumed while a ball column or a digit column holds focus, so focus stays
 			// in place.
-			if (lotteryType == 13 || lotteryType == 11) {
+			if (lotteryType == LotteryConstant.TYPE_DALETOU || lotteryType == LotteryConstant.TYPE_SHUANGSEQIU) {
 				Logger.log("focus:" + leftColumn.hasFocus() + " " + rightColumn.hasFocus());
 				if (leftColumn.hasFocus() || rightColumn.hasFocus()) {
 					return true;
@@ -731,7 +732,7 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 				Logger.log("curruntRightPosition----->:" + rightColumnIndex);
 				// For the digit lotteries, when rightColumnIndex is above 2, Left moves focus one
 				// column to the left.
-				if (rightColumnIndex > 2 && lotteryType != 13 && lotteryType != 11) {
+				if (rightColumnIndex > 2 && lotteryType != LotteryConstant.TYPE_DALETOU && lotteryType != LotteryConstant.TYPE_SHUANGSEQIU) {
 					// The focus change is posted so it runs after this key event has been handled.
 					uiHandler.post(new Runnable() {
 
@@ -751,7 +752,7 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 					uiHandler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							if (lotteryType != 13 && lotteryType != 11 && rightColumnIndex == 1) {
+							if (lotteryType != LotteryConstant.TYPE_DALETOU && lotteryType != LotteryConstant.TYPE_SHUANGSEQIU && rightColumnIndex == 1) {
 								return;
 							}
 							issueListView.requestFocus();
@@ -768,7 +769,7 @@ public class OtherLotteryActivity extends BaseActivity implements View.OnFocusCh
 		} else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 			Logger.log("focus:------->" + leftColumn);
 			// For the ball lotteries, Right always sends focus to the red column.
-			if (lotteryType == 13 || lotteryType == 11) {
+			if (lotteryType == LotteryConstant.TYPE_DALETOU || lotteryType == LotteryConstant.TYPE_SHUANGSEQIU) {
 				uiHandler.post(new Runnable() {
 
 					@Override

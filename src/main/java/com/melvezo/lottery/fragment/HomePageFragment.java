@@ -21,6 +21,7 @@ import com.melvezo.lottery.activity.MyAccountActivity;
 import com.melvezo.lottery.activity.MyFocusActivity;
 import com.melvezo.lottery.activity.MyQuizActivity;
 import com.melvezo.lottery.bean.KaiJiangNumberVo;
+import com.melvezo.lottery.bean.LotteryConstant;
 import com.melvezo.lottery.bean.RequestVo;
 import com.melvezo.lottery.callback.FocusHost;
 import com.melvezo.lottery.network.ApiManager;
@@ -78,11 +79,11 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         Logger.log("currentDay:"+ currentDay);
 
         if(currentDay %2 ==0){
-            lotteryType = 11;
+            lotteryType = LotteryConstant.TYPE_SHUANGSEQIU;
             lotteryImage.setImageResource(R.mipmap.ic_zuixingkaijiang);
 
         }else{
-            lotteryType = 13;
+            lotteryType = LotteryConstant.TYPE_DALETOU;
             lotteryImage.setImageResource(R.mipmap.daletou_home);
         }
 
@@ -127,9 +128,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                         // For type 11, balls from index 6 onwards are blue; for type 13, from
                         // index 5 onwards. The rest stay red. For example, seven numbers of type
                         // 13 give indices 0–4 red and 5–6 blue.
-                        if( lotteryType == 11 && i >=6){
+                        if( lotteryType == LotteryConstant.TYPE_SHUANGSEQIU && i >=6){
                             textView.setBackgroundResource(R.mipmap.blueball);
-                        }else if( lotteryType == 13 && i >=5){
+                        }else if( lotteryType == LotteryConstant.TYPE_DALETOU && i >=5){
                             textView.setBackgroundResource(R.mipmap.blueball);
                         }
                         // numberLayout is never cleared, so every successful load appends to the

@@ -14,6 +14,7 @@ import com.melvezo.lottery.R;
 import com.melvezo.lottery.activity.FootBallLotteryActivity;
 import com.melvezo.lottery.activity.MainActivity;
 import com.melvezo.lottery.activity.OtherLotteryActivity;
+import com.melvezo.lottery.bean.LotteryConstant;
 import com.melvezo.lottery.callback.FocusHost;
 import com.melvezo.lottery.util.Logger;
 
@@ -98,11 +99,11 @@ public class LotteryCenterFragment extends BaseFragment implements View.OnClickL
                 } else {
                     Intent intent = new Intent(getActivity(), OtherLotteryActivity.class);
                     if (i == 1) {
-                        intent.putExtra("type", 11);
+                        intent.putExtra("type", LotteryConstant.TYPE_SHUANGSEQIU);
                     } else if (i == 2) {
-                        intent.putExtra("type", 13);
+                        intent.putExtra("type", LotteryConstant.TYPE_DALETOU);
                     } else if (i == 3) {
-                        intent.putExtra("type", 4);
+                        intent.putExtra("type", LotteryConstant.TYPE_PAISAN);
                     }
                     startActivity(intent);
                 }
