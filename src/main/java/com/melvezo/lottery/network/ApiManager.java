@@ -380,7 +380,7 @@ public class ApiManager {
         // Timeout 5000 ms, one retry, backoff multiplier 1.0. Volley grows the timeout by timeout
         // × multiplier, so the retry waits 10000 ms. The worst case is about 15 s before
         // onErrorResponse.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy( 5000,1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy( 5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
